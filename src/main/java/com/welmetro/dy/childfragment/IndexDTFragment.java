@@ -1,0 +1,335 @@
+package com.welmetro.dy.childfragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.welmetro.dy.R;
+import com.welmetro.dy.activity.AdviceFeedActivity;
+import com.welmetro.dy.activity.BaseActivity;
+import com.welmetro.dy.activity.DongTaiDetailTwoActivity;
+import com.welmetro.dy.adapter.XyCircleAdapter;
+import com.welmetro.dy.api.Constant;
+import com.welmetro.dy.api.RequestInterface;
+import com.welmetro.dy.bean.DyCircleBean;
+import com.welmetro.dy.fragment.BaseFragment;
+import com.welmetro.dy.utils.DensityUtil;
+import com.welmetro.dy.utils.SPUtils;
+import com.welmetro.dy.utils.ToastUtils;
+import com.welmetro.dy.view.CommomDialog;
+import com.welmetro.dy.view.CommonPopupWindow;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.woyun.httptools.net.HSRequestCallBackInterface;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Feed list of type 1 circle items with paging, a confirmed delete per item and a report popup.
+ */
+public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.ViewInterface{
+
+    private static final String TAG = "IndexDTFragment";
+    @BindView(R.id.recycleView)
+    RecyclerView recycleView;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout mRefreshLayout;
+    Unbinder unbinder;
+    private XyCircleAdapter xyCircleAdapter;
+
+
+    private String userId;
+    @BindView(R.id.ll_nodata)
+    LinearLayout llNodata;
+    private CommonPopupWindow popupWindow;
+
+    private int offset = 0;
+    private List<DyCircleBean> listData = new ArrayList<>();
+    private int dtID;
+
+
+    public static IndexDTFragment getInstance(){
+        return new IndexDTFragment();
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_index_dt,container,false);
+        unbinder = ButterKnife.bind(this,view);
+        // The result of getInstance is unused. It is called before SPUtils.get reads the stored
+        // user id.
+        SPUtils.getInstance(getActivity());
+        // A missing user id falls back to the empty string. It is read once here and reused for
+        // every page request.
+        userId = (String) SPUtils.get(Constant.USER_ID, "");
+
+        xyCircleAdapter = new XyCircleAdapter(getActivity(),listData);
+        recycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recycleView.setAdapter(xyCircleAdapter);
+        // An item tap opens the detail screen with the tapped item's id as dt_id.
+        xyCircleAdapter.setOnItemClick((view1, position) -> {
+            Intent intent = new Intent(getActivity(),DongTaiDetailTwoActivity.class);
+            intent.putExtra("dt_id",listData.get(position).getId());
+            startActivity(intent);
+        });
+        xyCircleAdapter.setOnButtonClick(new XyCircleAdapter.OnButtonClick() {
+            @Override
+            public void onButtonView(View view, int position) {
+                switch (view.getId()) {
+                    case R.id.deleteBtn:
+                        // Nothing is sent unless the user confirms.
+                        new CommomDialog(getActivity(), R.style.dialogphone, "您确定删除吗？", new CommomDialog.OnCloseListener() {
+                            @Override
+                            public void onClick(Dialog dialog, boolean confirm) {
+                                if (confirm) {
+                                    deleteCircle(listData.get(position).getId(), position);
+                                    dialog.dismiss();
+                                }
+                            }
+                        }).show();
+                        break;
+                    case R.id.image_jubao:
+                        // The id is kept in a field because the report button, wired in
+                        // getChildView, sends it as dt_id.
+                        dtID = listData.get(position).getId();
+                        //  开启举报弹框
+                        showJuBao();
+                        break;
+                }
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Wires pull-to-refresh and load-more. This runs from onFragmentFirstVisible, so the feed
+     * loads when the fragment is first shown rather than when its view is created.
+     */
+    private void initData() {
+        mRefreshLayout.autoRefresh();
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A refresh starts over. Clearing the list and zeroing offset before the
+                        // request keeps the new first page from being appended after the old
+                        // items. The work is posted to run 1500 ms later on the layout's view.
+                        listData.clear();
+                        offset = 0;
+                        pullData(userId, offset);
+                    }
+                }, 1500);
+            }
+        });
+        mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                pullData(userId, offset);
+            }
+        });
+    }
+
+    @Override
+    protected void onFragmentFirstVisible() {
+        super.onFragmentFirstVisible();
+        Log.e(TAG, "onFragmentFirstVisible: " );
+        initData();
+    }
+
+
+    /**
+     * Requests one page of type 1 items starting at offset and appends it to listData. The
+     * parameter is only what gets sent; the offset field is advanced in the callback.
+     */
+    private void pullData(String userId, int offset) {
+        try {
+            JSONObject object = new JSONObject();
+            object.put("userid", userId);
+            object.put("type", 1);
+            object.put("offset", offset);
+            RequestInterface.circleRequest(getActivity(), object, TAG + "_1", 100, 1, new HSRequestCallBackInterface() {
+                @Override
+                public void requestSuccess(int flag, int type, String tag, String msg, int code, JSONArray data) {
+                    Log.e(TAG, "requestSuccess:Length " + data.length());
+                    Log.e(TAG, "responseCode: " + code);
+                    // Every response goes through tokenTimeLimit before its code is checked.
+                    BaseActivity.tokenTimeLimit(getActivity(), code, msg);
+                    if (code == 0 && data.length() > 0) {
+                        Gson gson = new Gson();
+                        // The anonymous TypeToken subclass keeps the element type
+                        // List<DyCircleBean> at runtime, so Gson builds DyCircleBean objects.
+                        Type type_ts = new TypeToken<List<DyCircleBean>>(){}.getType();
+                        List<DyCircleBean> list = gson.fromJson(data.toString(), type_ts);
+                        listData.addAll(list);
+                        Log.e(TAG, "requestSuccess:========= " + listData.size());
+                        xyCircleAdapter.notifyDataSetChanged();
+
+                        // Offset counts items received so far, not pages, and the next load-more
+                        // asks from here. For example, pages of 10 and then 7 items leave offset
+                        // at 17. The qualified name is needed because the offset parameter shadows
+                        // the field.
+                        IndexDTFragment.this.offset += list.size();
+
+                    }else {
+                        // This branch runs on a non-zero code or an empty array. The empty-state
+                        // view shows only when nothing has been loaded yet. An empty later page
+                        // hides it and leaves the list unchanged.
+                        if (IndexDTFragment.this.offset==0){
+                            llNodata.setVisibility(View.VISIBLE);
+                        }else {
+                            llNodata.setVisibility(View.GONE);
+                        }
+                    }
+
+
+                }
+
+                @Override
+                public void requestError(String tag, int flag) {
+                    // On error the list and offset stay unchanged, so the next load-more asks for
+                    // the same offset again.
+                    ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            if (mRefreshLayout.isRefreshing()) {
+                mRefreshLayout.finishRefresh();
+            }
+            if (mRefreshLayout.isLoading()) {
+                mRefreshLayout.finishLoadmore();
+            }
+        }
+
+    }
+
+
+
+    /**
+     * Deletes on the server and removes the row at position locally only when the code is 0. The
+     * user id is read again from preferences instead of the cached field. A failure code and a
+     * network error show the same toast.
+     */
+    private void deleteCircle(int id, int position) {
+        try {
+            JSONObject object = new JSONObject();
+            SPUtils.getInstance(getActivity());
+            object.put("userid", SPUtils.get(Constant.USER_ID, ""));
+            object.put("id", id);
+            RequestInterface.circleRequest(getActivity(), object, TAG, 104, 2, new HSRequestCallBackInterface() {
+                @Override
+                public void requestSuccess(int flag, int type, String tag, String msg, int code, JSONArray data) {
+                    if (code == 0) {
+                        listData.remove(position);
+                        xyCircleAdapter.notifyDataSetChanged();
+                    } else {
+                        ToastUtils.getInstanc(getActivity()).showToast("删除失败");
+                    }
+                }
+
+                @Override
+                public void requestError(String tag, int flag) {
+                    ToastUtils.getInstanc(getActivity()).showToast("删除失败");
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void showJuBao() {
+        // Only one popup is shown at a time. A tap while it is showing returns here without
+        // building another.
+        if (null != popupWindow && popupWindow.isShowing()) return;
+        // A separate copy of the layout is inflated only to measure its height. The popup fills
+        // the parent's width, uses that height and is anchored to the bottom of the content view.
+        View upView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_ju_bao_dt, null);
+        //测量View的宽高
+        DensityUtil.measureWidthAndHeight(upView);
+        popupWindow = new CommonPopupWindow.Builder(getActivity())
+                .setView(R.layout.popup_ju_bao_dt)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, upView.getMeasuredHeight())
+                .setBackGroundLevel(0.3f)
+                .setAnimationStyle(R.style.AnimUp)
+                .setViewOnclickListener(this)
+                .create();
+        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+    }
+
+
+    /**
+     * CommonPopupWindow hands the popup's view to this method to wire the buttons. Both buttons
+     * dismiss the popup first. Report then opens AdviceFeedActivity with type 2000 and the stored
+     * dt_id.
+     */
+    @Override
+    public void getChildView(View view, int layoutResId) {
+        TextView jubaoBtn = view.findViewById(R.id.btn_jubao);
+        TextView cancelBtn = view.findViewById(R.id.btn_cancel);
+        jubaoBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
+                Intent intent = new Intent(getActivity(), AdviceFeedActivity.class);
+                intent.putExtra("type", 2000);
+                intent.putExtra("dt_id", dtID);
+                startActivity(intent);
+            }
+        });
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
+            }
+        });
+    }
+
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the ButterKnife bindings. Views bound in onCreateView must not be used after
+        // this.
+        unbinder.unbind();
+
+    }
+
+
+
+}

@@ -1,0 +1,44 @@
+package com.welmetro.dy.view.friendscircle;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * 功能: 每条Item对应的实体类
+ */
+public class ActionItem {
+    public CharSequence mTitle;
+    public Drawable mDrawable;
+
+    /**
+     * This is a title-only item. mDrawable stays null, so code that draws it must allow for a
+     * missing icon.
+     */
+    public ActionItem(CharSequence mTitle) {
+        this.mDrawable = null;
+        this.mTitle = mTitle;
+    }
+
+    public ActionItem(Drawable mDrawable, CharSequence mTitle) {
+        this.mDrawable = mDrawable;
+        this.mTitle = mTitle;
+    }
+
+    /**
+     * resId must be a string resource and resTextid a drawable resource, since the first is read
+     * with getText and the second with getDrawable.
+     */
+    public ActionItem(Context context, int resId, int resTextid) {
+        this.mTitle = context.getResources().getText(resId);
+        this.mDrawable = context.getResources().getDrawable(resTextid);
+    }
+
+    public ActionItem(Context context, CharSequence mtitle, int resTextid) {
+        this.mTitle = mtitle;
+        this.mDrawable = context.getResources().getDrawable(resTextid);
+    }
+
+    public void setItemTv(CharSequence title) {
+        mTitle = title;
+    }
+}
