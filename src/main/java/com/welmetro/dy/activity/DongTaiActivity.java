@@ -64,7 +64,7 @@ public class DongTaiActivity extends BaseActivity {
         fragmentsList.add(new TuiJianFragment());
         fragmentsList.add(new DyMyFragment());
         //实例化适配器
-        fragmentPageAdapter = new FragmentPageAdapter(getSupportFragmentManager());
+        fragmentPageAdapter = new FragmentPageAdapter(getSupportFragmentManager(), fragmentsList, titles);
         //viewpager设置适配器
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(fragmentPageAdapter);

@@ -93,7 +93,7 @@ public class ExpectMainActivity extends BaseActivity implements ExpectFragment.C
         fragmentsList.add(new ExpectFragment());
         fragmentsList.add(new ExpectMyFragment());
 
-        fragmentPageAdapter = new FragmentPageAdapter(getSupportFragmentManager());
+        fragmentPageAdapter = new FragmentPageAdapter(getSupportFragmentManager(), fragmentsList, titles);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(fragmentPageAdapter);
         // The tabs are built from the adapter set just above, so the adapter has to be in place

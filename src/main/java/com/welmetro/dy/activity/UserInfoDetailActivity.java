@@ -52,7 +52,6 @@ import com.welmetro.dy.view.friendscircle.CommentListView;
 import com.welmetro.dy.view.friendscircle.DingBuyDialog;
 import com.welmetro.dy.view.friendscircle.DingInputDialog;
 import com.welmetro.dy.view.friendscircle.DingNoVipDialog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.woyun.httptools.net.HSRequestCallBackInterface;
@@ -404,7 +403,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                 // Load-more starts only on a drag at the very bottom, away from the top, and when
                 // no footer is shown. The footer check keeps a second load from starting while one
                 // is pending.
-                if (newState == SCROLL_STATE_DRAGGING
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING
                         && friendCircleAdapter.getFootersCount() == 0
                         && recyclerView.computeVerticalScrollOffset() > 0) {
                     if (!recyclerView.canScrollVertically(1)) {
@@ -910,6 +909,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                                 // Marks today's free ding as used. The check in onViewClicked
                                 // reads this value back.
                                 SPUtils.put(Constant.DING_NUM, 1);
+                                SPUtils.put(Constant.DING_TIME, DateUtils.getCurentTime());
                             }
                         }
 

@@ -1,0 +1,168 @@
+package com.welmetro.dy.bean;
+
+/**
+ * 本地保存的通知消息(钉呀通知、会面通知、系统通知)
+ */
+public class DingDataBean {
+
+    private Long id;
+    private String loginuserid;
+    private String fromuserId;
+    private String fromnickName;
+    private String fromavatar;
+    private String bodyText;
+    private String messageid;
+    private long time;
+    private String userid;
+    private String nickname;
+    private String avatar;
+    private int age;
+    private int sex;
+    private int height;
+    private int weight;
+    private String distance;
+    private double latitude;
+    private double longitude;
+    private int match;
+    private int action;
+
+    public String getLoginuserid() {
+        return loginuserid;
+    }
+
+    public void setLoginuserid(String loginuserid) {
+        this.loginuserid = loginuserid;
+    }
+
+    public String getFromuserId() {
+        return fromuserId;
+    }
+
+    public void setFromuserId(String fromuserId) {
+        this.fromuserId = fromuserId;
+    }
+
+    public String getFromnickName() {
+        return fromnickName;
+    }
+
+    public void setFromnickName(String fromnickName) {
+        this.fromnickName = fromnickName;
+    }
+
+    public String getFromavatar() {
+        return fromavatar;
+    }
+
+    public void setFromavatar(String fromavatar) {
+        this.fromavatar = fromavatar;
+    }
+
+    public String getBodyText() {
+        return bodyText;
+    }
+
+    public void setBodyText(String bodyText) {
+        this.bodyText = bodyText;
+    }
+
+    public String getMessageid() {
+        return messageid;
+    }
+
+    public void setMessageid(String messageid) {
+        this.messageid = messageid;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public int getMatch() {
+        return match;
+    }
+
+    public void setMatch(int match) {
+        this.match = match;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+}

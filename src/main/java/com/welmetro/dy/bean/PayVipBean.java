@@ -1,0 +1,7 @@
+package com.welmetro.dy.bean;
+
+/**
+ * 微信支付会员回调
+ */
+public class PayVipBean {
+}

@@ -1,0 +1,45 @@
+package com.welmetro.dy.editvideo;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welmetro.dy.R;
+
+public class SelectVideoEditActivity_ViewBinding implements Unbinder {
+  private SelectVideoEditActivity target;
+
+  @UiThread
+  public SelectVideoEditActivity_ViewBinding(SelectVideoEditActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SelectVideoEditActivity_ViewBinding(SelectVideoEditActivity target, View source) {
+    this.target = target;
+
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
+    target.tvNodata = Utils.findRequiredViewAsType(source, R.id.tv_nodata, "field 'tvNodata'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SelectVideoEditActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolBar = null;
+    target.tvTitle = null;
+    target.recycleView = null;
+    target.tvNodata = null;
+  }
+}
