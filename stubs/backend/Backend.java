@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (not available): in-process HTTP server on 127.0.0.1 answering every module/action RequestInterface sends, plus the OSS object store.
 package backend;
 
+import com.hyphenate.chat.EMImServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -172,6 +173,11 @@ public final class Backend {
     /** http://127.0.0.1:port */
     public String url() {
         return base;
+    }
+
+    /** Test only: the content the server owns (data.json as loaded), to change what it serves. */
+    public synchronized JSONObject content() {
+        return conf;
     }
 
     /** The last SMS code sent to this phone (login, bind), or null. */
@@ -1082,7 +1088,7 @@ public final class Backend {
         u.info.put("imPwd", hex(12));
         u.inviter = p.optString("fuserid");
         users.put(u.id, u);
-        // IM account: EMImServer.createAccount(imUid, imPwd) of the Hyphenate stand-in, added once it exists
+        EMImServer.createAccount(u.id, u.info.optString("imPwd"));
         return u;
     }
 

@@ -134,7 +134,7 @@ public class MainActivityTwo extends BaseActivity {
         if (isLogin) {
             receiveImMessage();
             HMSPushHelper.getInstance().getHMSToken(this);
-            getData(userId, 0);
+            getData((String) SPUtils.getInstance(this).get(Constant.USER_ID, ""), 0);
         }
 
 

@@ -13,6 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import com.welmetro.dy.activity.LoginActivity;
+import com.welmetro.dy.api.Constant;
+import com.welmetro.dy.utils.SPUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,6 +27,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,5 +165,29 @@ public final class Screens {
             shadowOf(manager).simulateLocation(fix);
             idle(100);
         }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through LoginActivity with the code the backend stand-in sent; answers the user id. */
+    public static String login(Backend backend, final String phone) throws Exception {
+        SPUtils.getInstance(app());
+        if ("".equals(SPUtils.get(Constant.LOCATION_LAT, ""))) {
+            // what MainActivityTwo stores from the first location fix
+            SPUtils.put(Constant.LOCATION_LAT, "39.9087");
+            SPUtils.put(Constant.LOCATION_LONG, "116.3975");
+        }
+        final LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.edit_phone, phone);
+        click(login, R.id.tv_send_code);
+        waitFor("sms code", () -> backend.lastCode(phone) != null);
+        type(login, R.id.edit_code, backend.lastCode(phone));
+        click(login, R.id.img_next);
+        waitFor("login", () -> (boolean) SPUtils.getInstance(login).get(Constant.IS_LOGIN, false));
+        settle();
+        nextStarted();
+        return (String) SPUtils.get(Constant.USER_ID, "");
     }
 }

@@ -3,9 +3,8 @@ package com.welmetro.dy.bean;
 /**
  * 本地保存的通知消息(钉呀通知、会面通知、系统通知)
  */
-public class DingDataBean {
+public class DingDataBean extends BaseUserBean {
 
-    private Long id;
     private String loginuserid;
     private String fromuserId;
     private String fromnickName;
@@ -13,13 +12,6 @@ public class DingDataBean {
     private String bodyText;
     private String messageid;
     private long time;
-    private String userid;
-    private String nickname;
-    private String avatar;
-    private int age;
-    private int sex;
-    private int height;
-    private int weight;
     private String distance;
     private double latitude;
     private double longitude;
@@ -80,58 +72,6 @@ public class DingDataBean {
 
     public void setTime(long time) {
         this.time = time;
-    }
-
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
-    public void setAge(int age) {
-        this.age = age;
-    }
-
-    public int getSex() {
-        return sex;
-    }
-
-    public void setSex(int sex) {
-        this.sex = sex;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public int getWeight() {
-        return weight;
-    }
-
-    public void setWeight(int weight) {
-        this.weight = weight;
     }
 
     public String getDistance() {

@@ -1,7 +1,6 @@
 package com.welmetro.dy.bean;
 
 import com.hyphenate.chat.EMMessageBody;
-import java.io.Serializable;
 
 /**
  * 通知列表的一条消息
@@ -62,15 +61,8 @@ public class DingUserBean {
     /**
      * 消息扩展字段中的对方用户，action 101 请求 102 已同意 103 已拒绝
      */
-    public static class TagUserBean implements Serializable {
+    public static class TagUserBean extends BaseUserBean {
 
-        private String userid;
-        private String nickname;
-        private String avatar;
-        private int age;
-        private int sex;
-        private int height;
-        private int weight;
         private String distance;
         private double latitude;
         private double longitude;
@@ -78,34 +70,6 @@ public class DingUserBean {
         private int action;
         private String tip;
         private String messageId;
-
-        public String getUserid() {
-            return userid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public int getAge() {
-            return age;
-        }
-
-        public int getSex() {
-            return sex;
-        }
-
-        public int getHeight() {
-            return height;
-        }
-
-        public int getWeight() {
-            return weight;
-        }
 
         public String getDistance() {
             return distance;

@@ -114,46 +114,11 @@ public class DyCircleBean {
         return dynamicUser;
     }
 
-    public static class DynamicUserBean {
+    public static class DynamicUserBean extends BaseUserBean {
 
-        private String userid;
-        private String nickname;
-        private String avatar;
-        private int age;
-        private int sex;
-        private int height;
-        private int weight;
         private String distance;
         private boolean isVip;
         private boolean isReal;
-
-        public String getUserid() {
-            return userid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public int getAge() {
-            return age;
-        }
-
-        public int getSex() {
-            return sex;
-        }
-
-        public int getHeight() {
-            return height;
-        }
-
-        public int getWeight() {
-            return weight;
-        }
 
         public String getDistance() {
             return distance;

@@ -6,44 +6,9 @@ import java.util.List;
 /**
  * 标签分类及范围条件
  */
-public class ExpectLabelBean implements Serializable {
+public class ExpectLabelBean extends ProfileBean {
 
-    private int sex;
-    private int ageMin;
-    private int ageMax;
-    private int heightMin;
-    private int heightMax;
-    private int weightMin;
-    private int weightMax;
     private List<LabelTypeResponseListBean> labelTypeResponseList;
-
-    public int getSex() {
-        return sex;
-    }
-
-    public int getAgeMin() {
-        return ageMin;
-    }
-
-    public int getAgeMax() {
-        return ageMax;
-    }
-
-    public int getHeightMin() {
-        return heightMin;
-    }
-
-    public int getHeightMax() {
-        return heightMax;
-    }
-
-    public int getWeightMin() {
-        return weightMin;
-    }
-
-    public int getWeightMax() {
-        return weightMax;
-    }
 
     public List<LabelTypeResponseListBean> getLabelTypeResponseList() {
         return labelTypeResponseList;

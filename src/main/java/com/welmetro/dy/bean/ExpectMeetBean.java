@@ -5,45 +5,10 @@ import java.util.List;
 /**
  * 我的标签与期望标签
  */
-public class ExpectMeetBean {
+public class ExpectMeetBean extends ProfileBean {
 
-    private int sex;
-    private int ageMin;
-    private int ageMax;
-    private int heightMin;
-    private int heightMax;
-    private int weightMin;
-    private int weightMax;
     private List<MyLabelArrayBean> myLabelArray;
     private List<MeetLabelArrayBean> meetLabelArray;
-
-    public int getSex() {
-        return sex;
-    }
-
-    public int getAgeMin() {
-        return ageMin;
-    }
-
-    public int getAgeMax() {
-        return ageMax;
-    }
-
-    public int getHeightMin() {
-        return heightMin;
-    }
-
-    public int getHeightMax() {
-        return heightMax;
-    }
-
-    public int getWeightMin() {
-        return weightMin;
-    }
-
-    public int getWeightMax() {
-        return weightMax;
-    }
 
     public List<MyLabelArrayBean> getMyLabelArray() {
         return myLabelArray;

@@ -6,24 +6,8 @@ package com.welmetro.dy.bean;
 public class MindPhotoBean {
 
     /**
-     * type 0 图片 1 视频；vurl 为缩略图/封面
+     * 相册里的一张图片或一段视频
      */
-    public static class ContentBean {
-
-        private int type;
-        private String url;
-        private String vurl;
-
-        public int getType() {
-            return type;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getVurl() {
-            return vurl;
-        }
+    public static class ContentBean extends DyCircleBean.ResourceListBean {
     }
 }

@@ -3,12 +3,9 @@ package com.welmetro.dy.bean;
 /**
  * 登录用户信息
  */
-public class UserInfoBean {
+public class UserInfoBean extends BaseUserBean {
 
-    private String userid;
     private String token;
-    private String nickname;
-    private String avatar;
     private String title;
     private String mobile;
     private String deviceAlias;
@@ -20,10 +17,6 @@ public class UserInfoBean {
     private String zfbname;
     private String disturbStartTime;
     private String disturbEndTime;
-    private int age;
-    private int height;
-    private int weight;
-    private int sex;
     private boolean isVip;
     private boolean isReal;
     private boolean isPrivate;
@@ -34,20 +27,8 @@ public class UserInfoBean {
     private boolean isHide;
     private VipBean vip;
 
-    public String getUserid() {
-        return userid;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public String getTitle() {
@@ -92,26 +73,6 @@ public class UserInfoBean {
 
     public String getDisturbEndTime() {
         return disturbEndTime;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public int getWeight() {
-        return weight;
-    }
-
-    public int getSex() {
-        return sex;
-    }
-
-    public void setSex(int sex) {
-        this.sex = sex;
     }
 
     public boolean isIsVip() {

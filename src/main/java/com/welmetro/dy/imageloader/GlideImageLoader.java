@@ -15,6 +15,6 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        Glide.with(activity).load(new File(path)).override(width, height).centerCrop().into(imageView);
+        Glide.with(activity).load(new File(path)).centerCrop().into(imageView);
     }
 }

@@ -1,5 +1,7 @@
 package com.welmetro.dy.utils;
 
+import android.util.Log;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -7,6 +9,7 @@ import java.util.Locale;
 
 public class DateUtils {
 
+    private static final String TAG = "DateUtils";
     private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
     private static final long MINUTE = 60 * 1000L;
     private static final long HOUR = 60 * MINUTE;
@@ -48,7 +51,7 @@ public class DateUtils {
         try {
             diff = stringToDate(endTime).getTime() - stringToDate(startTime).getTime();
         } catch (ParseException e) {
-            LogUtils.e("DateUtils", "getTimeDifference: " + e.getMessage());
+            Log.e(TAG, "getTimeDifference: " + e.getMessage());
             return "0";
         }
         if (type == 2) {

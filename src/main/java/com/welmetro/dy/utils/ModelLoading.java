@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -39,7 +40,7 @@ public class ModelLoading {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         tvMsg.setText(msg);
-        tvMsg.setVisibility(TextUtils.isEmpty(msg) ? TextView.GONE : TextView.VISIBLE);
+        tvMsg.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
         dialog.setCancelable(cancelable);
         dialog.show();
     }

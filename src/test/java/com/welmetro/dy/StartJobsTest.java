@@ -1,0 +1,118 @@
+package com.welmetro.dy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.RadioButton;
+
+import com.welmetro.dy.activity.AdvActivity;
+import com.welmetro.dy.api.Constant;
+import com.welmetro.dy.utils.SPUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J1 splash ads and J2 the main shell. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        Screens.grantManifestPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.idle();
+        backend.stop();
+    }
+
+    private void serveAds(int... seconds) throws Exception {
+        JSONArray ads = new JSONArray();
+        for (int sec : seconds) {
+            ads.put(new JSONObject().put("place", 1).put("sec", sec).put("pic", "adv" + sec));
+        }
+        ads.put(new JSONObject().put("place", 2).put("sec", 9).put("pic", "other"));
+        backend.content().put("ads", ads);
+    }
+
+    private Activity launch() throws Exception {
+        Intent launch = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
+        Activity splash = Screens.follow(launch);
+        Screens.settle();
+        return splash;
+    }
+
+    @Test
+    public void splashShowsPlaceOneAdsAndCountsTheirSecondsDown() throws Exception {
+        serveAds(3, 2);
+        Activity splash = launch();
+        assertTrue(splash instanceof AdvActivity);
+        assertEquals(2, ((ViewPager) splash.findViewById(R.id.splase_viewpager)).getAdapter().getCount());
+        Screens.idle(1000);
+        assertEquals("跳过4s", ((Button) splash.findViewById(R.id.button_break)).getText().toString());
+        Screens.idle(1000);
+        assertEquals("跳过3s", ((Button) splash.findViewById(R.id.button_break)).getText().toString());
+        assertNull(Screens.nextStarted());
+        Screens.idle(3000);
+        assertEquals(MainActivityTwo.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutAdsOnlySkipLeaves() throws Exception {
+        serveAds();
+        Activity splash = launch();
+        Screens.idle(6000);
+        assertNull(Screens.nextStarted());
+        assertFalse(splash.isFinishing());
+        Screens.click(splash, R.id.button_break);
+        assertEquals(MainActivityTwo.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutMessagesTabOpensRegister() throws Exception {
+        MainActivityTwo main = Screens.start(MainActivityTwo.class);
+        ((RadioButton) main.findViewById(R.id.radioMess)).performClick();
+        Screens.idle();
+        Intent next = Screens.nextStarted();
+        assertNotNull(next);
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(((RadioButton) main.findViewById(R.id.radioIndex)).isChecked());
+    }
+
+    @Test
+    public void loggedInStartStoresTheUnreadReplyCount() throws Exception {
+        String me = Screens.login(backend, "13800000001");
+        String other = Screens.login(backend, "13800000002");
+        JSONObject post = backend.call("/dyc", 103, new JSONObject().put("userid", me).put("type", 1).put("content", "你好").put("res", "[]"));
+        // log back in as the author; the other user comments twice on the author's moment
+        Screens.login(backend, "13800000001");
+        int id = backend.call("/dyc", 100, new JSONObject().put("userid", me).put("type", 1).put("offset", 0))
+                .getJSONArray("data").getJSONObject(0).getInt("id");
+        for (String text : new String[]{"一", "二"}) {
+            backend.call("/dyc", 108, new JSONObject().put("dynamicId", id).put("dynamicUserid", me)
+                    .put("content", text).put("fromUserid", other).put("toUserid", me));
+        }
+        SPUtils.put(Constant.DT_NUM, 0);
+        Screens.start(MainActivityTwo.class);
+        Screens.waitFor("DT_NUM", () -> (int) SPUtils.get(Constant.DT_NUM, 0) == 2);
+        assertNotNull(post);
+    }
+}
