@@ -125,8 +125,19 @@ public final class Screens {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** Like texts, but only the text views that lie on the screen (not on a pager's other pages). */
+    public static List<String> shownTexts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out, true);
+        return out;
+    }
+
     private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        collect(view, out, false);
+    }
+
+    private static void collect(View view, List<String> out, boolean onScreen) {
+        if (view.getVisibility() != View.VISIBLE || (onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return;
         }
         if (view instanceof TextView) {
@@ -138,7 +149,7 @@ public final class Screens {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                collect(group.getChildAt(i), out, onScreen);
             }
         }
     }

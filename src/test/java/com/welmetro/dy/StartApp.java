@@ -27,7 +27,7 @@ public class StartApp {
     }
 
     private static void show(Activity activity) {
-        System.out.println("== " + activity.getClass().getSimpleName() + ": " + String.join(" | ", Screens.texts(activity)));
+        System.out.println("== " + activity.getClass().getSimpleName() + ": " + String.join(" | ", Screens.shownTexts(activity)));
     }
 
     @RunWith(RobolectricTestRunner.class)

@@ -1,6 +1,7 @@
 package com.welmetro.dy.activity;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,10 @@ import com.welmetro.dy.utils.ModelLoading;
 import com.welmetro.dy.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.woyun.httptools.net.HSRequestCallBackInterface;
 
 import java.util.ArrayList;
@@ -35,17 +40,18 @@ public class SignupManagerActivity extends BaseActivity {
     private static final String TAG = "SignupManagerActivity";
     @BindView(R.id.toolBar)
     Toolbar toolBar;
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.recycleView)
     RecyclerView recycleView;
     @BindView(R.id.tv_nodata)
     TextView tvNodata;
     private List<SignJoinUserBean.ContentBean> listData = new ArrayList<>();
     /**
-     * 报名记录原始数据，同意/拒绝时取记录 id
+     * 报名记录 id，与 listData 一一对应，同意/拒绝时使用
      */
-    private JSONArray joinArray = new JSONArray();
+    private List<Integer> joinIds = new ArrayList<>();
+    private int page = 1;
     private SignUserAdapter signUserAdapter;
     private ModelLoading modelLoading;
     private int dynamicId;
@@ -53,11 +59,10 @@ public class SignupManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screen_list);
+        setContentView(R.layout.activity_signup_manager);
         ButterKnife.bind(this);
         modelLoading = new ModelLoading(this);
         dynamicId = getIntent().getIntExtra("dynamic_id", 0);
-        tvTitle.setText("报名管理");
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,30 +78,50 @@ public class SignupManagerActivity extends BaseActivity {
                 if (listData.get(pos).getStatus() != 0) {
                     return;
                 }
-                setJoinStatus(joinArray.optJSONObject(pos).optInt("id"), view.getId() == R.id.tv_agree ? 1 : 2);
+                setJoinStatus(joinIds.get(pos), view.getId() == R.id.tv_agree ? 1 : 2);
+            }
+        });
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                page = 1;
+                getData();
+            }
+        });
+        mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshLayout) {
+                page++;
+                getData();
             }
         });
         getData();
     }
 
     private void getData() {
-        modelLoading.showLoading("", true);
         try {
             JSONObject object = new JSONObject();
             object.put("userid", loginUserId);
             object.put("dynamicId", dynamicId);
+            object.put("page", page);
             RequestInterface.circleRequest(this, object, TAG, 118, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
-                    modelLoading.closeLoading();
+                    finishRefresh();
                     tokenTimeLimit(SignupManagerActivity.this, code, msg);
                     if (code == 0) {
-                        joinArray = array.optJSONObject(0).optJSONArray("content");
-                        List<SignJoinUserBean.ContentBean> list = new Gson().fromJson(joinArray.toString(),
+                        JSONArray content = array.optJSONObject(0).optJSONArray("content");
+                        List<SignJoinUserBean.ContentBean> list = new Gson().fromJson(content.toString(),
                                 new TypeToken<List<SignJoinUserBean.ContentBean>>() {
                                 }.getType());
-                        listData.clear();
+                        if (page == 1) {
+                            listData.clear();
+                            joinIds.clear();
+                        }
                         listData.addAll(list);
+                        for (int i = 0; i < content.length(); i++) {
+                            joinIds.add(content.optJSONObject(i).optInt("id"));
+                        }
                         signUserAdapter.notifyDataSetChanged();
                         tvNodata.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
@@ -106,12 +131,21 @@ public class SignupManagerActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String errorMsg, int requestId) {
-                    modelLoading.closeLoading();
+                    finishRefresh();
                     ToastUtils.getInstanc(SignupManagerActivity.this).showToast(errorMsg);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    private void finishRefresh() {
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+        }
+        if (mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadmore();
         }
     }
 
@@ -133,6 +167,7 @@ public class SignupManagerActivity extends BaseActivity {
                     tokenTimeLimit(SignupManagerActivity.this, code, msg);
                     ToastUtils.getInstanc(SignupManagerActivity.this).showToast(msg);
                     if (code == 0) {
+                        page = 1;
                         getData();
                     }
                 }

@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.welmetro.dy.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class SignupManagerActivity_ViewBinding implements Unbinder {
   private SignupManagerActivity target;
@@ -25,7 +26,7 @@ public class SignupManagerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
     target.tvNodata = Utils.findRequiredViewAsType(source, R.id.tv_nodata, "field 'tvNodata'", TextView.class);
   }
@@ -38,7 +39,7 @@ public class SignupManagerActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.toolBar = null;
-    target.tvTitle = null;
+    target.mRefreshLayout = null;
     target.recycleView = null;
     target.tvNodata = null;
   }
