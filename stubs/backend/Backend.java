@@ -1,10 +1,14 @@
 // Stand-in for the app's backend server (not available): in-process HTTP server on 127.0.0.1 answering every module/action RequestInterface sends, plus the OSS object store.
 package backend;
 
+import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMImServer;
+import com.hyphenate.chat.EMMessage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+
+import com.welmetro.dy.api.Constant;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,6 +75,8 @@ public final class Backend {
     private final List<JSONObject> orders = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
+    private final Set<String> met = new LinkedHashSet<>();
+    private final Set<String> banned = new LinkedHashSet<>();
 
     private static final class U {
         final String id;
@@ -153,6 +159,7 @@ public final class Backend {
     public static Backend start() {
         try {
             Backend b = new Backend();
+            EMImServer.reset();
             b.server.start();
             System.setProperty("dy.host", b.base);
             System.out.println("[backend] listening on " + b.base);
@@ -190,6 +197,17 @@ public final class Backend {
         U u = users.get(userid);
         u.vipEnd = days > 0 ? System.currentTimeMillis() + days * DAY : 0;
         im(u.id, "cmd", 701, u, "");
+        if (days > 0) {
+            im(u.id, Constant.D_SYS, 0, null, "恭喜您成为VIP会员，有效期至" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(u.vipEnd));
+        }
+    }
+
+    /** Test only: bans the account as the operators do: its token ends, login is refused, the app gets CMD 901. */
+    public synchronized void ban(String userid) {
+        U u = users.get(userid);
+        banned.add(u.id);
+        u.info.remove("token");
+        im(u.id, "cmd", 901, u, "");
     }
 
     /** Test only: sets the bounty balance (the change shows in the balance list). */
@@ -350,13 +368,19 @@ public final class Backend {
                 u.openid = openid;
             }
         }
+        if (banned.contains(u.id)) {
+            throw new Fail(1, "您的账号已被封禁");
+        }
         u.info.put("token", UUID.randomUUID().toString().replace("-", ""));
         u.info.put("deviceAlias", p.optString("deviceAlias"));
         if (num(p, "latitude") != 0 && num(p, "longitude") != 0) {
             u.lat = num(p, "latitude");
             u.lng = num(p, "longitude");
         }
-        return ok("登录成功", userInfo(u));
+        JSONObject share = conf.getJSONObject("share");
+        return ok("登录成功", userInfo(u).put("share_url", base + "/app/" + conf.getJSONObject("version").getString("apk"))
+                .put("share_title", share.getString("title")).put("share_content", share.getString("content"))
+                .put("share_icon", pic("logo")).put("share_vip", share.getString("vip")));
     }
 
     private JSONObject users(int action, JSONObject p) throws JSONException {
@@ -365,6 +389,9 @@ public final class Backend {
                 return ok("", userInfo(user(p, "userid")));
             case 101: {
                 U u = user(p, "userid");
+                if (p.has("nickname") && p.optString("nickname").trim().isEmpty()) {
+                    throw new Fail(1, "昵称不能为空");
+                }
                 for (String k : new String[]{"nickname", "avatar", "title", "disturbStartTime", "disturbEndTime"}) {
                     if (p.has(k)) {
                         u.info.put(k, p.optString(k));
@@ -411,7 +438,13 @@ public final class Backend {
                 }
                 u.lat = num(p, "lat");
                 u.lng = num(p, "lng");
-                // meet notices (D_MEET_NOTIFY) for users close by whose labels match: later step, via im()
+                for (U n : users.values()) {
+                    if (n != u && !Double.isNaN(n.lat) && !n.blacks.contains(u.id) && !u.blacks.contains(n.id)
+                            && meters(u.lat, u.lng, n.lat, n.lng) <= 2000) {
+                        meetNotice(u, n);
+                        meetNotice(n, u);
+                    }
+                }
                 return ok("位置已更新", o("lat", u.lat, "lng", u.lng));
             }
             case 105:
@@ -1121,10 +1154,43 @@ public final class Backend {
     /**
      * IM notices, sent as the real server does through the IM: friend requests and answers (channel d_notify,
      * action 101 request / 102 agreed / 103 refused, about = the other user), CMD messages (108 new reply,
-     * 701 refresh own info), meet notices (d_meet_notify) and system notices (d_sys). They go out through the
-     * Hyphenate stand-in (EMImServer.deliver): a later step.
+     * 701 refresh own info, 901 banned), meet notices (d_meet_notify) and system notices (d_sys).
      */
     private void im(String to, String channel, int action, U about, String text) {
+        EMMessage m;
+        if ("cmd".equals(channel)) {
+            m = EMMessage.createSendMessage(EMMessage.Type.CMD);
+            m.addBody(new EMCmdMessageBody(String.valueOf(action)));
+            m.setFrom(Constant.D_SYS);
+        } else {
+            if (text.isEmpty() && about != null) {
+                text = about.s("nickname") + (action == 102 ? "同意了你的好友请求" : action == 103 ? "拒绝了你的好友请求" : "叮了你一下");
+            }
+            m = EMMessage.createTxtSendMessage(text, to);
+            m.setFrom(channel);
+        }
+        m.setTo(to);
+        m.setAttribute(Constant.ACTION, String.valueOf(action));
+        m.setAttribute(Constant.USER_NAME, about == null ? "系统消息" : about.s("nickname"));
+        m.setAttribute(Constant.HEAD_IMAGE_URL, about == null ? "" : about.s("avatar"));
+        if (about != null) {
+            U me = users.get(to);
+            boolean located = !Double.isNaN(me.lat) && !Double.isNaN(about.lat);
+            m.setAttribute(Constant.USER, o("userid", about.id, "nickname", about.s("nickname"), "avatar", about.s("avatar"),
+                    "age", about.info.optInt("age"), "sex", about.info.optInt("sex"), "height", about.info.optInt("height"),
+                    "weight", about.info.optInt("weight"), "match", match(me, about), "action", action,
+                    "tip", action == 101 ? text : "", "latitude", located ? about.lat : 0, "longitude", located ? about.lng : 0,
+                    "distance", located ? String.format(Locale.US, "%.1fkm", meters(me.lat, me.lng, about.lat, about.lng) / 1000) : "")
+                    .toString());
+        }
+        EMImServer.deliver(m);
+    }
+
+    /** Once per pair: tells a user that someone close by has the labels they want to meet. */
+    private void meetNotice(U to, U about) {
+        if (match(to, about) > 0 && !about.b("isHide") && met.add(to.id + ">" + about.id)) {
+            im(to.id, Constant.D_MEET_NOTIFY, 0, about, about.s("nickname") + "就在你附近，和你期望的很配");
+        }
     }
 
     private void ledger(U u, String title, double money) {

@@ -23,6 +23,11 @@ public class EMChatManager {
         listeners.remove(listener);
     }
 
+    synchronized void reset(EMMessageListener keep) {
+        stores.clear();
+        listeners.retainAll(Collections.singleton(keep));
+    }
+
     /** Conversations are always in memory. */
     public void loadAllConversations() {
     }

@@ -54,6 +54,11 @@ public class EMClient {
         post(callBack::onSuccess);
     }
 
+    void reset() {
+        currentUser = null;
+        clientListeners.clear();
+    }
+
     public String getCurrentUser() {
         return currentUser;
     }

@@ -1,6 +1,8 @@
 // Stand-in only (no Hyphenate class): the IM server side of the in-memory IM, for the backend stand-in.
 package com.hyphenate.chat;
 
+import com.hyphenate.easeui.EaseUI;
+
 public class EMImServer {
     /** Creates the account, or sets its new password when it exists. */
     public static void createAccount(String username, String password) {
@@ -14,5 +16,15 @@ public class EMImServer {
      */
     public static void deliver(EMMessage message) {
         EMClient.getInstance().chatManager().deliver(message);
+    }
+
+    /**
+     * A new server: no accounts, no messages, nobody logged in; listeners left by an earlier run of the app
+     * in this JVM are dropped (EaseUI's, registered by the running app, stays).
+     */
+    public static void reset() {
+        EMClient.accounts.clear();
+        EMClient.getInstance().reset();
+        EMClient.getInstance().chatManager().reset(EaseUI.getInstance().messageListener);
     }
 }

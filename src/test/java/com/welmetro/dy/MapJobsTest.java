@@ -1,14 +1,26 @@
 package com.welmetro.dy;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.google.gson.Gson;
+import com.welmetro.dy.activity.ExpectMainActivity;
+import com.welmetro.dy.activity.ExpectMeetActivity;
+import com.welmetro.dy.activity.PoiSearchActivity;
+import com.welmetro.dy.activity.TaLabelActivity;
 import com.welmetro.dy.activity.UserInfoDetailActivity;
+import com.welmetro.dy.bean.DingUserBean;
 import com.welmetro.dy.bean.MeetUserBean;
 
 import org.json.JSONArray;
@@ -18,13 +30,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J11 people map, J12 place search, J14-J16 meet preferences and labels. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +63,7 @@ public class MapJobsTest {
         backend.stop();
     }
 
-    /** Another user, with a profile and an avatar, standing at lat/lng. */
+    /** Another user with a profile and an avatar, who reported standing at lat/lng. */
     private String placeUser(String phone, String nickname, double lat, double lng) throws Exception {
         String id = Screens.login(backend, phone);
         backend.call("/users", 101, new JSONObject().put("userid", id).put("nickname", nickname).put("sex", 2)
@@ -54,12 +72,12 @@ public class MapJobsTest {
         return id;
     }
 
-    /** Logs in a user whose profile, labels and meet wishes are set (the map's setup gates pass). */
+    /** Logs in (again) a man whose profile is set and who has been through the label steps with nothing chosen. */
     private String loginReady(String phone) throws Exception {
         String id = Screens.login(backend, phone);
-        backend.call("/users", 101, new JSONObject().put("userid", id).put("nickname", "我").put("sex", 1));
-        backend.call("/meet", 107, new JSONObject().put("userid", id).put("myLabs", new JSONArray("[101]"))
-                .put("meetLabs", new JSONArray("[104]")));
+        backend.call("/users", 101, new JSONObject().put("userid", id).put("nickname", "阿明").put("sex", 1));
+        backend.call("/meet", 102, new JSONObject().put("userid", id).put("labs", new JSONArray()));
+        backend.call("/meet", 104, new JSONObject().put("userid", id).put("labs", new JSONArray()));
         return Screens.login(backend, phone);
     }
 
@@ -67,34 +85,239 @@ public class MapJobsTest {
     private MainActivity openMap() throws Exception {
         MainActivityTwo home = Screens.start(MainActivityTwo.class);
         Screens.settle();
-        Screens.nextStarted();
+        started();
         Screens.click(home, R.id.tv_map);
         return (MainActivity) Screens.follow();
     }
 
-    private List<String> shownUsers(MainActivity map) {
-        AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
+    /** Names of the activities started since the last call. */
+    private List<String> started() {
         List<String> out = new ArrayList<>();
-        for (Marker marker : aMap.getMapScreenMarkers()) {
-            if (marker.getObject() instanceof MeetUserBean) {
-                out.add(((MeetUserBean) marker.getObject()).getUserid());
-            }
+        for (Intent i = Screens.nextStarted(); i != null; i = Screens.nextStarted()) {
+            out.add(i.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
         }
         return out;
     }
 
+    private Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /** The users the map put avatar markers for (the map draws nothing here, so ask the activity). */
+    @SuppressWarnings("unchecked")
+    private List<String> people(MainActivity map) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (MeetUserBean bean : (List<MeetUserBean>) field(map, "listData")) {
+            out.add(bean.getUserid());
+        }
+        return out;
+    }
+
+    /** Lets the clock run until the condition holds (answers and the location fix come from other threads). */
+    private void waitClock(String what, Callable<Boolean> condition) throws Exception {
+        Screens.waitFor(what, () -> {
+            Screens.idle(100);
+            return condition.call();
+        });
+    }
+
+    private View row(Activity activity, RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.scrollToPosition(position);
+            Screens.idle();
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder.itemView;
+    }
+
+    private void tap(View view) {
+        view.performClick();
+        Screens.idle();
+    }
+
+    /** Drags the upper thumb of a range bar to its right end. */
+    private void dragHighToEnd(View bar) {
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, bar.getWidth() - 1, y, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Screens.idle();
+    }
+
+    /** In a label group's edit dialog, picks the label at index and confirms. */
+    private void pickInDialog(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup labels = dialog.findViewById(R.id.labelView);
+        tap(labels.getChildAt(index));
+        tap(dialog.findViewById(R.id.btn_confirm));
+    }
+
     @Test
-    public void mapShowsThePeopleNearbyAndOpensOne() throws Exception {
-        String near1 = placeUser("13800000012", "小红", LAT + 0.002, LNG);
-        String near2 = placeUser("13800000013", "小兰", LAT, LNG - 0.003);
+    public void mapShowsOnlyThePeopleNearbyAndOpensOne() throws Exception {
+        String near1 = placeUser("13800000012", "小红", LAT + 0.003, LNG);
+        String near2 = placeUser("13800000013", "小兰", LAT, LNG + 0.004);
         String far = placeUser("13800000014", "小远", LAT + 0.03, LNG);
         loginReady("13800000011");
         MainActivity map = openMap();
         map.onMapLoaded();
         Screens.feedLocation(LAT, LNG);
-        Screens.idle(2600);
-        Screens.waitFor("markers", () -> shownUsers(map).size() >= 2);
+        waitClock("people nearby", () -> people(map).size() > 0);
         Screens.settle();
-        System.out.println("SHOWN " + shownUsers(map));
+        assertEquals(Arrays.asList(near1, near2), people(map));
+        waitClock("avatar markers", () -> field(map, "addMarker") != null);
+        Marker marker = (Marker) field(map, "addMarker");
+        map.onMarkerClick(marker);
+        Screens.idle(600);
+        Intent detail = Screens.nextStarted();
+        assertEquals(UserInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(Arrays.asList(near1, near2).contains(detail.getStringExtra("user_id")));
+
+        // dragging the map 3 km north asks again there
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(LAT + 0.03, LNG), 17, 0, 0));
+        waitClock("people there", () -> people(map).size() == 1);
+        assertEquals(Arrays.asList(far), people(map));
+    }
+
+    @Test
+    public void mapGatesANewUserThroughSetupThenOffersGuideAndButtons() throws Exception {
+        String me = Screens.login(backend, "13800000021");
+        openMap();
+        assertTrue(started().contains("InformationOneActivity"));
+        backend.call("/users", 101, new JSONObject().put("userid", me).put("nickname", "阿明").put("sex", 1));
+        Screens.login(backend, "13800000021");
+        openMap();
+        assertTrue(started().contains("InformationTwoActivity"));
+        backend.call("/meet", 102, new JSONObject().put("userid", me).put("labs", new JSONArray("[101]")));
+        Screens.login(backend, "13800000021");
+        openMap();
+        assertTrue(started().contains("InformationThreeActivity"));
+        backend.call("/meet", 104, new JSONObject().put("userid", me).put("labs", new JSONArray("[104]")));
+        Screens.login(backend, "13800000021");
+        MainActivity map = openMap();
+        Screens.settle();
+        assertEquals(Arrays.asList(), started());
+
+        assertEquals(View.VISIBLE, map.findViewById(R.id.frameLayout).getVisibility());
+        Screens.click(map, R.id.img_yd);
+        assertEquals(Arrays.asList("ExpectMeetActivity"), started());
+        assertEquals(View.GONE, map.findViewById(R.id.frameLayout).getVisibility());
+        int[] buttons = {R.id.img_user, R.id.img_dingyu, R.id.img_dongtai, R.id.img_sms};
+        List<String> opened = new ArrayList<>();
+        for (int id : buttons) {
+            Screens.click(map, id);
+            Screens.idle(1000);
+            opened.addAll(started());
+        }
+        assertEquals(Arrays.asList("MyCenterActivity", "ExpectMeetActivity", "DongTaiActivity", "ConversationActivity"), opened);
+    }
+
+    @Test
+    public void searchAPlaceMovesTheMapThereAndKeepsItInHistory() throws Exception {
+        String there = placeUser("13800000032", "小三", 39.9340, 116.4550);
+        loginReady("13800000031");
+        MainActivity map = openMap();
+        Screens.click(map, R.id.img_search);
+        Intent ask = Screens.nextStarted();
+        PoiSearchActivity search = (PoiSearchActivity) Screens.follow(ask);
+        RecyclerView list = search.findViewById(R.id.recycleView);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_nodata).getVisibility());
+        Screens.type(search, R.id.searchText, "三里屯");
+        Screens.waitFor("tips", () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(Screens.texts(search).contains("三里屯太古里"));
+        tap(row(search, list, 0));
+        assertTrue(search.isFinishing());
+        shadowOf(map).receiveResult(ask, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        waitClock("people there", () -> people(map).size() == 1);
+        assertEquals(Arrays.asList(there), people(map));
+
+        Screens.click(map, R.id.img_search);
+        search = (PoiSearchActivity) Screens.follow();
+        RecyclerView history = search.findViewById(R.id.recycleView);
+        assertEquals(1, history.getAdapter().getItemCount());
+        assertTrue(Screens.texts(search).contains("三里屯太古里"));
+        Screens.type(search, R.id.searchText, "火星");
+        PoiSearchActivity screen = search;
+        Screens.waitFor("no tips", () -> history.getAdapter().getItemCount() == 0);
+        Screens.type(search, R.id.searchText, "");
+        assertEquals(1, history.getAdapter().getItemCount());
+        Screens.click(search, R.id.btn_clear);
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_nodata).getVisibility());
+    }
+
+    @Test
+    public void meetPreferencesAndMyLabelsAreKeptAfterReopening() throws Exception {
+        loginReady("13800000041");
+        MainActivity map = openMap();
+        Screens.click(map, R.id.img_dingyu);
+        Intent open = Screens.nextStarted();
+        ExpectMeetActivity meet = (ExpectMeetActivity) Screens.follow(open);
+        RecyclerView list = meet.findViewById(R.id.recycleView);
+        waitClock("label groups", () -> list.getAdapter().getItemCount() == 10);
+        Screens.settle();
+        for (int i = 0; i < 10; i++) {
+            tap(row(meet, list, i).findViewById(R.id.img_edit_ta));
+            pickInDialog(0);
+        }
+        dragHighToEnd(meet.findViewById(R.id.rangeSeek_age));
+        assertEquals("18-60", ((android.widget.TextView) meet.findViewById(R.id.tv_age)).getText().toString());
+        Screens.click(meet, R.id.tv_save);
+        Screens.settle();
+        meet.finish();
+
+        ExpectMeetActivity again = (ExpectMeetActivity) Screens.follow(open);
+        RecyclerView list2 = again.findViewById(R.id.recycleView);
+        waitClock("label groups", () -> list2.getAdapter().getItemCount() == 10);
+        List<String> texts = Screens.texts(again);
+        System.out.println("TEXTS " + texts);
+        assertTrue(texts.contains("18-60"));
+        assertTrue(texts.contains("期待TA的外貌"));
+        assertTrue(texts.contains("可爱"));
+        assertTrue(texts.contains("我的外貌"));
+        assertTrue(texts.contains("阳光"));
+    }
+
+    @Test
+    public void olderLabelTabsSaveWantedAndOwnLabels() throws Exception {
+        loginReady("13800000051");
+        ExpectMainActivity tabs = Screens.start(ExpectMainActivity.class);
+        ViewPager pager = tabs.findViewById(R.id.viewPage);
+        RecyclerView wanted = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.recycleView);
+        waitClock("wanted groups", () -> wanted.getAdapter() != null && wanted.getAdapter().getItemCount() == 5);
+        Screens.settle();
+        tap(row(tabs, wanted, 0).findViewById(R.id.img_edit_ta));
+        Intent edit = Screens.nextStarted();
+        Activity editTa = Screens.follow(edit);
+        RecyclerView groups = editTa.findViewById(R.id.recycleView);
+        tap(((ViewGroup) row(editTa, groups, 0).findViewById(R.id.labelView)).getChildAt(0));
+        editTa.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.waitFor("saved", editTa::isFinishing);
+        shadowOf(tabs).receiveResult(edit, shadowOf(editTa).getResultCode(), shadowOf(editTa).getResultIntent());
+        waitClock("reloaded", () -> Screens.texts(tabs).contains("可爱"));
+        System.out.println("TEXTS " + Screens.texts(tabs));
+    }
+
+    @Test
+    public void anotherUsersLabelsShowWithTheMatch() throws Exception {
+        String other = Screens.login(backend, "13800000062");
+        backend.call("/users", 101, new JSONObject().put("userid", other).put("nickname", "小红").put("sex", 2));
+        backend.call("/meet", 102, new JSONObject().put("userid", other).put("labs", new JSONArray("[104, 201]")));
+        String me = loginReady("13800000061");
+        backend.call("/meet", 104, new JSONObject().put("userid", me).put("labs", new JSONArray("[104, 202]")));
+        DingUserBean.TagUserBean target = new Gson().fromJson(new JSONObject().put("userid", other).put("nickname", "小红")
+                .put("avatar", "").put("match", 50).toString(), DingUserBean.TagUserBean.class);
+        Intent intent = new Intent(Screens.app(), TaLabelActivity.class).putExtra("target_user", target).putExtra("type", 1);
+        TaLabelActivity ta = Screens.start(TaLabelActivity.class, intent);
+        RecyclerView list = ta.findViewById(R.id.recycleView);
+        Screens.waitFor("labels", () -> list.getAdapter().getItemCount() == 5);
+        List<String> texts = Screens.texts(ta);
+        System.out.println("TEXTS " + texts);
+        assertTrue(texts.containsAll(Arrays.asList("小红", "匹配度 50%", "外貌", "可爱", "性格", "温柔")));
     }
 }

@@ -190,10 +190,12 @@ public final class Screens {
             SPUtils.put(Constant.LOCATION_LAT, "39.9087");
             SPUtils.put(Constant.LOCATION_LONG, "116.3975");
         }
+        final String oldCode = backend.lastCode(phone);
+        SPUtils.put(Constant.IS_LOGIN, false);
         final LoginActivity login = start(LoginActivity.class);
         type(login, R.id.edit_phone, phone);
         click(login, R.id.tv_send_code);
-        waitFor("sms code", () -> backend.lastCode(phone) != null);
+        waitFor("sms code", () -> backend.lastCode(phone) != null && !backend.lastCode(phone).equals(oldCode));
         type(login, R.id.edit_code, backend.lastCode(phone));
         click(login, R.id.img_next);
         waitFor("login", () -> (boolean) SPUtils.getInstance(login).get(Constant.IS_LOGIN, false));

@@ -328,6 +328,9 @@ public class LoginActivity extends BaseActivity {
                             UserInfoBean userInfoBean = gson.fromJson(jsonObject.toString(), UserInfoBean.class);
                             SPUtils.getInstance(LoginActivity.this);
                             SPUtils.put(Constant.USER_INFO_BEAN, jsonObject.toString());
+                            for (String key : new String[]{"share_url", "share_title", "share_content", "share_icon", "share_vip"}) {
+                                SPUtils.put(key, jsonObject.optString(key));
+                            }
                             SPUtils.getInstance(LoginActivity.this);
                             SPUtils.put(TOKEN, userInfoBean.getToken());
                             SPUtils.getInstance(LoginActivity.this);

@@ -419,9 +419,10 @@ public class MyCenterActivity extends BaseActivity implements CommonPopupWindow.
             case R.id.btnRight:
                 Intent intent_xiugai = new Intent(MyCenterActivity.this, UpdateUserInfoActivity.class);
                 // Splits tvSetTime at fixed positions. For "22:00-07:00", startTime is "22:00" and
-                // endTime is "07:00".
-                intent_xiugai.putExtra("startTime", tvSetTime.getText().toString().substring(0, 5));
-                intent_xiugai.putExtra("endTime", tvSetTime.getText().toString().substring(6, tvSetTime.getText().toString().length()));
+                // endTime is "07:00"; "未设置" gives empty times.
+                boolean hasTime = tvSetTime.getText().length() > 5;
+                intent_xiugai.putExtra("startTime", hasTime ? tvSetTime.getText().toString().substring(0, 5) : "");
+                intent_xiugai.putExtra("endTime", hasTime ? tvSetTime.getText().toString().substring(6, tvSetTime.getText().toString().length()) : "");
                 startActivity(intent_xiugai);
                 break;
             case R.id.btn_login_out:
@@ -914,9 +915,10 @@ public class MyCenterActivity extends BaseActivity implements CommonPopupWindow.
             jsonObject.put("isDisturb", isDisturb);
             jsonObject.put("isHide", isHide);
             // Cuts tvSetTime at positions 0–5 and 6–end. "22:00-07:00" sends start "22:00" and end
-            // "07:00".
-            jsonObject.put("disturbEndTime", tvSetTime.getText().toString().substring(6, tvSetTime.getText().toString().length()));
-            jsonObject.put("disturbStartTime", tvSetTime.getText().toString().substring(0,5));
+            // "07:00"; "未设置" sends empty times.
+            boolean hasTime = tvSetTime.getText().length() > 5;
+            jsonObject.put("disturbEndTime", hasTime ? tvSetTime.getText().toString().substring(6, tvSetTime.getText().toString().length()) : "");
+            jsonObject.put("disturbStartTime", hasTime ? tvSetTime.getText().toString().substring(0,5) : "");
             RequestInterface.updateUserInfo(this, jsonObject, TAG, 101, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int mode, int code, String params, String json, int result, JSONArray jsonArray) {

@@ -360,8 +360,8 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.getInstanc(PublishXYActivity.this).showToast("CHONG ZHI");
                 inputDialog.dismiss();
+                startActivity(new Intent(PublishXYActivity.this, RechargeActivity.class));
             }
         });
     }

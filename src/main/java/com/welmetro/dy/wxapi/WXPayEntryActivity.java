@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 微信支付回调：支付成功通知会员中心（PayVipBean）和赏金页（PayEvent）刷新
+ * 微信支付回调：每次支付结束都让会员中心重新查询状态（PayVipBean），支付成功再通知赏金页（PayEvent）刷新
  */
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
     private static final String TAG = "WXPayEntryActivity";
@@ -45,9 +45,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public void onResp(BaseResp resp) {
         Log.e(TAG, "onResp: " + resp.errCode);
+        EventBus.getDefault().post(new PayVipBean());
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             ToastUtils.getInstanc(this).showToast("支付成功");
-            EventBus.getDefault().post(new PayVipBean());
             EventBus.getDefault().post(new PayEvent(true));
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             ToastUtils.getInstanc(this).showToast("支付取消");
