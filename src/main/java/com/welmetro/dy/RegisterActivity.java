@@ -107,8 +107,8 @@ public class RegisterActivity extends BaseActivity {
         Log.e(TAG, "onCreate: " + lng);
         // Parsed once here. loginReq sends these fields, so a location stored later is not picked
         // up until the activity is recreated.
-        locationLat = Double.valueOf(lat);
-        locationLong = Double.valueOf(lng);
+        locationLat = lat.isEmpty() ? 0 : Double.valueOf(lat);
+        locationLong = lng.isEmpty() ? 0 : Double.valueOf(lng);
         Intent intent = getIntent();
         // With the blockade extra, a lock dialog opens over the screen that back and outside taps
         // cannot dismiss.

@@ -1,7 +1,6 @@
 package com.welmetro.dy;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -18,9 +17,11 @@ import com.welmetro.dy.activity.MyCenterActivity;
 import com.welmetro.dy.activity.UserDetailSettingActivity;
 import com.welmetro.dy.activity.UserInfoDetailActivity;
 import com.welmetro.dy.activity.ui.MyFriendsActivity;
+import com.welmetro.dy.api.Constant;
 import com.welmetro.dy.childfragment.FansFragment;
 import com.welmetro.dy.childfragment.FollowFragment;
 import com.welmetro.dy.fragment.NaviMindFragment;
+import com.welmetro.dy.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,9 +59,16 @@ public class FriendJobsTest {
         backend.stop();
     }
 
+    /** Logs in through the login screen (logged out first, so the wait is for this login). */
+    private String login(String phone) throws Exception {
+        SPUtils.getInstance(Screens.app());
+        SPUtils.remove(Constant.IS_LOGIN);
+        return Screens.login(backend, phone);
+    }
+
     /** Registers through the login screen; the nickname is set as the user's own client would. */
     private String register(String phone, String nick) throws Exception {
-        String id = Screens.login(backend, phone);
+        String id = login(phone);
         backend.call("/users", 101, new JSONObject().put("userid", id).put("nickname", nick).put("sex", 1).put("age", 25));
         return id;
     }

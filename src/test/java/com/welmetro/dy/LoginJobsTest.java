@@ -13,10 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.NumberPicker;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.donkingliang.labels.LabelsView;
 import com.hyphenate.chat.EMClient;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -43,12 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
 
@@ -69,9 +67,6 @@ public class LoginJobsTest {
         backend = Backend.start();
         Screens.grantManifestPermissions();
         SPUtils.getInstance(Screens.app());
-        // what MainActivityTwo stores from the first location fix
-        SPUtils.put(Constant.LOCATION_LAT, "39.9087");
-        SPUtils.put(Constant.LOCATION_LONG, "116.3975");
     }
 
     @After
@@ -175,7 +170,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void newUserLogsInWithPhoneFromTheMineTab() throws Exception {
+    public void newUserLogsInWithPhoneFromTheMineTabBeforeAnyLocationFix() throws Exception {
         MainActivityTwo main = Screens.start(MainActivityTwo.class);
         main.findViewById(R.id.radioMind).performClick();
         Screens.idle();
@@ -189,6 +184,7 @@ public class LoginJobsTest {
         String userId = (String) SPUtils.get(Constant.USER_ID, "");
         assertEquals(userId, EMClient.getInstance().getCurrentUser());
         assertEquals(PHONE, SPUtils.get(Constant.USER_MOBILE, ""));
+        assertTrue(ShadowLog.getLogsForTag("OtherLoginUtils").stream().anyMatch(l -> l.msg.contains("设置别名成功")));
         assertFalse(send.isClickable());
         Screens.idle(60000);
         assertEquals("重新发送", send.getText().toString());
@@ -267,7 +263,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void firstRunProfileSavesAndASecondLoginSkipsIt() throws Exception {
+    public void firstRunProfileSavesAndLaterStartsSkipIt() throws Exception {
         LoginActivity login = Screens.start(LoginActivity.class);
         InfoSetOneActivity one = (InfoSetOneActivity) Screens.follow(logIn(login, PHONE));
         Screens.settle();
@@ -288,15 +284,24 @@ public class LoginJobsTest {
         rule.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 150, 10, 0));
         String age = ((TextView) two.findViewById(R.id.tv_age)).getText().toString();
         Screens.click(two, R.id.img_next);
-        assertOpens(MainActivityTwo.class, nextScreen());
+        showsMeOnTheMineTab((MainActivityTwo) Screens.follow(nextScreen()));
         JSONObject me = user();
-        assertEquals("小明", me.getString("nickname"));
         assertEquals(1, me.getInt("sex"));
         assertEquals(age, me.getInt("age") + "岁");
         assertTrue(me.getString("avatar").endsWith(".jpg"));
-        assertTrue((boolean) SPUtils.get(Constant.IS_SETTING, false));
 
+        Intent launch = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
+        Screens.click(Screens.follow(launch), R.id.button_break);
+        showsMeOnTheMineTab((MainActivityTwo) Screens.follow());
         assertOpens(MainActivityTwo.class, logIn(Screens.start(LoginActivity.class), PHONE));
+    }
+
+    private static void showsMeOnTheMineTab(MainActivityTwo main) throws Exception {
+        Screens.settle();
+        main.findViewById(R.id.radioMind).performClick();
+        Screens.settle();
+        assertNull(Screens.nextStarted());
+        assertTrue(Screens.texts(main).contains("小明"));
     }
 
     @Test

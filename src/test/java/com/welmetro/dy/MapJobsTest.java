@@ -29,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -50,6 +52,7 @@ public class MapJobsTest {
     private static final double LAT = 39.9087;
     private static final double LNG = 116.3975;
     private Backend backend;
+    private ActivityController<MainActivity> mapScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -72,22 +75,36 @@ public class MapJobsTest {
         return id;
     }
 
-    /** Logs in (again) a man whose profile is set and who has been through the label steps with nothing chosen. */
+    /** Logs in a man whose profile is set and who has been through the label steps with nothing chosen. */
     private String loginReady(String phone) throws Exception {
         String id = Screens.login(backend, phone);
         backend.call("/users", 101, new JSONObject().put("userid", id).put("nickname", "阿明").put("sex", 1));
         backend.call("/meet", 102, new JSONObject().put("userid", id).put("labs", new JSONArray()));
         backend.call("/meet", 104, new JSONObject().put("userid", id).put("labs", new JSONArray()));
-        return Screens.login(backend, phone);
+        home();
+        return id;
+    }
+
+    /** Opens the home shell, which stores the user's profile from the server. */
+    private MainActivityTwo home() throws Exception {
+        MainActivityTwo home = Screens.start(MainActivityTwo.class);
+        Screens.settle();
+        started();
+        return home;
     }
 
     /** Opens the map from the home tab's map entry. */
     private MainActivity openMap() throws Exception {
-        MainActivityTwo home = Screens.start(MainActivityTwo.class);
+        Screens.click(home(), R.id.tv_map);
+        mapScreen = Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup();
+        Screens.idle();
+        return mapScreen.get();
+    }
+
+    /** Comes back to the map from the screen it opened: the map asks the server for the profile again. */
+    private void backToMap() throws Exception {
+        mapScreen.pause().resume();
         Screens.settle();
-        started();
-        Screens.click(home, R.id.tv_map);
-        return (MainActivity) Screens.follow();
     }
 
     /** Names of the activities started since the last call. */
@@ -190,15 +207,15 @@ public class MapJobsTest {
         openMap();
         assertTrue(started().contains("InformationOneActivity"));
         backend.call("/users", 101, new JSONObject().put("userid", me).put("nickname", "阿明").put("sex", 1));
-        Screens.login(backend, "13800000021");
+        backToMap();
         openMap();
         assertTrue(started().contains("InformationTwoActivity"));
         backend.call("/meet", 102, new JSONObject().put("userid", me).put("labs", new JSONArray("[101]")));
-        Screens.login(backend, "13800000021");
+        backToMap();
         openMap();
         assertTrue(started().contains("InformationThreeActivity"));
         backend.call("/meet", 104, new JSONObject().put("userid", me).put("labs", new JSONArray("[104]")));
-        Screens.login(backend, "13800000021");
+        backToMap();
         MainActivity map = openMap();
         Screens.settle();
         assertEquals(Arrays.asList(), started());
@@ -242,13 +259,12 @@ public class MapJobsTest {
         assertEquals(1, history.getAdapter().getItemCount());
         assertTrue(Screens.texts(search).contains("三里屯太古里"));
         Screens.type(search, R.id.searchText, "火星");
-        PoiSearchActivity screen = search;
         Screens.waitFor("no tips", () -> history.getAdapter().getItemCount() == 0);
         Screens.type(search, R.id.searchText, "");
         assertEquals(1, history.getAdapter().getItemCount());
         Screens.click(search, R.id.btn_clear);
         assertEquals(0, history.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_nodata).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_nodata).getVisibility());
     }
 
     @Test
@@ -275,7 +291,6 @@ public class MapJobsTest {
         RecyclerView list2 = again.findViewById(R.id.recycleView);
         waitClock("label groups", () -> list2.getAdapter().getItemCount() == 10);
         List<String> texts = Screens.texts(again);
-        System.out.println("TEXTS " + texts);
         assertTrue(texts.contains("18-60"));
         assertTrue(texts.contains("期待TA的外貌"));
         assertTrue(texts.contains("可爱"));
@@ -300,7 +315,20 @@ public class MapJobsTest {
         Screens.waitFor("saved", editTa::isFinishing);
         shadowOf(tabs).receiveResult(edit, shadowOf(editTa).getResultCode(), shadowOf(editTa).getResultIntent());
         waitClock("reloaded", () -> Screens.texts(tabs).contains("可爱"));
-        System.out.println("TEXTS " + Screens.texts(tabs));
+
+        pager.setCurrentItem(1);
+        Screens.idle();
+        RecyclerView mine = ((ViewGroup) pager.getChildAt(1)).findViewById(R.id.recycleView);
+        waitClock("my groups", () -> mine.getAdapter().getItemCount() == 5);
+        tap(row(tabs, mine, 0).findViewById(R.id.img_edit_ta));
+        edit = Screens.nextStarted();
+        Activity editMy = Screens.follow(edit);
+        groups = editMy.findViewById(R.id.recycleView);
+        tap(((ViewGroup) row(editMy, groups, 0).findViewById(R.id.labelView)).getChildAt(0));
+        editMy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.waitFor("saved", editMy::isFinishing);
+        shadowOf(tabs).receiveResult(edit, shadowOf(editMy).getResultCode(), shadowOf(editMy).getResultIntent());
+        waitClock("reloaded", () -> Screens.texts(tabs).contains("阳光"));
     }
 
     @Test
@@ -317,7 +345,6 @@ public class MapJobsTest {
         RecyclerView list = ta.findViewById(R.id.recycleView);
         Screens.waitFor("labels", () -> list.getAdapter().getItemCount() == 5);
         List<String> texts = Screens.texts(ta);
-        System.out.println("TEXTS " + texts);
         assertTrue(texts.containsAll(Arrays.asList("小红", "匹配度 50%", "外貌", "可爱", "性格", "温柔")));
     }
 }

@@ -67,9 +67,16 @@ public class MessageJobsTest {
         backend.stop();
     }
 
+    /** Logs in through the login screen (logged out first, so the wait is for this login). */
+    private String login(String phone) throws Exception {
+        SPUtils.getInstance(Screens.app());
+        SPUtils.remove(Constant.IS_LOGIN);
+        return Screens.login(backend, phone);
+    }
+
     /** Registers through the login screen; the nickname is set as the user's own client would. */
     private String register(String phone, String nick) throws Exception {
-        String id = Screens.login(backend, phone);
+        String id = login(phone);
         backend.call("/users", 101, new JSONObject().put("userid", id).put("nickname", nick).put("sex", 1).put("age", 25));
         return id;
     }
@@ -184,7 +191,7 @@ public class MessageJobsTest {
         Screens.click(chat, R.id.btn_send);
         assertTrue(shown(chat.findViewById(R.id.recycleView)).contains("你好"));
 
-        Screens.login(backend, "13800000002");
+        login("13800000002");
         openConversation(messagesTab(), a);
         Activity chatB = Screens.follow(opened(ChatActivity.class));
         assertTrue(shown(chatB.findViewById(R.id.recycleView)).contains("你好"));
@@ -193,10 +200,9 @@ public class MessageJobsTest {
         text(a, b, "周末有空吗");
         assertTrue(shown(chatB.findViewById(R.id.recycleView)).containsAll(Arrays.asList("你好", "你好呀", "周末有空吗")));
 
-        Screens.login(backend, "13800000001");
+        login("13800000001");
         chat = Screens.start(ChatActivity.class, new Intent(Screens.app(), ChatActivity.class).putExtra("userId", b));
-        List<String> dbg = shown(chat.findViewById(R.id.recycleView));
-        assertTrue(dbg.toString(), dbg.contains("你好呀"));
+        assertTrue(shown(chat.findViewById(R.id.recycleView)).contains("你好呀"));
         Screens.click(chat, R.id.img_setting);
         Activity settings = Screens.follow(opened(ChatSettingActivity.class));
         assertEquals(View.GONE, settings.findViewById(R.id.rl_applay_friends).getVisibility());
@@ -214,7 +220,7 @@ public class MessageJobsTest {
     public void withoutVipOneDingADayThenTheBuyDialog() throws Exception {
         String b = register("13800000002", "小红");
         register("13800000001", "小明");
-        Screens.login(backend, "13800000001");
+        login("13800000001");
         Activity card = Screens.start(UserInfoDetailActivity.class, new Intent(Screens.app(), UserInfoDetailActivity.class).putExtra("user_id", b));
         Screens.waitFor("card", () -> Screens.texts(card).contains("小红"));
         Screens.click(card, R.id.img_ding_d);
@@ -229,7 +235,7 @@ public class MessageJobsTest {
         dialog(DingBuyDialog.class).findViewById(R.id.btn_confirm).performClick();
         opened(VipCenterActivity.class);
 
-        Screens.login(backend, "13800000002");
+        login("13800000002");
         Activity notices = Screens.start(DingNotifyActivity.class, new Intent(Screens.app(), DingNotifyActivity.class).putExtra("to_chatname", Constant.D_NOTIFY));
         assertTrue(shown(notices.findViewById(R.id.recycler_view)).contains("备注：我是小明，想认识你"));
     }
@@ -241,7 +247,7 @@ public class MessageJobsTest {
         int post = backend.call("/dyc", 103, new JSONObject().put("userid", b).put("type", 1).put("content", "周末去爬山").put("res", "[]"))
                 .getJSONArray("data").getJSONObject(0).getInt("id");
         backend.setVip(a, 30);
-        Screens.login(backend, "13800000001");
+        login("13800000001");
         Activity detail = Screens.start(DongTaiDetailActivity.class, new Intent(Screens.app(), DongTaiDetailActivity.class).putExtra("dt_id", post));
         RecyclerView list = detail.findViewById(R.id.recycleView);
         Screens.waitFor("moment", () -> shown(list).contains("周末去爬山"));
@@ -251,7 +257,7 @@ public class MessageJobsTest {
         input.findViewById(R.id.btn_confirm).performClick();
         Screens.waitFor("ding sent", () -> (int) SPUtils.get(Constant.DING_NUM, 0) == 1);
 
-        Screens.login(backend, "13800000002");
+        login("13800000002");
         Activity notices = Screens.start(DingNotifyActivity.class, new Intent(Screens.app(), DingNotifyActivity.class).putExtra("to_chatname", Constant.D_NOTIFY));
         assertTrue(shown(notices.findViewById(R.id.recycler_view)).contains("备注：我是小明"));
     }
@@ -261,7 +267,7 @@ public class MessageJobsTest {
         String b = register("13800000002", "小红");
         String a = register("13800000001", "小明");
         ding(a, b, "我是小明");
-        Screens.login(backend, "13800000002");
+        login("13800000002");
         openConversation(messagesTab(), Constant.D_NOTIFY);
         Activity notices = Screens.follow(opened(DingNotifyActivity.class));
         RecyclerView list = notices.findViewById(R.id.recycler_view);
@@ -275,7 +281,7 @@ public class MessageJobsTest {
         Screens.waitFor("handled", () -> list.getAdapter().getItemCount() == 0);
         assertTrue(friends(a, b) && friends(b, a));
 
-        Screens.login(backend, "13800000001");
+        login("13800000001");
         Activity answers = Screens.start(DingNotifyActivity.class, new Intent(Screens.app(), DingNotifyActivity.class).putExtra("to_chatname", Constant.D_NOTIFY));
         assertTrue(shown(answers.findViewById(R.id.recycler_view)).containsAll(Arrays.asList("小红", "已同意")));
     }
@@ -285,14 +291,14 @@ public class MessageJobsTest {
         String b = register("13800000002", "小红");
         String a = register("13800000001", "小明");
         ding(a, b, "我是小明");
-        Screens.login(backend, "13800000002");
+        login("13800000002");
         Activity notices = Screens.start(DingNotifyActivity.class, new Intent(Screens.app(), DingNotifyActivity.class).putExtra("to_chatname", Constant.D_NOTIFY));
         RecyclerView list = notices.findViewById(R.id.recycler_view);
         row(list, 0).findViewById(R.id.img_three_dian).performClick();
         popupClick(R.id.btn_jujue);
         Screens.waitFor("handled", () -> list.getAdapter().getItemCount() == 0);
         assertFalse(friends(b, a));
-        Screens.login(backend, "13800000001");
+        login("13800000001");
         Activity answers = Screens.start(DingNotifyActivity.class, new Intent(Screens.app(), DingNotifyActivity.class).putExtra("to_chatname", Constant.D_NOTIFY));
         assertTrue(shown(answers.findViewById(R.id.recycler_view)).contains("已拒绝"));
     }

@@ -2,50 +2,48 @@ package com.welmetro.dy;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.welmetro.dy.activity.DongTaiDetailActivity;
-import com.welmetro.dy.activity.LoginActivity;
-import com.welmetro.dy.activity.MindCenterActivity;
-import com.welmetro.dy.activity.UnreadMessActivity;
-import com.welmetro.dy.activity.VipCenterActivity;
-import com.welmetro.dy.api.Constant;
-import com.welmetro.dy.editvideo.SelectVideoEditActivity;
-import com.welmetro.dy.fragment.DyMyFragment;
-import com.welmetro.dy.fragment.FriendFragment;
-import com.welmetro.dy.utils.SPUtils;
-import com.welmetro.dy.view.friendscircle.DingBuyDialog;
-import org.robolectric.Robolectric;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welmetro.dy.activity.DongTaiActivity;
+import com.welmetro.dy.activity.DongTaiDetailActivity;
 import com.welmetro.dy.activity.DongTaiDetailTwoActivity;
+import com.welmetro.dy.activity.MindCenterActivity;
 import com.welmetro.dy.activity.PublishCircleActivity;
+import com.welmetro.dy.activity.UnreadMessActivity;
+import com.welmetro.dy.activity.VipCenterActivity;
+import com.welmetro.dy.api.Constant;
 import com.welmetro.dy.childfragment.IndexDTFragment;
 import com.welmetro.dy.childfragment.SysMessageFragment;
+import com.welmetro.dy.editvideo.SelectVideoEditActivity;
+import com.welmetro.dy.fragment.DyMyFragment;
+import com.welmetro.dy.fragment.FriendFragment;
 import com.welmetro.dy.fragment.NaviIndexFragment;
 import com.welmetro.dy.fragment.NaviMessageFragment;
 import com.welmetro.dy.fragment.TuiJianFragment;
+import com.welmetro.dy.utils.SPUtils;
+import com.welmetro.dy.view.friendscircle.DingBuyDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,6 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,14 +129,14 @@ public class MomentJobsTest {
         Screens.waitFor("liked", () -> "1".equals(((TextView) row(feed, 0).findViewById(R.id.tv_dianzan_num)).getText().toString()));
 
         // a VIP user comments on it in the moments screen
-        loginAgain(COMMENTER);
+        Screens.login(backend, COMMENTER);
         DongTaiActivity moments = Screens.start(DongTaiActivity.class);
         RecyclerView recommended = recommended(moments);
         comment(moments, recommended, 1, "风景真美");
         Screens.waitFor("comment shown", () -> Screens.texts(row(recommended, 1)).toString().contains("风景真美"));
 
         // the author reads the notice in the messages tab and it opens the moment
-        loginAgain(AUTHOR);
+        Screens.login(backend, AUTHOR);
         main = Screens.start(MainActivityTwo.class);
         ((RadioButton) main.findViewById(R.id.radioMess)).performClick();
         Screens.idle();
@@ -155,7 +154,7 @@ public class MomentJobsTest {
         assertTrue(Screens.texts(detail).toString().contains("风景真美"));
 
         // the commenter deletes the comment
-        loginAgain(COMMENTER);
+        Screens.login(backend, COMMENTER);
         moments = Screens.start(DongTaiActivity.class);
         RecyclerView again = recommended(moments);
         ViewGroup comments = row(again, 1).findViewById(R.id.commentList);
@@ -163,9 +162,11 @@ public class MomentJobsTest {
         Screens.idle();
         confirm();
         Screens.waitFor("comment deleted", () -> !Screens.texts(row(again, 1)).toString().contains("风景真美"));
+        assertEquals(0, backend.call("/dyc", 105, new JSONObject().put("userid", commenter).put("id", id))
+                .getJSONArray("data").getJSONObject(0).getInt("replyNum"));
 
         // the author deletes the moment
-        loginAgain(AUTHOR);
+        Screens.login(backend, AUTHOR);
         main = Screens.start(MainActivityTwo.class);
         RecyclerView mine = homeFeed(fragment(main, NaviIndexFragment.class));
         row(mine, 0).findViewById(R.id.deleteBtn).performClick();
@@ -207,7 +208,13 @@ public class MomentJobsTest {
         post(friend, "朋友的动态");
         post(stranger, "路人的动态");
         post(me, "我的动态");
-        DongTaiActivity moments = Screens.start(DongTaiActivity.class);
+        // a user past the first-run steps opens the moments from the map's button
+        SPUtils.put(Constant.IS_SETTING, true);
+        SPUtils.put(Constant.IS_LABEL, true);
+        SPUtils.put(Constant.IS_MEET, true);
+        SPUtils.put(Constant.IS_FIRST_YD, true);
+        Screens.click(Screens.start(MainActivity.class), R.id.img_dongtai);
+        DongTaiActivity moments = (DongTaiActivity) Screens.follow();
         String recommended = feedTexts(recommended(moments));
         assertTrue(recommended, recommended.contains("朋友的动态") && recommended.contains("路人的动态") && recommended.contains("我的动态"));
         ViewGroup tabs = moments.findViewById(R.id.tablayout);
@@ -318,7 +325,7 @@ public class MomentJobsTest {
                 .put("content", "去海边").put("fromUserid", register("13800000032", "小美")).put("toUserid", ""));
         String me = Screens.login(backend, AUTHOR);
         backend.setVip(me, 30);
-        loginAgain(AUTHOR);
+        Screens.login(backend, AUTHOR);
         DongTaiActivity moments = Screens.start(DongTaiActivity.class);
         RecyclerView feed = recommended(moments);
         ((ViewGroup) row(feed, 1).findViewById(R.id.commentList)).getChildAt(0).performClick();
@@ -358,21 +365,6 @@ public class MomentJobsTest {
     }
 
     // ---- helpers
-
-    /** Logs in again through LoginActivity with a new code (Screens.login takes the code already sent). */
-    private void loginAgain(String phone) throws Exception {
-        String before = backend.lastCode(phone);
-        LoginActivity login = Screens.start(LoginActivity.class);
-        Screens.type(login, R.id.edit_phone, phone);
-        Screens.click(login, R.id.tv_send_code);
-        Screens.waitFor("new sms code", () -> !before.equals(backend.lastCode(phone)));
-        Screens.type(login, R.id.edit_code, backend.lastCode(phone));
-        SPUtils.put(Constant.IS_LOGIN, false);
-        Screens.click(login, R.id.img_next);
-        Screens.waitFor("login", () -> (boolean) SPUtils.get(Constant.IS_LOGIN, false));
-        Screens.settle();
-        Screens.nextStarted();
-    }
 
     /** The recommended feed of the moments screen, loaded. */
     private static RecyclerView recommended(DongTaiActivity moments) throws Exception {

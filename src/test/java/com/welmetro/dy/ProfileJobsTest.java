@@ -3,12 +3,12 @@ package com.welmetro.dy;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -16,11 +16,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.hyphenate.chat.EMClient;
 import com.welmetro.dy.activity.BindPhoneOneActivity;
-import com.welmetro.dy.activity.LoginActivity;
 import com.welmetro.dy.activity.BindPhoneTwoActivity;
+import com.welmetro.dy.activity.LoginActivity;
 import com.welmetro.dy.activity.MindCenterActivity;
 import com.welmetro.dy.activity.MyCenterActivity;
 import com.welmetro.dy.activity.RealNameActivity;
@@ -42,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import backend.Backend;
@@ -63,10 +62,11 @@ public class ProfileJobsTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         Screens.grantManifestPermissions();
-        // each test is a new device: Glide's singleton would keep an earlier test's cache folder
-        Field glide = Glide.class.getDeclaredField("glide");
-        glide.setAccessible(true);
-        glide.set(null, null);
+        // each test is a new device: Glide's singletons would keep an earlier test's cache folder
+        for (Field field : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @After
@@ -147,7 +147,7 @@ public class ProfileJobsTest {
         return null;
     }
 
-    /** Turns the wheel of the picker dialog on screen to value and confirms. */
+    /** Turns the wheel of the picker dialog on screen to the item at index and confirms. */
     private void pick(int index) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((NumberPicker) find(root, NumberPicker.class)).setValue(index);
@@ -195,11 +195,12 @@ public class ProfileJobsTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    private int moment(String userid, String content) throws Exception {
+    private void moment(String userid, String content) throws Exception {
         backend.call("/dyc", 103, new JSONObject().put("userid", userid).put("type", 1).put("content", content).put("res", "[]"));
-        JSONArray mine = backend.call("/dyc", 100, new JSONObject().put("userid", userid).put("type", 1).put("offset", 0))
-                .getJSONArray("data");
-        return mine.getJSONObject(0).getInt("id");
+    }
+
+    private Drawable avatar(Activity activity) {
+        return ((ImageView) activity.findViewById(R.id.img_head)).getDrawable();
     }
 
     @Test
@@ -212,11 +213,12 @@ public class ProfileJobsTest {
         Intent editIntent = Screens.nextStarted();
         final UpdateUserInfoActivity edit = (UpdateUserInfoActivity) Screens.follow(editIntent);
         assertEquals("男(不可修改)", text(edit, R.id.tv_sex));
-        Screens.settle();
+        Screens.waitFor("avatar", () -> avatar(edit) instanceof GlideDrawable);
+        final Drawable before = avatar(edit);
         Screens.click(edit, R.id.img_head);
         clickIn(popup(), R.id.btn_take_photo);
         takePhoto(edit);
-        Screens.waitFor("avatar upload", () -> ((ImageView) edit.findViewById(R.id.img_head)).getDrawable() instanceof GlideDrawable);
+        Screens.waitFor("avatar upload", () -> avatar(edit) instanceof GlideDrawable && avatar(edit) != before);
         Screens.type(edit, R.id.edit_name, "阿明");
         Screens.type(edit, R.id.edit_qian_ming, "爱旅行");
         Screens.click(edit, R.id.rl_height);
@@ -229,6 +231,7 @@ public class ProfileJobsTest {
         shadowOf(home).receiveResult(editIntent, 10001, null);
         Screens.waitFor("home page reloads", () -> "阿明".equals(text(home, R.id.tv_nick_name)));
         assertEquals("爱旅行", text(home, R.id.tv_sign));
+        assertEquals("18", text(home, R.id.tv_age));
         JSONObject saved = stored(me);
         assertEquals(180, saved.getInt("height"));
         assertTrue(saved.getString("avatar").endsWith(".jpg"));
@@ -265,8 +268,12 @@ public class ProfileJobsTest {
         final MindCenterActivity page = homePage(star, "小红");
         assertEquals("0", text(page, R.id.tv_fans_num));
         assertEquals("1", text(page, R.id.tv_dt_num));
-        assertEquals(4, ((android.support.design.widget.TabLayout) page.findViewById(R.id.tablayout)).getTabCount());
+        TabLayout tabs = page.findViewById(R.id.tablayout);
+        assertEquals(4, tabs.getTabCount());
         assertEquals("170CM", text(page, R.id.tv_height));
+        tabs.getTabAt(3).select();
+        Screens.idle(1600);
+        Screens.waitFor("moments tab", () -> Screens.texts(page).contains("今天天气真好"));
         Screens.click(page, R.id.ll_send_mess);
         Intent chat = Screens.nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -418,8 +425,8 @@ public class ProfileJobsTest {
     @Test
     public void clearingTheImageCacheEmptiesIt() throws Exception {
         user("13800000811", "小缓", 1);
-        myCenter();
-        Screens.settle();
+        final MyCenterActivity first = myCenter();
+        Screens.waitFor("avatar", () -> avatar(first) instanceof GlideDrawable);
         final MyCenterActivity center = myCenter();
         assertFalse("0.00KB".equals(text(center, R.id.tv_huan_cun)));
         Screens.click(center, R.id.rl_clear_hc);
@@ -464,7 +471,12 @@ public class ProfileJobsTest {
         Screens.waitFor("code", () -> backend.lastCode("13900001001") != null);
         Screens.settle();
         final BindPhoneTwoActivity two = (BindPhoneTwoActivity) Screens.follow();
-        Screens.type(two, R.id.edit_code, backend.lastCode("13900001001"));
+        String code = backend.lastCode("13900001001");
+        Screens.type(two, R.id.edit_code, code.equals("000000") ? "111111" : "000000");
+        Screens.waitFor("refused", () -> ShadowToast.showedToast("验证码错误"));
+        assertFalse(two.isFinishing());
+        assertEquals("13800001001", SPUtils.get(Constant.USER_MOBILE, ""));
+        Screens.type(two, R.id.edit_code, code);
         Screens.waitFor("bound", two::isFinishing);
         assertEquals("13900001001", stored(me).getString("mobile"));
         assertTrue(center.isFinishing());

@@ -1,7 +1,9 @@
 package com.welmetro.dy;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,15 +14,13 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.welmetro.dy.activity.LoginActivity;
 import com.welmetro.dy.activity.MyBountyActivity;
 import com.welmetro.dy.activity.RechargeActivity;
 import com.welmetro.dy.activity.VipCenterActivity;
 import com.welmetro.dy.activity.WithDrawActivity;
-import com.welmetro.dy.api.Constant;
-import com.welmetro.dy.utils.SPUtils;
 import com.welmetro.dy.wxapi.WXPayEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 
@@ -43,8 +46,27 @@ public class WalletJobsTest {
     private Backend backend;
     private String me;
 
+    private final List<Activity> opened = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
+        Screens.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                opened.add(activity);
+            }
+
+            public void onActivityStarted(Activity activity) { }
+
+            public void onActivityResumed(Activity activity) { }
+
+            public void onActivityPaused(Activity activity) { }
+
+            public void onActivityStopped(Activity activity) { }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+
+            public void onActivityDestroyed(Activity activity) { }
+        });
         backend = Backend.start();
         Screens.grantManifestPermissions();
         me = Screens.login(backend, "13900000001");
@@ -53,6 +75,12 @@ public class WalletJobsTest {
     @After
     public void tearDown() {
         Screens.idle();
+        // the screens stay alive after the test: drop their EventBus subscriptions, as their onDestroy would
+        for (Activity activity : opened) {
+            if (EventBus.getDefault().isRegistered(activity)) {
+                EventBus.getDefault().unregister(activity);
+            }
+        }
         backend.stop();
     }
 
@@ -64,17 +92,6 @@ public class WalletJobsTest {
         Screens.nextStarted();
         Screens.click(main, entry);
         return Screens.follow();
-    }
-
-    /** Logs in once more (the stored profile is written at login), with the newly sent code. */
-    private void loginAgain(String phone) throws Exception {
-        String old = backend.lastCode(phone);
-        LoginActivity login = Screens.start(LoginActivity.class);
-        Screens.type(login, R.id.edit_phone, phone);
-        Screens.click(login, R.id.tv_send_code);
-        Screens.waitFor("new sms code", () -> !old.equals(backend.lastCode(phone)));
-        Screens.type(login, R.id.edit_code, backend.lastCode(phone));
-        Screens.click(login, R.id.img_next);
     }
 
     /** The wallet from the mine tab, once its pull-to-refresh has loaded the balance. */
@@ -200,8 +217,7 @@ public class WalletJobsTest {
     public void withdrawPartOfTheBalanceThenThePendingOneIsShown() throws Exception {
         backend.setBalance(me, 100);
         backend.call("/users", 113, new JSONObject().put("userid", me).put("zfb", "me@example.com").put("zfbname", "张三"));
-        loginAgain("13900000001");
-        Screens.waitFor("profile stored", () -> "me@example.com".equals(SPUtils.get(Constant.USER_ZFB, "")));
+        Screens.login(backend, "13900000001");
         Activity wallet = wallet("100.00");
         Screens.click(wallet, R.id.btn_withdraw);
         Activity withdraw = Screens.follow();

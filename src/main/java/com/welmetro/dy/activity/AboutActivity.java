@@ -142,6 +142,9 @@ public class AboutActivity extends BaseActivity {
                                     showVersionDialog();
                                     SPUtils.getInstance(AboutActivity.this);
                                     SPUtils.put(Constant.UPDATE_FLAG, true);
+                                    SPUtils.put(Constant.UPDATE_FLAG_STATUS, versionBean.getStatus());
+                                    SPUtils.put(Constant.UPDATE_CONTENT, versionBean.getContent());
+                                    SPUtils.put(Constant.UPDATE_DOWN_URL, versionBean.getUrl());
                                 } else {
                                     ToastUtils.getInstanc(AboutActivity.this).showToast("当前已是最新版本");
                                 }

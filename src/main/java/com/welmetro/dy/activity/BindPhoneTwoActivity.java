@@ -116,13 +116,13 @@ public class BindPhoneTwoActivity extends BaseActivity {
             RequestInterface.checkUser(BindPhoneTwoActivity.this, jsonObject, TAG, 106, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestCode, int state, String data, String msg, int code, JSONArray jsonArray) {
-                    // Any success response, whatever its code, stores the phone as USER_MOBILE and
-                    // calls closeActivity().
                     modelLoading.closeLoading();
-                    SPUtils.getInstance(BindPhoneTwoActivity.this);
-                    SPUtils.put(Constant.USER_MOBILE, phone);
                     ToastUtils.getInstanc(BindPhoneTwoActivity.this).showToast(msg);
-                    MyApplication.getInstance().closeActivity();
+                    if (code == 0) {
+                        SPUtils.getInstance(BindPhoneTwoActivity.this);
+                        SPUtils.put(Constant.USER_MOBILE, phone);
+                        MyApplication.getInstance().closeActivity();
+                    }
                 }
 
                 @Override

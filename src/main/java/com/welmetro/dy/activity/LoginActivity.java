@@ -83,8 +83,8 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         SPUtils.getInstance(this);
-        // Both coordinates are cast to String and then parsed with Double.valueOf. They must
-        // already be stored as numeric strings before this screen opens.
+        // Both coordinates are cast to String and then parsed with Double.valueOf; 0 before the
+        // first location fix.
         String lat = (String) SPUtils.get(LOCATION_LAT, "");
         SPUtils.getInstance(this);
         String lon = (String) SPUtils.get(LOCATION_LONG, "");
@@ -99,8 +99,8 @@ public class LoginActivity extends BaseActivity {
         }
         Log.e(TAG, "onCreate: " + lat);
         Log.e(TAG, "onCreate: " + lon);
-        locationLat = Double.valueOf(lat);
-        locationLong = Double.valueOf(lon);
+        locationLat = TextUtils.isEmpty(lat) ? 0 : Double.valueOf(lat);
+        locationLong = TextUtils.isEmpty(lon) ? 0 : Double.valueOf(lon);
         MyApplication.getInstance().addActivity(this);
         modelLoading = new ModelLoading(this);
         toolBar.setNavigationOnClickListener(view -> finish());
