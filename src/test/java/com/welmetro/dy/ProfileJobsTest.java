@@ -384,6 +384,8 @@ public class ProfileJobsTest {
         assertEquals("22:00-07:00", text(center, R.id.tv_set_time));
         Screens.waitFor("window saved", () -> "22:00".equals(stored(me).getString("disturbStartTime"))
                 && "07:00".equals(stored(me).getString("disturbEndTime")));
+        // the screen reads the profile again (users 100) and stores it before it is reopened
+        Screens.waitFor("profile stored", () -> ((String) SPUtils.get(Constant.USER_INFO_BEAN, "")).contains("22:00"));
         assertEquals("22:00-07:00", text(myCenter(), R.id.tv_set_time));
     }
 
