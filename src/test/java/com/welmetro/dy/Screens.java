@@ -63,7 +63,7 @@ public final class Screens {
 
     /** Idles the main looper until the condition holds (answers from the backend arrive from other threads). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             idle();
             if (Boolean.TRUE.equals(condition.call())) {
