@@ -115,4 +115,19 @@ public class StartJobsTest {
         Screens.waitFor("DT_NUM", () -> (int) SPUtils.get(Constant.DT_NUM, 0) == 2);
         assertNotNull(post);
     }
+
+    @Test
+    public void theLocationFixIsStoredAndReported() throws Exception {
+        String me = Screens.login(backend, "13800000003");
+        String other = Screens.login(backend, "13800000004");
+        Screens.login(backend, "13800000003");
+        Screens.start(MainActivityTwo.class);
+        Screens.feedLocation(31.2304, 121.4737);
+        Screens.waitFor("fix stored", () -> {
+            Screens.idle(100);
+            return ((String) SPUtils.get(Constant.LOCATION_LAT, "")).startsWith("31.2");
+        });
+        JSONObject near = new JSONObject().put("userid", other).put("lat", 31.2304).put("lng", 121.4737).put("distance", 2000);
+        Screens.waitFor("position reported", () -> backend.call("/meet", 100, near).getJSONArray("data").toString().contains(me));
+    }
 }
