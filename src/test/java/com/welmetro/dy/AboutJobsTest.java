@@ -1,11 +1,9 @@
 package com.welmetro.dy;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +18,7 @@ import com.welmetro.dy.activity.DongTaiDetailTwoActivity;
 import com.welmetro.dy.activity.ProblemDetailActivity;
 import com.welmetro.dy.activity.UserInfoDetailActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
 
@@ -45,45 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J52 about and updates, J53 FAQ, J54 feedback, J55 report a user or a post. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutJobsTest {
-    private Backend backend;
+public class AboutJobsTest extends JobsTest {
     private String me;
-    private final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        Screens.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity activity, Bundle state) {
-                opened.add(activity);
-            }
-
-            public void onActivityStarted(Activity activity) { }
-
-            public void onActivityResumed(Activity activity) { }
-
-            public void onActivityPaused(Activity activity) { }
-
-            public void onActivityStopped(Activity activity) { }
-
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-
-            public void onActivityDestroyed(Activity activity) { }
-        });
-        backend = Backend.start();
-        Screens.grantManifestPermissions();
         me = Screens.login(backend, "13700000001");
-    }
-
-    @After
-    public void tearDown() {
-        Screens.idle();
-        // the screens stay alive after the test: drop their EventBus subscriptions, as their onDestroy would
-        for (Activity activity : opened) {
-            if (EventBus.getDefault().isRegistered(activity)) {
-                EventBus.getDefault().unregister(activity);
-            }
-        }
-        backend.stop();
     }
 
     /** My center, from the settings entry of the main shell's mine tab, then one of its rows. */

@@ -17,15 +17,11 @@ import com.welmetro.dy.activity.MyCenterActivity;
 import com.welmetro.dy.activity.UserDetailSettingActivity;
 import com.welmetro.dy.activity.UserInfoDetailActivity;
 import com.welmetro.dy.activity.ui.MyFriendsActivity;
-import com.welmetro.dy.api.Constant;
 import com.welmetro.dy.childfragment.FansFragment;
 import com.welmetro.dy.childfragment.FollowFragment;
 import com.welmetro.dy.fragment.NaviMindFragment;
-import com.welmetro.dy.utils.SPUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,31 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J48–J51: friends, blacklist, following and fans. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendJobsTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        Screens.grantManifestPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.idle();
-        backend.stop();
-    }
-
-    /** Logs in through the login screen (logged out first, so the wait is for this login). */
-    private String login(String phone) throws Exception {
-        SPUtils.getInstance(Screens.app());
-        SPUtils.remove(Constant.IS_LOGIN);
-        return Screens.login(backend, phone);
-    }
+public class FriendJobsTest extends JobsTest {
 
     /** Registers through the login screen; the nickname is set as the user's own client would. */
     private String register(String phone, String nick) throws Exception {
-        String id = login(phone);
+        String id = Screens.login(backend, phone);
         backend.call("/users", 101, new JSONObject().put("userid", id).put("nickname", nick).put("sex", 1).put("age", 25));
         return id;
     }

@@ -35,7 +35,6 @@ import com.welmetro.dy.view.friendscircle.SexDialog;
 import com.welmetro.dy.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,21 +56,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J3–J8: log in and set up a profile. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginJobsTest extends JobsTest {
     private static final String PHONE = "13900000001";
-    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        Screens.grantManifestPermissions();
         SPUtils.getInstance(Screens.app());
-    }
-
-    @After
-    public void tearDown() {
-        Screens.idle();
-        backend.stop();
     }
 
     /** Types the phone, asks for a code, types what the backend sent and logs in; answers the screen opened next. */

@@ -25,8 +25,6 @@ import com.welmetro.dy.bean.MeetUserBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,23 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J11 people map, J12 place search, J14-J16 meet preferences and labels. */
 @RunWith(RobolectricTestRunner.class)
-public class MapJobsTest {
+public class MapJobsTest extends JobsTest {
     private static final double LAT = 39.9087;
     private static final double LNG = 116.3975;
-    private Backend backend;
     private ActivityController<MainActivity> mapScreen;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        Screens.grantManifestPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.idle();
-        backend.stop();
-    }
 
     /** Another user with a profile and an avatar, who reported standing at lat/lng. */
     private String placeUser(String phone, String nickname, double lat, double lng) throws Exception {

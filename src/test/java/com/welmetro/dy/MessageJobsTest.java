@@ -32,8 +32,6 @@ import com.welmetro.dy.view.friendscircle.DingNoVipDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,31 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J42–J47: conversations, chat, dings and notices, and the banned-account command. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        Screens.grantManifestPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.idle();
-        backend.stop();
-    }
-
-    /** Logs in through the login screen (logged out first, so the wait is for this login). */
-    private String login(String phone) throws Exception {
-        SPUtils.getInstance(Screens.app());
-        SPUtils.remove(Constant.IS_LOGIN);
-        return Screens.login(backend, phone);
-    }
+public class MessageJobsTest extends JobsTest {
 
     /** Registers through the login screen; the nickname is set as the user's own client would. */
     private String register(String phone, String nick) throws Exception {
-        String id = login(phone);
+        String id = Screens.login(backend, phone);
         backend.call("/users", 101, new JSONObject().put("userid", id).put("nickname", nick).put("sex", 1).put("age", 25));
         return id;
     }
@@ -191,7 +168,7 @@ public class MessageJobsTest {
         Screens.click(chat, R.id.btn_send);
         assertTrue(shown(chat.findViewById(R.id.recycleView)).contains("你好"));
 
-        login("13800000002");
+        Screens.login(backend, "13800000002");
         openConversation(messagesTab(), a);
         Activity chatB = Screens.follow(opened(ChatActivity.class));
         assertTrue(shown(chatB.findViewById(R.id.recycleView)).contains("你好"));
@@ -200,7 +177,7 @@ public class MessageJobsTest {
         text(a, b, "周末有空吗");
         assertTrue(shown(chatB.findViewById(R.id.recycleView)).containsAll(Arrays.asList("你好", "你好呀", "周末有空吗")));
 
-        login("13800000001");
+        Screens.login(backend, "13800000001");
         chat = Screens.start(ChatActivity.class, new Intent(Screens.app(), ChatActivity.class).putExtra("userId", b));
         assertTrue(shown(chat.findViewById(R.id.recycleView)).contains("你好呀"));
         Screens.click(chat, R.id.img_setting);
@@ -220,7 +197,7 @@ public class MessageJobsTest {
     public void withoutVipOneDingADayThenTheBuyDialog() throws Exception {
         String b = register("13800000002", "小红");
         register("13800000001", "小明");
-        login("13800000001");
+        Screens.login(backend, "13800000001");
         Activity card = Screens.start(UserInfoDetailActivity.class, new Intent(Screens.app(), UserInfoDetailActivity.class).putExtra("user_id", b));
         Screens.waitFor("card", () -> Screens.texts(card).contains("小红"));
         Screens.click(card, R.id.img_ding_d);
@@ -235,7 +212,7 @@ public class MessageJobsTest {
         dialog(DingBuyDialog.class).findViewById(R.id.btn_confirm).performClick();
         opened(VipCenterActivity.class);
 
-        login("13800000002");
+        Screens.login(backend, "13800000002");
         Activity notices = Screens.start(DingNotifyActivity.class, new Intent(Screens.app(), DingNotifyActivity.class).putExtra("to_chatname", Constant.D_NOTIFY));
         assertTrue(shown(notices.findViewById(R.id.recycler_view)).contains("备注：我是小明，想认识你"));
     }
@@ -247,7 +224,7 @@ public class MessageJobsTest {
         int post = backend.call("/dyc", 103, new JSONObject().put("userid", b).put("type", 1).put("content", "周末去爬山").put("res", "[]"))
                 .getJSONArray("data").getJSONObject(0).getInt("id");
         backend.setVip(a, 30);
-        login("13800000001");
+        Screens.login(backend, "13800000001");
         Activity detail = Screens.start(DongTaiDetailActivity.class, new Intent(Screens.app(), DongTaiDetailActivity.class).putExtra("dt_id", post));
         RecyclerView list = detail.findViewById(R.id.recycleView);
         Screens.waitFor("moment", () -> shown(list).contains("周末去爬山"));
@@ -257,7 +234,7 @@ public class MessageJobsTest {
         input.findViewById(R.id.btn_confirm).performClick();
         Screens.waitFor("ding sent", () -> (int) SPUtils.get(Constant.DING_NUM, 0) == 1);
 
-        login("13800000002");
+        Screens.login(backend, "13800000002");
         Activity notices = Screens.start(DingNotifyActivity.class, new Intent(Screens.app(), DingNotifyActivity.class).putExtra("to_chatname", Constant.D_NOTIFY));
         assertTrue(shown(notices.findViewById(R.id.recycler_view)).contains("备注：我是小明"));
     }
@@ -267,7 +244,7 @@ public class MessageJobsTest {
         String b = register("13800000002", "小红");
         String a = register("13800000001", "小明");
         ding(a, b, "我是小明");
-        login("13800000002");
+        Screens.login(backend, "13800000002");
         openConversation(messagesTab(), Constant.D_NOTIFY);
         Activity notices = Screens.follow(opened(DingNotifyActivity.class));
         RecyclerView list = notices.findViewById(R.id.recycler_view);
@@ -281,7 +258,7 @@ public class MessageJobsTest {
         Screens.waitFor("handled", () -> list.getAdapter().getItemCount() == 0);
         assertTrue(friends(a, b) && friends(b, a));
 
-        login("13800000001");
+        Screens.login(backend, "13800000001");
         Activity answers = Screens.start(DingNotifyActivity.class, new Intent(Screens.app(), DingNotifyActivity.class).putExtra("to_chatname", Constant.D_NOTIFY));
         assertTrue(shown(answers.findViewById(R.id.recycler_view)).containsAll(Arrays.asList("小红", "已同意")));
     }
@@ -291,14 +268,14 @@ public class MessageJobsTest {
         String b = register("13800000002", "小红");
         String a = register("13800000001", "小明");
         ding(a, b, "我是小明");
-        login("13800000002");
+        Screens.login(backend, "13800000002");
         Activity notices = Screens.start(DingNotifyActivity.class, new Intent(Screens.app(), DingNotifyActivity.class).putExtra("to_chatname", Constant.D_NOTIFY));
         RecyclerView list = notices.findViewById(R.id.recycler_view);
         row(list, 0).findViewById(R.id.img_three_dian).performClick();
         popupClick(R.id.btn_jujue);
         Screens.waitFor("handled", () -> list.getAdapter().getItemCount() == 0);
         assertFalse(friends(b, a));
-        login("13800000001");
+        Screens.login(backend, "13800000001");
         Activity answers = Screens.start(DingNotifyActivity.class, new Intent(Screens.app(), DingNotifyActivity.class).putExtra("to_chatname", Constant.D_NOTIFY));
         assertTrue(shown(answers.findViewById(R.id.recycler_view)).contains("已拒绝"));
     }

@@ -47,8 +47,6 @@ import com.welmetro.dy.view.friendscircle.DingBuyDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,7 +63,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -74,22 +71,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17–J23 moments: browse, read, publish, like, comment, delete, notices. */
 @RunWith(RobolectricTestRunner.class)
-public class MomentJobsTest {
+public class MomentJobsTest extends JobsTest {
     private static final String AUTHOR = "13800000021";
     private static final String COMMENTER = "13800000022";
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        Screens.grantManifestPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.idle();
-        backend.stop();
-    }
 
     @Test
     public void newUserPublishesTwoPhotosThenLikeCommentNoticeAndDelete() throws Exception {

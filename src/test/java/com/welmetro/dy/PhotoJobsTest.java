@@ -22,7 +22,6 @@ import com.welmetro.dy.view.friendscircle.xycircle.OneTuoThreeImageView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
@@ -40,23 +38,14 @@ import static org.junit.Assert.assertTrue;
 
 /** J56 photos full screen, J57 play a video, J58 a user's album. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoJobsTest {
-    private Backend backend;
+public class PhotoJobsTest extends JobsTest {
     private String me;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        Screens.grantManifestPermissions();
         me = Screens.login(backend, "13900000001");
         publish(0, "三张照片", "p1", "p2", "p3");
         publish(1, "一段视频", "v1");
-    }
-
-    @After
-    public void tearDown() {
-        Screens.idle();
-        backend.stop();
     }
 
     /** Publishes a moment with the given media (type 0 photos, 1 video) as the app's publish screen sends it. */

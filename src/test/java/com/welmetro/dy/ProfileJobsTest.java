@@ -21,7 +21,6 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.hyphenate.chat.EMClient;
 import com.welmetro.dy.activity.BindPhoneOneActivity;
 import com.welmetro.dy.activity.BindPhoneTwoActivity;
-import com.welmetro.dy.activity.LoginActivity;
 import com.welmetro.dy.activity.MindCenterActivity;
 import com.welmetro.dy.activity.MyCenterActivity;
 import com.welmetro.dy.activity.RealNameActivity;
@@ -35,7 +34,6 @@ import com.welmetro.dy.utils.SPUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,13 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9, J10, J13, J30-J37: profiles, my center, phone binding, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
-    private Backend backend;
+public class ProfileJobsTest extends JobsTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        Screens.grantManifestPermissions();
         // each test is a new device: Glide's singletons would keep an earlier test's cache folder
         for (Field field : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
             field.setAccessible(true);
@@ -69,35 +63,12 @@ public class ProfileJobsTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        Screens.idle();
-        backend.stop();
-    }
-
     /** A user who finished the first-run profile, logged in on this device. */
     private String user(String phone, String nickname, int sex) throws Exception {
         String id = Screens.login(backend, phone);
         backend.call("/users", 101, new JSONObject().put("userid", id).put("nickname", nickname).put("sex", sex)
                 .put("age", 24).put("height", 170).put("weight", 60).put("avatar", backend.url() + "/pic/logo.png"));
-        return login(phone);
-    }
-
-    /** Logs in again through LoginActivity (Screens.login would take the code sent before). */
-    private String login(final String phone) throws Exception {
-        final String old = backend.lastCode(phone);
-        SPUtils.getInstance(Screens.app());
-        SPUtils.put(Constant.IS_LOGIN, false);
-        final LoginActivity login = Screens.start(LoginActivity.class);
-        Screens.type(login, R.id.edit_phone, phone);
-        Screens.click(login, R.id.tv_send_code);
-        Screens.waitFor("sms code", () -> !backend.lastCode(phone).equals(old));
-        Screens.type(login, R.id.edit_code, backend.lastCode(phone));
-        Screens.click(login, R.id.img_next);
-        Screens.waitFor("login", () -> (boolean) SPUtils.get(Constant.IS_LOGIN, false));
-        Screens.settle();
-        Screens.nextStarted();
-        return (String) SPUtils.get(Constant.USER_ID, "");
+        return Screens.login(backend, phone);
     }
 
     private JSONObject stored(String id) throws Exception {
@@ -307,14 +278,14 @@ public class ProfileJobsTest {
         Screens.waitFor("moments", () -> row(before, 1) != null);
         assertTrue(Screens.texts(row(before, 1).itemView).contains("周末去爬山"));
 
-        login("13800000301");
+        Screens.login(backend, "13800000301");
         MyCenterActivity center = myCenter();
         assertEquals("小美", text(center, R.id.tv_name));
         assertEquals("170CM/60KG", text(center, R.id.tv_cm_kg));
         center.findViewById(R.id.switch_quanxian).performClick();
         Screens.waitFor("saved", () -> stored(author).getBoolean("isPrivate"));
 
-        login("13800000302");
+        Screens.login(backend, "13800000302");
         UserInfoDetailActivity after = card(author);
         assertTrue(Screens.texts(after).contains("小美"));
         assertTrue(shown(after, R.id.ll_isprivate));
@@ -341,7 +312,7 @@ public class ProfileJobsTest {
         assertEquals(UserDetailSettingActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 
         backend.setVip(me, 30);
-        login("13800000402");
+        Screens.login(backend, "13800000402");
         final UserInfoDetailActivity vip = card(author);
         Screens.waitFor("moments", () -> row(vip, 1) != null);
         row(vip, 1).itemView.findViewById(R.id.img_pinglun).performClick();

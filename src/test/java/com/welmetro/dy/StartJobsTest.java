@@ -12,13 +12,10 @@ import com.welmetro.dy.utils.SPUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,20 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J1 splash ads and J2 the main shell. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        Screens.grantManifestPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.idle();
-        backend.stop();
-    }
+public class StartJobsTest extends JobsTest {
 
     private void serveAds(int... seconds) throws Exception {
         JSONArray ads = new JSONArray();

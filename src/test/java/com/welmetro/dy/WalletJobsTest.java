@@ -1,9 +1,7 @@
 package com.welmetro.dy;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,9 +18,7 @@ import com.welmetro.dy.activity.VipCenterActivity;
 import com.welmetro.dy.activity.WithDrawActivity;
 import com.welmetro.dy.wxapi.WXPayEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,46 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J38 VIP centre, J39 bounty wallet, J40 top up, J41 withdraw. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
-    private Backend backend;
+public class WalletJobsTest extends JobsTest {
     private String me;
 
-    private final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        Screens.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity activity, Bundle state) {
-                opened.add(activity);
-            }
-
-            public void onActivityStarted(Activity activity) { }
-
-            public void onActivityResumed(Activity activity) { }
-
-            public void onActivityPaused(Activity activity) { }
-
-            public void onActivityStopped(Activity activity) { }
-
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-
-            public void onActivityDestroyed(Activity activity) { }
-        });
-        backend = Backend.start();
-        Screens.grantManifestPermissions();
         me = Screens.login(backend, "13900000001");
-    }
-
-    @After
-    public void tearDown() {
-        Screens.idle();
-        // the screens stay alive after the test: drop their EventBus subscriptions, as their onDestroy would
-        for (Activity activity : opened) {
-            if (EventBus.getDefault().isRegistered(activity)) {
-                EventBus.getDefault().unregister(activity);
-            }
-        }
-        backend.stop();
     }
 
     /** Opens the mine tab of the main shell and taps one of its entries. */

@@ -34,8 +34,6 @@ import com.welmetro.dy.fragment.NaviMindFragment;
 import com.welmetro.dy.utils.SPUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +45,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,22 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J24–J29: wishes (browse, detail, sign up, manage sign-ups, publish with a bounty, my wishes). */
 @RunWith(RobolectricTestRunner.class)
-public class WishJobsTest {
+public class WishJobsTest extends JobsTest {
     private static final String A = "13900000001";
     private static final String B = "13900000002";
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        Screens.grantManifestPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.idle();
-        backend.stop();
-    }
 
     /** A new user who filled in the first-run profile; answers the user id (logged in as that user). */
     private String newUser(String phone, String nickname, int sex) throws Exception {

@@ -1,0 +1,57 @@
+package com.welmetro.dy;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * Base of the job tests: a fresh backend stand-in for each test, the manifest's permissions granted, and
+ * afterwards the screens the test opened dropped from EventBus, as their onDestroy would (they stay alive here).
+ */
+public abstract class JobsTest {
+    protected Backend backend;
+    private final List<Activity> opened = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        Screens.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                opened.add(activity);
+            }
+
+            public void onActivityStarted(Activity activity) { }
+
+            public void onActivityResumed(Activity activity) { }
+
+            public void onActivityPaused(Activity activity) { }
+
+            public void onActivityStopped(Activity activity) { }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+
+            public void onActivityDestroyed(Activity activity) { }
+        });
+        backend = Backend.start();
+        Screens.grantManifestPermissions();
+    }
+
+    @After
+    public void stopBackend() {
+        Screens.idle();
+        for (Activity activity : opened) {
+            if (EventBus.getDefault().isRegistered(activity)) {
+                EventBus.getDefault().unregister(activity);
+            }
+        }
+        backend.stop();
+    }
+}
