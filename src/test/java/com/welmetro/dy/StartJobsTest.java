@@ -114,4 +114,20 @@ public class StartJobsTest extends JobsTest {
         JSONObject near = new JSONObject().put("userid", other).put("lat", 31.2304).put("lng", 121.4737).put("distance", 2000);
         Screens.waitFor("position reported", () -> backend.call("/meet", 100, near).getJSONArray("data").toString().contains(me));
     }
+
+    @Test
+    public void anExpiredLoginSendsTheUserBackToRegister() throws Exception {
+        Screens.login(backend, "13800000005");
+        // the same phone logs in on another device: this device's token is no longer valid
+        backend.call("/login", 100, new JSONObject().put("userid", "13800000005").put("receiveMobile", "13800000005"));
+        backend.call("/login", 101, new JSONObject().put("loginType", 0).put("userid", "13800000005")
+                .put("mobile", "13800000005").put("smsCode", backend.lastCode("13800000005")));
+        Screens.start(com.welmetro.dy.activity.ProblemActivity.class);
+        Screens.waitFor("register", () -> {
+            Intent next = Screens.nextStarted();
+            return next != null && RegisterActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertFalse((boolean) SPUtils.get(Constant.IS_LOGIN, false));
+        assertEquals("", SPUtils.get(Constant.USER_ID, ""));
+    }
 }
