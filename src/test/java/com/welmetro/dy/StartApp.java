@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
+import com.welmetro.dy.api.Constant;
+import com.welmetro.dy.utils.SPUtils;
+
 import backend.Backend;
 
 /**
@@ -57,7 +60,11 @@ public class StartApp {
                 }
                 Activity main = Screens.follow(next);
                 Screens.feedLocation(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]));
-                Screens.settle();
+                for (int i = 0; i < 20 && "".equals(SPUtils.get(Constant.LOCATION_LAT, "")); i++) {
+                    Screens.idle(100);
+                    Thread.sleep(50);
+                }
+                System.out.println("== location fix: " + SPUtils.get(Constant.LOCATION_LAT, "") + "," + SPUtils.get(Constant.LOCATION_LONG, ""));
                 show(main);
                 for (int id : new int[]{R.id.radioMess, R.id.radioMind, R.id.radioIndex}) {
                     ((RadioButton) main.findViewById(id)).performClick();
