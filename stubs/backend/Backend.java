@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
 public final class Backend {
 
     private static final int PAGE = 10;
-    private static final long DAY = 24L * 3600 * 1000;
+    static final long DAY = 24L * 3600 * 1000;
     private static final String BUCKET = "dy-res";
     private static final String UTF8 = "UTF-8";
 
@@ -62,7 +62,7 @@ public final class Backend {
     private final Random random = new Random();
     private int seq = 1;
 
-    private final Map<String, U> users = new LinkedHashMap<>();
+    final Map<String, U> users = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<Integer, P> posts = new LinkedHashMap<>();
@@ -78,7 +78,7 @@ public final class Backend {
     private final Set<String> met = new LinkedHashSet<>();
     private final Set<String> banned = new LinkedHashSet<>();
 
-    private static final class U {
+    static final class U {
         final String id;
         final JSONObject info = new JSONObject();
         double lat = Double.NaN, lng = Double.NaN;
@@ -192,31 +192,12 @@ public final class Backend {
         return sentCodes.get(phone);
     }
 
-    /** Test only: VIP for the given days from now (0 ends it). */
-    public synchronized void setVip(String userid, int days) {
-        U u = users.get(userid);
-        u.vipEnd = days > 0 ? System.currentTimeMillis() + days * DAY : 0;
-        im(u.id, "cmd", 701, u, "");
-        if (days > 0) {
-            im(u.id, Constant.D_SYS, 0, null, "恭喜您成为VIP会员，有效期至" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(u.vipEnd));
-        }
-    }
-
     /** Test only: bans the account as the operators do: its token ends, login is refused, the app gets CMD 901. */
     public synchronized void ban(String userid) {
         U u = users.get(userid);
         banned.add(u.id);
         u.info.remove("token");
         im(u.id, "cmd", 901, u, "");
-    }
-
-    /** Test only: sets the bounty balance (the change shows in the balance list). */
-    public synchronized void setBalance(String userid, double money) {
-        U u = users.get(userid);
-        if (money != u.balance) {
-            ledger(u, "余额变动", money - u.balance);
-        }
-        u.balance = money;
     }
 
     /** Reports (sys 102 naming a user or a post), oldest first. */
@@ -1156,7 +1137,7 @@ public final class Backend {
      * action 101 request / 102 agreed / 103 refused, about = the other user), CMD messages (108 new reply,
      * 701 refresh own info, 901 banned), meet notices (d_meet_notify) and system notices (d_sys).
      */
-    private void im(String to, String channel, int action, U about, String text) {
+    void im(String to, String channel, int action, U about, String text) {
         EMMessage m;
         if ("cmd".equals(channel)) {
             m = EMMessage.createSendMessage(EMMessage.Type.CMD);
@@ -1193,7 +1174,7 @@ public final class Backend {
         }
     }
 
-    private void ledger(U u, String title, double money) {
+    void ledger(U u, String title, double money) {
         u.ledger.add(o("title", title, "money", money(money), "createTime", now()));
     }
 

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.Paid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -223,7 +224,7 @@ public class MessageJobsTest extends JobsTest {
         String a = register("13800000001", "小明");
         int post = backend.call("/dyc", 103, new JSONObject().put("userid", b).put("type", 1).put("content", "周末去爬山").put("res", "[]"))
                 .getJSONArray("data").getJSONObject(0).getInt("id");
-        backend.setVip(a, 30);
+        Paid.setVip(backend, a, 30);
         Screens.login(backend, "13800000001");
         Activity detail = Screens.start(DongTaiDetailActivity.class, new Intent(Screens.app(), DongTaiDetailActivity.class).putExtra("dt_id", post));
         RecyclerView list = detail.findViewById(R.id.recycleView);
@@ -307,7 +308,7 @@ public class MessageJobsTest extends JobsTest {
     public void systemNoticesAreKeptAndListed() throws Exception {
         String me = register("13800000001", "小明");
         ListView list = messagesTab();
-        backend.setVip(me, 30);
+        Paid.setVip(backend, me, 30);
         Screens.idle();
         openConversation(list, Constant.D_SYS);
         Activity system = Screens.follow(opened(DingSystemActivity.class));

@@ -63,6 +63,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Paid;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,7 @@ public class MomentJobsTest extends JobsTest {
     @Test
     public void newUserPublishesTwoPhotosThenLikeCommentNoticeAndDelete() throws Exception {
         String commenter = Screens.login(backend, COMMENTER);
-        backend.setVip(commenter, 30);
+        Paid.setVip(backend, commenter, 30);
         Screens.login(backend, AUTHOR);
 
         // publish from the home tab with two photos
@@ -308,7 +309,7 @@ public class MomentJobsTest extends JobsTest {
         backend.call("/dyc", 108, new JSONObject().put("dynamicId", id).put("dynamicUserid", other)
                 .put("content", "去海边").put("fromUserid", register("13800000032", "小美")).put("toUserid", ""));
         String me = Screens.login(backend, AUTHOR);
-        backend.setVip(me, 30);
+        Paid.setVip(backend, me, 30);
         Screens.login(backend, AUTHOR);
         DongTaiActivity moments = Screens.start(DongTaiActivity.class);
         RecyclerView feed = recommended(moments);

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import backend.Paid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -311,7 +312,7 @@ public class ProfileJobsTest extends JobsTest {
         Screens.click(card, R.id.rl_jubao);
         assertEquals(UserDetailSettingActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 
-        backend.setVip(me, 30);
+        Paid.setVip(backend, me, 30);
         Screens.login(backend, "13800000402");
         final UserInfoDetailActivity vip = card(author);
         Screens.waitFor("moments", () -> row(vip, 1) != null);

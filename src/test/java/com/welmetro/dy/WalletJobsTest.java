@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
+import backend.Paid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,7 +101,7 @@ public class WalletJobsTest extends JobsTest {
 
     @Test
     public void vipUserSeesTheRemainingDays() throws Exception {
-        backend.setVip(me, 30);
+        Paid.setVip(backend, me, 30);
         Activity vip = fromMineTab(R.id.tv_vip);
         Screens.waitFor("status", () -> text(vip, R.id.tv_describe).startsWith("年度会员  剩余"));
         assertEquals("立即续费", text(vip, R.id.btn_vip));
@@ -114,7 +114,7 @@ public class WalletJobsTest extends JobsTest {
         Screens.settle();
         assertEquals("您尚未开通VIP", text(vip, R.id.tv_describe));
         // the order was settled on the server side while WeChat told the app it failed
-        backend.setVip(me, 365);
+        Paid.setVip(backend, me, 365);
         WXPayEntryActivity entry = Screens.start(WXPayEntryActivity.class);
         PayResp failed = new PayResp();
         failed.errCode = BaseResp.ErrCode.ERR_COMM;
@@ -126,7 +126,7 @@ public class WalletJobsTest extends JobsTest {
 
     @Test
     public void walletShowsTheBalanceAndItsRecords() throws Exception {
-        backend.setBalance(me, 88.5);
+        Paid.setBalance(backend, me, 88.5);
         Activity wallet = wallet("88.50");
         assertTrue(wallet instanceof MyBountyActivity);
         RecyclerView list = wallet.findViewById(R.id.recycleView);
@@ -136,7 +136,7 @@ public class WalletJobsTest extends JobsTest {
 
     @Test
     public void topUpStaysUnpaidAndLeavesTheBalance() throws Exception {
-        backend.setBalance(me, 20);
+        Paid.setBalance(backend, me, 20);
         Activity wallet = wallet("20.00");
         Screens.click(wallet, R.id.btn_recharge);
         Activity recharge = Screens.follow();
@@ -153,7 +153,7 @@ public class WalletJobsTest extends JobsTest {
 
     @Test
     public void wishBountyPopupTopsUpWithWeChatAndTheBalanceStays() throws Exception {
-        backend.setBalance(me, 20);
+        Paid.setBalance(backend, me, 20);
         MainActivityTwo main = Screens.start(MainActivityTwo.class);
         Screens.click(main, R.id.tv_publish_xy);
         Activity publish = Screens.follow();
@@ -175,7 +175,7 @@ public class WalletJobsTest extends JobsTest {
 
     @Test
     public void withdrawPartOfTheBalanceThenThePendingOneIsShown() throws Exception {
-        backend.setBalance(me, 100);
+        Paid.setBalance(backend, me, 100);
         backend.call("/users", 113, new JSONObject().put("userid", me).put("zfb", "me@example.com").put("zfbname", "张三"));
         Screens.login(backend, "13900000001");
         Activity wallet = wallet("100.00");
@@ -201,7 +201,7 @@ public class WalletJobsTest extends JobsTest {
 
     @Test
     public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
-        backend.setBalance(me, 10);
+        Paid.setBalance(backend, me, 10);
         Activity wallet = wallet("10.00");
         Screens.click(wallet, R.id.btn_withdraw);
         Activity withdraw = Screens.follow();

@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import backend.Paid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +80,7 @@ public class WishJobsTest extends JobsTest {
     }
 
     private int seedWish(String userid, String title, int sex) throws Exception {
-        backend.setBalance(userid, 100);
+        Paid.setBalance(backend, userid, 100);
         JSONObject params = new JSONObject().put("userid", userid).put("type", 2).put("sex", sex).put("category", "吃饭")
                 .put("money", "20").put("endTime", "2099-1-1").put("title", title).put("content", "一起吃火锅")
                 .put("res", "[]");
@@ -213,7 +214,7 @@ public class WishJobsTest extends JobsTest {
     public void publishedWishIsSignedUpForAgreedAndListedAsJoined() throws Exception {
         // J28: A publishes from the home tab; the bounty is charged to the balance
         final String a = newUser(A, "阿明", 1);
-        backend.setBalance(a, 100);
+        Paid.setBalance(backend, a, 100);
         final PublishXYActivity publish = fillWish("海边看日出", "50");
         Screens.click(publish, R.id.tv_publish);
         Screens.waitFor("published", publish::isFinishing);
@@ -270,7 +271,7 @@ public class WishJobsTest extends JobsTest {
     @Test
     public void bountyAboveTheBalanceIsRefusedAndOffersRecharge() throws Exception {
         String a = newUser(A, "阿明", 1);
-        backend.setBalance(a, 30);
+        Paid.setBalance(backend, a, 30);
         PublishXYActivity publish = fillWish("海边看日出", "50");
         Screens.click(publish, R.id.tv_publish);
         Screens.waitFor("refused", () -> "账户余额不足请充值".equals(ShadowToast.getTextOfLatestToast()));
