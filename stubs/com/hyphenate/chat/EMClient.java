@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMClient {
     private static final EMClient instance = new EMClient();
@@ -22,7 +21,6 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMContactManager contactManager = new EMContactManager();
-    private final List<EMClientListener> clientListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
 
     public static EMClient getInstance() {
@@ -41,12 +39,7 @@ public class EMClient {
             return;
         }
         currentUser = username;
-        post(() -> {
-            callBack.onSuccess();
-            for (EMClientListener listener : clientListeners) {
-                listener.onMigrate2x(true);
-            }
-        });
+        post(callBack::onSuccess);
     }
 
     public void logout(boolean unbindToken, final EMCallBack callBack) {
@@ -56,15 +49,14 @@ public class EMClient {
 
     void reset() {
         currentUser = null;
-        clientListeners.clear();
     }
 
     public String getCurrentUser() {
         return currentUser;
     }
 
+    /** Told of store migrations only, and this IM has none: the listener is never called. */
     public void addClientListener(EMClientListener listener) {
-        clientListeners.add(listener);
     }
 
     public EMChatManager chatManager() {

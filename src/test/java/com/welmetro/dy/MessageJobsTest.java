@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -313,6 +314,16 @@ public class MessageJobsTest extends JobsTest {
         openConversation(list, Constant.D_SYS);
         Activity system = Screens.follow(opened(DingSystemActivity.class));
         assertTrue(shown(system.findViewById(R.id.recycleView)).toString().contains("恭喜您成为VIP会员，有效期至"));
+    }
+
+    @Test
+    public void anotherLoginAfterTheShellIsGoneShowsItsConversations() throws Exception {
+        String b = register("13800000002", "小红");
+        String a = register("13800000001", "小明");
+        ding(a, b, "我是小明");
+        Robolectric.buildActivity(MainActivityTwo.class).setup().pause().stop().destroy();
+        Screens.login(backend, "13800000002");
+        assertTrue(shown(messagesTab()).contains("我是小明"));
     }
 
     @Test
