@@ -816,7 +816,7 @@ public final class Backend {
                 U f = users.get(fid);
                 String remark = u.remarks.get(fid);
                 out.put(o("id", id++, "userid", f.id, "nickname", remark != null ? remark : f.s("nickname"),
-                        "avatar", f.s("avatar"), "title", f.s("title")));
+                        "avatar", f.s("avatar"), "title", f.s("title"), "age", f.info.optInt("age"), "sex", f.info.optInt("sex")));
             }
             return ok("", out);
         }

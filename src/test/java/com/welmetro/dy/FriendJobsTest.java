@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.welmetro.dy.activity.BlackListActivity;
 import com.welmetro.dy.activity.MindCenterActivity;
@@ -175,6 +176,9 @@ public class FriendJobsTest extends JobsTest {
         Activity blackList = Screens.follow(opened(BlackListActivity.class));
         Screens.settle();
         RecyclerView rows = blackList.findViewById(R.id.recycleView);
+        TextView age = row(rows, "王五").findViewById(R.id.tv_age);
+        assertEquals("25", age.getText().toString());
+        assertEquals(R.drawable.shape_boy_age, shadowOf(age.getBackground()).getCreatedFromResId());
         row(rows, "王五").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Screens.waitFor("removed", () -> rows.getAdapter().getItemCount() == 0);
