@@ -963,7 +963,7 @@ public final class Backend {
                 orders.add(o("orderId", orderId, "userid", u.id, "kind", recharge ? "recharge" : "vip", "money", money(amount),
                         "payType", p.optInt("payType"), "paid", false));
                 if (p.optInt("payType") == 1) {
-                    return ok("", o("appid", conf.getString("wxAppId"), "partnerid", "1900000109", "prepayid", "wx" + orderId,
+                    return ok("", o("appid", conf.getString("wxAppId"), "partnerid", conf.getString("wxPartnerId"), "prepayid", "wx" + orderId,
                             "package", "Sign=WXPay", "noncestr", hex(16), "timestamp", String.valueOf(now() / 1000), "sign", hex(32)));
                 }
                 if (p.optInt("payType") == 2) {
