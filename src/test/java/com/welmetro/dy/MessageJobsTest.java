@@ -317,13 +317,16 @@ public class MessageJobsTest extends JobsTest {
     }
 
     @Test
-    public void anotherLoginAfterTheShellIsGoneShowsItsConversations() throws Exception {
+    public void anotherLoginAfterTheShellIsGoneReceivesMessages() throws Exception {
         String b = register("13800000002", "小红");
         String a = register("13800000001", "小明");
         ding(a, b, "我是小明");
         Robolectric.buildActivity(MainActivityTwo.class).setup().pause().stop().destroy();
         Screens.login(backend, "13800000002");
-        assertTrue(shown(messagesTab()).contains("我是小明"));
+        ListView list = messagesTab();
+        assertTrue(shown(list).contains("我是小明"));
+        text(a, b, "在吗");
+        assertTrue(shown(list).contains("在吗"));
     }
 
     @Test

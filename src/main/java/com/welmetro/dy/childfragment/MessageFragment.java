@@ -112,6 +112,12 @@ public class MessageFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+    }
+
     private void initData() {
         //会话列表实例
         fragmentUi = new EaseConversationListFragment();
