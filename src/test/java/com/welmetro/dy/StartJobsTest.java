@@ -3,6 +3,8 @@ package com.welmetro.dy;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
@@ -22,6 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1 splash ads and J2 the main shell. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,19 @@ public class StartJobsTest extends JobsTest {
         Screens.idle(3000);
         assertEquals(MainActivityTwo.class.getName(), Screens.nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aLeftSwipeOnTheLastAdOpensTheApp() throws Exception {
+        serveAds(3, 2);
+        Activity splash = launch();
+        ViewPager pager = splash.findViewById(R.id.splase_viewpager);
+        pager.setCurrentItem(1);
+        // the finger goes down right and leaves left, as the pager's touch listener reads it
+        View.OnTouchListener touch = shadowOf(pager).getOnTouchListener();
+        touch.onTouch(pager, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        touch.onTouch(pager, MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 20, 100, 0));
+        assertEquals(MainActivityTwo.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
     @Test

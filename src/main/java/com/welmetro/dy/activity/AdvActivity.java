@@ -154,10 +154,10 @@ public class AdvActivity extends BaseActivity {
                         int screenWidth = ScreenUtils.widthPixels(getApplicationContext());
                         Log.e(TAG, "onTouch: =startX==" + startX);
                         Log.e(TAG, "onTouch: =endX==" + endX);
-                        // Opens the app only on the last page, when the finger ends right of where
+                        // Opens the app only on the last page, when the finger ends left of where
                         // it went down by at least a sixth of the screen. On a 1080 px screen that
                         // is 180 px, using integer division.
-                        if (currentPage == beanList.size() - 1 && endX - startX >= screenWidth / 6) {
+                        if (currentPage == beanList.size() - 1 && startX - endX >= screenWidth / 6) {
                             startApp();
                         }
                         break;
