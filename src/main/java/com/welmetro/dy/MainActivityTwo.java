@@ -101,6 +101,7 @@ public class MainActivityTwo extends BaseActivity {
     @BindView(R.id.viewPage)
     ViewPagerSlide viewPage;
     private boolean isFirstLocation=true;
+    private boolean isOperationInit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,9 +130,10 @@ public class MainActivityTwo extends BaseActivity {
 
     private void initOperation() {
         // A local read that shadows the field, since the field is only refreshed in onResume,
-        // which runs after onCreate.
+        // which runs after onCreate and onNewIntent. Runs once per instance, when logged in.
         boolean isLogin = (boolean) SPUtils.getInstance(this).get(Constant.IS_LOGIN, false);
-        if (isLogin) {
+        if (isLogin && !isOperationInit) {
+            isOperationInit = true;
             receiveImMessage();
             HMSPushHelper.getInstance().getHMSToken(this);
             getData((String) SPUtils.getInstance(this).get(Constant.USER_ID, ""), 0);
@@ -260,6 +262,8 @@ public class MainActivityTwo extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // singleTask: a login finished on another screen brings this instance back.
+        initOperation();
     }
 
     @Override

@@ -34,7 +34,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -312,6 +314,21 @@ public class MessageJobsTest extends JobsTest {
         openConversation(list, Constant.D_SYS);
         Activity system = Screens.follow(opened(DingSystemActivity.class));
         assertTrue(shown(system.findViewById(R.id.recycleView)).toString().contains("恭喜您成为VIP会员，有效期至"));
+    }
+
+    @Test
+    public void aSystemNoticeRightAfterLoggingInFromTheShellIsListedOnce() throws Exception {
+        ActivityController<MainActivityTwo> shell = Robolectric.buildActivity(MainActivityTwo.class).setup().pause().stop();
+        String me = register("13800000001", "小明");
+        // singleTask: the screen that ends a login brings the same shell back, here twice
+        Intent back = new Intent(Screens.app(), MainActivityTwo.class);
+        shell.restart().newIntent(back).resume().pause().stop().restart().newIntent(back).resume();
+        backend.setVip(me, 30);
+        Screens.click(shell.get(), R.id.radioMess);
+        openConversation(shell.get().findViewById(android.R.id.list), Constant.D_SYS);
+        RecyclerView list = Screens.follow(opened(DingSystemActivity.class)).findViewById(R.id.recycleView);
+        assertTrue(shown(list).toString().contains("恭喜您成为VIP会员，有效期至"));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
