@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
@@ -68,10 +67,12 @@ public class StartJobsTest extends JobsTest {
         Activity splash = launch();
         ViewPager pager = splash.findViewById(R.id.splase_viewpager);
         pager.setCurrentItem(1);
-        // the finger goes down right and leaves left, as the pager's touch listener reads it
-        View.OnTouchListener touch = shadowOf(pager).getOnTouchListener();
-        touch.onTouch(pager, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
-        touch.onTouch(pager, MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 20, 100, 0));
+        // the finger goes down right and leaves left
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {300, 260, 100, 20};
+        for (int i = 0; i < actions.length; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], xs[i], 100, 0));
+        }
         assertEquals(MainActivityTwo.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 

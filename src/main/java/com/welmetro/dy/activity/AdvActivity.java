@@ -138,7 +138,7 @@ public class AdvActivity extends BaseActivity {
             }
         });
         splaseViewpager.setOnTouchListener(new View.OnTouchListener() {
-            float startX;
+            float startX = -1;
             float endX;
 
             @Override
@@ -148,6 +148,10 @@ public class AdvActivity extends BaseActivity {
                         startX = event.getX();
                         break;
                     case MotionEvent.ACTION_MOVE:
+                        // The page under the finger takes the press: the pager sees the gesture from its first move.
+                        if (startX < 0) {
+                            startX = event.getX();
+                        }
                         break;
                     case MotionEvent.ACTION_UP:
                         endX = event.getX();
@@ -160,6 +164,7 @@ public class AdvActivity extends BaseActivity {
                         if (currentPage == beanList.size() - 1 && startX - endX >= screenWidth / 6) {
                             startApp();
                         }
+                        startX = -1;
                         break;
                 }
                 // Returning false lets the pager still receive the gesture and page normally.
