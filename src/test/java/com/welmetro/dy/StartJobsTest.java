@@ -3,6 +3,7 @@ package com.welmetro.dy;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.RadioButton;
 
@@ -22,6 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1 splash ads and J2 the main shell. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,21 @@ public class StartJobsTest extends JobsTest {
         Screens.idle(3000);
         assertEquals(MainActivityTwo.class.getName(), Screens.nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aLeftSwipeOnTheLastAdOpensTheApp() throws Exception {
+        serveAds(3, 2);
+        Activity splash = launch();
+        ViewPager pager = splash.findViewById(R.id.splase_viewpager);
+        pager.setCurrentItem(1);
+        // the finger goes down right and leaves left
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {300, 260, 100, 20};
+        for (int i = 0; i < actions.length; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], xs[i], 100, 0));
+        }
+        assertEquals(MainActivityTwo.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -138,7 +138,7 @@ public class AdvActivity extends BaseActivity {
             }
         });
         splaseViewpager.setOnTouchListener(new View.OnTouchListener() {
-            float startX;
+            float startX = -1;
             float endX;
 
             @Override
@@ -148,18 +148,23 @@ public class AdvActivity extends BaseActivity {
                         startX = event.getX();
                         break;
                     case MotionEvent.ACTION_MOVE:
+                        // The page under the finger takes the press: the pager sees the gesture from its first move.
+                        if (startX < 0) {
+                            startX = event.getX();
+                        }
                         break;
                     case MotionEvent.ACTION_UP:
                         endX = event.getX();
                         int screenWidth = ScreenUtils.widthPixels(getApplicationContext());
                         Log.e(TAG, "onTouch: =startX==" + startX);
                         Log.e(TAG, "onTouch: =endX==" + endX);
-                        // Opens the app only on the last page, when the finger ends right of where
+                        // Opens the app only on the last page, when the finger ends left of where
                         // it went down by at least a sixth of the screen. On a 1080 px screen that
                         // is 180 px, using integer division.
-                        if (currentPage == beanList.size() - 1 && endX - startX >= screenWidth / 6) {
+                        if (currentPage == beanList.size() - 1 && startX - endX >= screenWidth / 6) {
                             startApp();
                         }
+                        startX = -1;
                         break;
                 }
                 // Returning false lets the pager still receive the gesture and page normally.
