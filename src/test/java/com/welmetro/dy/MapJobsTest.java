@@ -20,8 +20,10 @@ import com.welmetro.dy.activity.ExpectMeetActivity;
 import com.welmetro.dy.activity.PoiSearchActivity;
 import com.welmetro.dy.activity.TaLabelActivity;
 import com.welmetro.dy.activity.UserInfoDetailActivity;
+import com.welmetro.dy.api.Constant;
 import com.welmetro.dy.bean.DingUserBean;
 import com.welmetro.dy.bean.MeetUserBean;
+import com.welmetro.dy.utils.SPUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -251,18 +254,36 @@ public class MapJobsTest extends JobsTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_nodata).getVisibility());
     }
 
+    /** How many labels the open label dialog shows as marked. */
+    private int marked() {
+        ViewGroup labels = ShadowDialog.getLatestDialog().findViewById(R.id.labelView);
+        int n = 0;
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            n += labels.getChildAt(i).isSelected() ? 1 : 0;
+        }
+        return n;
+    }
+
     @Test
     public void meetPreferencesAndMyLabelsAreKeptAfterReopening() throws Exception {
-        loginReady("13800000041");
+        String me = loginReady("13800000041");
         MainActivity map = openMap();
+        Screens.waitFor("profile stored", () -> (int) SPUtils.getInstance(map).get(Constant.USER_SEX, 0) == 1);
         Screens.click(map, R.id.img_dingyu);
         Intent open = Screens.nextStarted();
         ExpectMeetActivity meet = (ExpectMeetActivity) Screens.follow(open);
         RecyclerView list = meet.findViewById(R.id.recycleView);
         waitClock("label groups", () -> list.getAdapter().getItemCount() == 10);
         Screens.settle();
+        Screens.click(meet, R.id.radioButton_Boy);
+        waitClock("men's labels", () -> list.getAdapter().getItemCount() == 10);
+        Screens.settle();
+        tap(row(meet, list, 0).findViewById(R.id.img_edit_ta));
+        pickInDialog(1);
         for (int i = 0; i < 10; i++) {
             tap(row(meet, list, i).findViewById(R.id.img_edit_ta));
+            // a group with nothing chosen opens with nothing marked
+            assertEquals(i == 0 ? 1 : 0, marked());
             pickInDialog(0);
         }
         dragHighToEnd(meet.findViewById(R.id.rangeSeek_age));
@@ -274,12 +295,19 @@ public class MapJobsTest extends JobsTest {
         ExpectMeetActivity again = (ExpectMeetActivity) Screens.follow(open);
         RecyclerView list2 = again.findViewById(R.id.recycleView);
         waitClock("label groups", () -> list2.getAdapter().getItemCount() == 10);
+        Screens.settle();
         List<String> texts = Screens.texts(again);
         assertTrue(texts.contains("18-60"));
         assertTrue(texts.contains("期待TA的外貌"));
-        assertTrue(texts.contains("可爱"));
+        assertTrue(texts.contains("帅气"));
         assertTrue(texts.contains("我的外貌"));
         assertTrue(texts.contains("阳光"));
+        // saved as "wants men", it saves again as men without a touch
+        Screens.click(again, R.id.tv_save);
+        Screens.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.call("/meet", 106, new JSONObject().put("userid", me).put("mySex", 1).put("meetSex", 1))
+                .getJSONArray("data").getJSONObject(0).getInt("sex"));
     }
 
     @Test

@@ -127,7 +127,7 @@ public class ExpectMeetActivity extends BaseActivity {
         userId = (String) SPUtils.get(Constant.USER_ID, "");
         SPUtils.getInstance(this);
         // Defaults to 0 when no sex is stored. requestGetData then asks for meetSex 1, and
-        // setDataView clicks neither sex button.
+        // setDataView clicks a sex button only for a saved wanted sex.
         userSex = (int) SPUtils.get(Constant.USER_SEX, 0);
         initSeekBar();
         recycleView.setNestedScrollingEnabled(false);
@@ -164,8 +164,6 @@ public class ExpectMeetActivity extends BaseActivity {
     }
 
     private void initData() {
-        index = 0;
-        indexFlag = false;
         // One list is shared by every click through the capture. It is cleared at each click
         // before being refilled.
         List<Integer> selectList = new ArrayList<>();
@@ -179,6 +177,8 @@ public class ExpectMeetActivity extends BaseActivity {
                 final List<ExpectMeetBean.MyLabelArrayBean.LabListBean> labListBeanList = myLabelArrayBean.getLabList();
                 Log.e(TAG, "onButtonImageClick: " + listData.get(position));
                 selectList.clear();
+                index = 0;
+                indexFlag = false;
 
                 //弹出更新标签dialog，并且设置标签分类数据
                 final UpDateLabelDialog labelDialog = new UpDateLabelDialog(ExpectMeetActivity.this);
@@ -325,9 +325,9 @@ public class ExpectMeetActivity extends BaseActivity {
     }
 
     /**
-     * Copies the server's ranges into the seek bars and labels. For sex 1 or 2 only the images
-     * change. For any other value the opposite of userSex is clicked, which goes through
-     * onViewClicked and reloads the data.
+     * Copies the server's ranges into the seek bars and labels. For sex 1 or 2 that sex's button
+     * is clicked, for any other value the opposite of userSex; the click goes through
+     * onViewClicked, which keeps it in meetSex and reloads the data for it.
      */
     private void setDataView(ExpectMeetBean expectMeetBean) {
         Log.e(TAG, "setDataView: ");
@@ -344,11 +344,9 @@ public class ExpectMeetActivity extends BaseActivity {
         tvHeight.setText(heightMin + "-" + heightMax + "cm");
         tvWeight.setText(weightMin + "-" + weightMax + "kg");
         if (expectMeetBean.getSex() == 1) {
-            radioButtonBoy.setImageResource(R.mipmap.img_boy_select);
-            radioButtonGirl.setImageResource(R.mipmap.img_girl_unselect);
+            radioButtonBoy.performClick();
         } else if (expectMeetBean.getSex() == 2) {
-            radioButtonGirl.setImageResource(R.mipmap.img_girl_select);
-            radioButtonBoy.setImageResource(R.mipmap.img_boy_unselect);
+            radioButtonGirl.performClick();
         } else {
             if (userSex == 1) {
                 radioButtonGirl.performClick();
@@ -457,8 +455,8 @@ public class ExpectMeetActivity extends BaseActivity {
             jsonObject.put("meetLabs", meetLabs);
             profile.put("ageMin", ageMin);
             profile.put("ageMax", ageMax);
-            // meetSex is assigned only in the two sex-button cases, so it keeps its default of 0
-            // until one of them is tapped.
+            // meetSex is assigned only in the two sex-button cases, which setDataView also clicks
+            // for the loaded sex; it stays 0 only when neither was clicked.
             profile.put("sex", meetSex);
             profile.put("heightMin", heightMin);
             profile.put("heightMax", heightMax);
