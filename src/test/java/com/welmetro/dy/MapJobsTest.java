@@ -312,7 +312,7 @@ public class MapJobsTest extends JobsTest {
 
     @Test
     public void olderLabelTabsSaveWantedAndOwnLabels() throws Exception {
-        loginReady("13800000051");
+        String me = loginReady("13800000051");
         ExpectMainActivity tabs = Screens.start(ExpectMainActivity.class);
         ViewPager pager = tabs.findViewById(R.id.viewPage);
         RecyclerView wanted = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.recycleView);
@@ -327,6 +327,7 @@ public class MapJobsTest extends JobsTest {
         Screens.waitFor("saved", editTa::isFinishing);
         shadowOf(tabs).receiveResult(edit, shadowOf(editTa).getResultCode(), shadowOf(editTa).getResultIntent());
         waitClock("reloaded", () -> Screens.texts(tabs).contains("可爱"));
+        dragHighToEnd(pager.getChildAt(0).findViewById(R.id.rangeSeek_age));
 
         pager.setCurrentItem(1);
         Screens.idle();
@@ -341,6 +342,12 @@ public class MapJobsTest extends JobsTest {
         Screens.waitFor("saved", editMy::isFinishing);
         shadowOf(tabs).receiveResult(edit, shadowOf(editMy).getResultCode(), shadowOf(editMy).getResultIntent());
         waitClock("reloaded", () -> Screens.texts(tabs).contains("阳光"));
+        // back saves the changed age range, within 18-60
+        Screens.click(tabs, R.id.rl_left);
+        Screens.waitFor("saved", tabs::isFinishing);
+        JSONObject saved = backend.call("/meet", 103, new JSONObject().put("userid", me).put("sex", 2))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("18-60", saved.getInt("ageMin") + "-" + saved.getInt("ageMax"));
     }
 
     @Test

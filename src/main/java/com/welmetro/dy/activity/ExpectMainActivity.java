@@ -192,7 +192,7 @@ public class ExpectMainActivity extends BaseActivity implements ExpectFragment.C
 
     /**
      * The Send methods store values exactly as reported, with no range check, so a min may exceed
-     * its max.
+     * its max. SendLabelData ends every report and marks the screen as changed, so back saves.
      */
     @Override
     public void SendAgeMin(int ageMin) {
@@ -241,6 +241,7 @@ public class ExpectMainActivity extends BaseActivity implements ExpectFragment.C
         // Keeps the given list object itself, not a copy. A null list would make the log line
         // below throw.
         this.listData = listData;
+        isOperation = true;
         Log.e(TAG, "SendLabelData: " + this.listData.size());
     }
 
