@@ -54,12 +54,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +86,10 @@ public class MomentJobsTest extends JobsTest {
         Screens.type(publish, R.id.edit_publish, "今天去爬山了");
         mediaPopup(publish).findViewById(R.id.btn_select_photo).performClick();
         byte[][] photos = {"山顶".getBytes("UTF-8"), "云海".getBytes("UTF-8")};
-        pickPhotos(publish, photos);
+        pickPhotos(publish, photos[0]);
+        // the second is taken with the camera
+        mediaPopup(publish).findViewById(R.id.btn_take_photo).performClick();
+        Screens.takePhoto(publish, photos[1]);
         Screens.click(publish, R.id.tv_publish);
         Screens.waitFor("published", publish::isFinishing);
 
@@ -105,7 +104,7 @@ public class MomentJobsTest extends JobsTest {
         JSONArray res = backend.call("/dyc", 105, new JSONObject().put("userid", commenter).put("id", id))
                 .getJSONArray("data").getJSONObject(0).getJSONArray("resourceList");
         for (int i = 0; i < 2; i++) {
-            assertArrayEquals(photos[i], get(res.getJSONObject(i).getString("url")));
+            assertArrayEquals(photos[i], Screens.get(res.getJSONObject(i).getString("url")));
         }
 
         // like it
@@ -265,7 +264,7 @@ public class MomentJobsTest extends JobsTest {
         JSONObject res = backend.call("/dyc", 102, new JSONObject().put("userid", SPUtils.get(Constant.USER_ID, "")).put("offset", 0))
                 .getJSONArray("data").getJSONObject(0).getJSONArray("resourceList").getJSONObject(0);
         assertEquals(1, res.getInt("type"));
-        assertArrayEquals("视频".getBytes("UTF-8"), get(res.getString("url")));
+        assertArrayEquals("视频".getBytes("UTF-8"), Screens.get(res.getString("url")));
     }
 
     @Test
@@ -563,10 +562,11 @@ public class MomentJobsTest extends JobsTest {
         return out;
     }
 
-    /** Taps the + of the publish screen's photo box: the popup to pick photos or a video. */
+    /** Taps the + of the publish screen's photo box (its last cell): the popup to pick photos or a video. */
     private static View mediaPopup(Activity publish) {
         ViewGroup box = publish.findViewById(R.id.zzImageBox);
-        ((ViewGroup) box.getChildAt(0)).getChildAt(0).performClick();
+        ViewGroup cells = (ViewGroup) box.getChildAt(box.getChildCount() - 1);
+        cells.getChildAt(cells.getChildCount() - 1).performClick();
         Screens.idle();
         return shadowOf(Screens.app()).getLatestPopupWindow().getContentView();
     }
@@ -576,17 +576,5 @@ public class MomentJobsTest extends JobsTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_confirm).performClick();
         Screens.idle();
-    }
-
-    private static byte[] get(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import android.widget.EditText;
 
+import com.welmetro.dy.activity.CameraCircleActivity;
 import com.welmetro.dy.activity.LoginActivity;
 import com.welmetro.dy.api.Constant;
 import com.welmetro.dy.utils.SPUtils;
@@ -23,6 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +37,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: drives screens as a person would and reads what they show. */
@@ -202,5 +211,32 @@ public final class Screens {
         settle();
         nextStarted();
         return (String) SPUtils.get(Constant.USER_ID, "");
+    }
+
+    /** Answers the camera that the publish screen's 拍照 opened with a photo of these bytes, as CameraCircleActivity does. */
+    public static void takePhoto(Activity publish, byte[] photo) throws Exception {
+        Intent[] camera = new Intent[1];
+        waitFor("camera", () -> (camera[0] = nextStarted()) != null);
+        assertEquals(CameraCircleActivity.class.getName(), camera[0].getComponent().getClassName());
+        File file = new File(app().getCacheDir(), "camera.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(photo);
+        }
+        shadowOf(publish).receiveResult(camera[0], CameraCircleActivity.RESULT_CODE_TAKE_PHOTO, new Intent().putExtra("coverImgPath", file.getPath()));
+        settle();
+        assertNull("the camera opened again", nextStarted());
+    }
+
+    /** The bytes served at the url (an upload, as Glide would load it). */
+    public static byte[] get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 }

@@ -33,6 +33,7 @@ import com.welmetro.dy.fragment.NaviIndexFragment;
 import com.welmetro.dy.fragment.NaviMindFragment;
 import com.welmetro.dy.utils.SPUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,11 +217,19 @@ public class WishJobsTest extends JobsTest {
         final String a = newUser(A, "阿明", 1);
         backend.setBalance(a, 100);
         final PublishXYActivity publish = fillWish("海边看日出", "50");
+        // a second photo taken with the camera
+        tapText(publish.findViewById(R.id.zzImageBox), "+");
+        tap(popup().findViewById(R.id.btn_take_photo));
+        Screens.takePhoto(publish, "日出".getBytes("UTF-8"));
         Screens.click(publish, R.id.tv_publish);
         Screens.waitFor("published", publish::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals("50.00", backend.call("/dyc", 116, new JSONObject().put("userid", a))
                 .getJSONArray("data").getJSONObject(0).getString("balance"));
+        JSONArray res = backend.call("/dyc", 113, new JSONObject().put("userid", a).put("page", 1)).getJSONArray("data")
+                .getJSONObject(0).getJSONArray("content").getJSONObject(0).getJSONArray("resourceList");
+        assertEquals(2, res.length());
+        assertArrayEquals("日出".getBytes("UTF-8"), Screens.get(res.getJSONObject(1).getString("url")));
 
         // J24, J26: B sees it among the recommended wishes, opens it and signs up with a memo
         newUser(B, "小美", 2);

@@ -265,6 +265,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
                 }
                 //拍摄图片
                 requestUploadImageDir(loginUserId, 0, 3);
+                startActivityForResult(new Intent(PublishCircleActivity.this, CameraCircleActivity.class), REQUEST_CODE_SELECT);
             }
         });
         btn_select_photo.setOnClickListener(new View.OnClickListener() {

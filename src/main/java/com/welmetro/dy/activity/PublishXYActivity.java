@@ -403,6 +403,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
                             popupWindow.dismiss();
                         }
                         requestUploadImageDir(loginUserId, 0, 3);
+                        startActivityForResult(new Intent(PublishXYActivity.this, CameraCircleActivity.class), REQUEST_CODE_SELECT);
                     }
                 });
                 //选择照片
