@@ -111,10 +111,16 @@ public class MomentJobsTest extends JobsTest {
         row.findViewById(R.id.img_dianzan).performClick();
         Screens.waitFor("liked", () -> "1".equals(((TextView) row(feed, 0).findViewById(R.id.tv_dianzan_num)).getText().toString()));
 
-        // a VIP user comments on it in the moments screen
+        // a VIP user deletes an own moment in the moments screen, then comments on the next one
         Screens.login(backend, COMMENTER);
+        post(commenter, "随手一发");
         DongTaiActivity moments = Screens.start(DongTaiActivity.class);
         RecyclerView recommended = recommended(moments);
+        int rows = recommended.getAdapter().getItemCount();
+        row(recommended, 1).findViewById(R.id.deleteBtn).performClick();
+        Screens.idle();
+        confirm();
+        Screens.waitFor("own moment deleted", () -> recommended.getAdapter().getItemCount() == rows - 1);
         comment(moments, recommended, 1, "风景真美");
         Screens.waitFor("comment shown", () -> Screens.texts(row(recommended, 1)).toString().contains("风景真美"));
 
@@ -190,7 +196,8 @@ public class MomentJobsTest extends JobsTest {
         backend.call("/users", 108, new JSONObject().put("userid", me).put("taguserid", friend));
         post(friend, "朋友的动态");
         post(stranger, "路人的动态");
-        post(me, "我的动态");
+        int kept = post(me, "我的动态");
+        post(me, "删掉的");
         // a user past the first-run steps opens the moments from the map's button
         SPUtils.put(Constant.IS_SETTING, true);
         SPUtils.put(Constant.IS_LABEL, true);
@@ -205,8 +212,17 @@ public class MomentJobsTest extends JobsTest {
         String friends = feedTexts(list(fragment(moments, FriendFragment.class)));
         assertTrue(friends, friends.contains("朋友的动态") && !friends.contains("路人的动态") && !friends.contains("我的动态"));
         tabs.getChildAt(2).performClick();
-        String mine = feedTexts(list(fragment(moments, DyMyFragment.class)));
+        RecyclerView myFeed = list(fragment(moments, DyMyFragment.class));
+        String mine = feedTexts(myFeed);
         assertTrue(mine, mine.contains("我的动态") && !mine.contains("朋友的动态") && !mine.contains("路人的动态"));
+        // after deleting the newest, a tap on the next row opens that row's moment
+        int rows = myFeed.getAdapter().getItemCount();
+        row(myFeed, 1).findViewById(R.id.deleteBtn).performClick();
+        Screens.idle();
+        confirm();
+        Screens.waitFor("deleted", () -> myFeed.getAdapter().getItemCount() == rows - 1);
+        row(myFeed, 1).performClick();
+        assertEquals(kept, Screens.nextStarted().getIntExtra("dt_id", 0));
     }
 
     @Test

@@ -506,6 +506,7 @@ public class DyMyFragment extends BaseFragment {
                     // The row is removed locally only after the server reports status 0.
                     if (i2 == 0) {
                         myCircleAdapter.removeData(index);
+                        listData.remove(index);
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                     }

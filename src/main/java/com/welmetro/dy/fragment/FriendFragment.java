@@ -510,6 +510,7 @@ public class FriendFragment extends BaseFragment {
                         // The row at index is removed locally only when the server reports status
                         // 0.
                         myCircleAdapter.removeData(index);
+                        listData.remove(index);
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                     }

@@ -509,6 +509,7 @@ public class TuiJianFragment extends BaseFragment {
                 public void requestSuccess(int arg0, int arg1, String arg2, String arg3, int responseCode, JSONArray dataArray) {
                     if (responseCode == 0) {
                         myCircleAdapter.removeData(index);
+                        listData.remove(index);
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                     }
