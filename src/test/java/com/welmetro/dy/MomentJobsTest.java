@@ -62,6 +62,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,7 @@ public class MomentJobsTest extends JobsTest {
         RecyclerView feed = homeFeed(home);
         View row = row(feed, 0);
         assertTrue(Screens.texts(row).contains("今天去爬山了"));
+        noWishFields(row);
         // the home feed shows the first photo with the count of the others on it
         assertEquals(1, images(row.findViewById(R.id.multiImagView)));
         assertTrue(Screens.texts(row.findViewById(R.id.multiImagView)).contains("1+"));
@@ -141,6 +143,7 @@ public class MomentJobsTest extends JobsTest {
         assertTrue(detail instanceof DongTaiDetailTwoActivity);
         Screens.waitFor("moment shown", () -> Screens.texts(detail).toString().contains("今天去爬山了"));
         assertTrue(Screens.texts(detail).toString().contains("风景真美"));
+        noWishFields(detail.getWindow().getDecorView());
 
         // the commenter deletes the comment
         Screens.login(backend, COMMENTER);
@@ -585,6 +588,12 @@ public class MomentJobsTest extends JobsTest {
         cells.getChildAt(cells.getChildCount() - 1).performClick();
         Screens.idle();
         return shadowOf(Screens.app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** A moment shows none of a wish's fields. */
+    private static void noWishFields(View view) {
+        String shown = Screens.texts(view).toString();
+        assertFalse(shown, shown.contains("性别要求") || shown.contains("截止时间") || shown.contains("报名"));
     }
 
     private static void confirm() {
