@@ -54,12 +54,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +63,7 @@ import backend.Paid;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +88,10 @@ public class MomentJobsTest extends JobsTest {
         Screens.type(publish, R.id.edit_publish, "今天去爬山了");
         mediaPopup(publish).findViewById(R.id.btn_select_photo).performClick();
         byte[][] photos = {"山顶".getBytes("UTF-8"), "云海".getBytes("UTF-8")};
-        pickPhotos(publish, photos);
+        pickPhotos(publish, photos[0]);
+        // the second is taken with the camera
+        mediaPopup(publish).findViewById(R.id.btn_take_photo).performClick();
+        Screens.takePhoto(publish, photos[1]);
         Screens.click(publish, R.id.tv_publish);
         Screens.waitFor("published", publish::isFinishing);
 
@@ -99,6 +99,7 @@ public class MomentJobsTest extends JobsTest {
         RecyclerView feed = homeFeed(home);
         View row = row(feed, 0);
         assertTrue(Screens.texts(row).contains("今天去爬山了"));
+        noWishFields(row);
         // the home feed shows the first photo with the count of the others on it
         assertEquals(1, images(row.findViewById(R.id.multiImagView)));
         assertTrue(Screens.texts(row.findViewById(R.id.multiImagView)).contains("1+"));
@@ -106,17 +107,23 @@ public class MomentJobsTest extends JobsTest {
         JSONArray res = backend.call("/dyc", 105, new JSONObject().put("userid", commenter).put("id", id))
                 .getJSONArray("data").getJSONObject(0).getJSONArray("resourceList");
         for (int i = 0; i < 2; i++) {
-            assertArrayEquals(photos[i], get(res.getJSONObject(i).getString("url")));
+            assertArrayEquals(photos[i], Screens.get(res.getJSONObject(i).getString("url")));
         }
 
         // like it
         row.findViewById(R.id.img_dianzan).performClick();
         Screens.waitFor("liked", () -> "1".equals(((TextView) row(feed, 0).findViewById(R.id.tv_dianzan_num)).getText().toString()));
 
-        // a VIP user comments on it in the moments screen
+        // a VIP user deletes an own moment in the moments screen, then comments on the next one
         Screens.login(backend, COMMENTER);
+        post(commenter, "随手一发");
         DongTaiActivity moments = Screens.start(DongTaiActivity.class);
         RecyclerView recommended = recommended(moments);
+        int rows = recommended.getAdapter().getItemCount();
+        row(recommended, 1).findViewById(R.id.deleteBtn).performClick();
+        Screens.idle();
+        confirm();
+        Screens.waitFor("own moment deleted", () -> recommended.getAdapter().getItemCount() == rows - 1);
         comment(moments, recommended, 1, "风景真美");
         Screens.waitFor("comment shown", () -> Screens.texts(row(recommended, 1)).toString().contains("风景真美"));
 
@@ -137,6 +144,7 @@ public class MomentJobsTest extends JobsTest {
         assertTrue(detail instanceof DongTaiDetailTwoActivity);
         Screens.waitFor("moment shown", () -> Screens.texts(detail).toString().contains("今天去爬山了"));
         assertTrue(Screens.texts(detail).toString().contains("风景真美"));
+        noWishFields(detail.getWindow().getDecorView());
 
         // the commenter deletes the comment
         Screens.login(backend, COMMENTER);
@@ -192,7 +200,8 @@ public class MomentJobsTest extends JobsTest {
         backend.call("/users", 108, new JSONObject().put("userid", me).put("taguserid", friend));
         post(friend, "朋友的动态");
         post(stranger, "路人的动态");
-        post(me, "我的动态");
+        int kept = post(me, "我的动态");
+        post(me, "删掉的");
         // a user past the first-run steps opens the moments from the map's button
         SPUtils.put(Constant.IS_SETTING, true);
         SPUtils.put(Constant.IS_LABEL, true);
@@ -207,8 +216,17 @@ public class MomentJobsTest extends JobsTest {
         String friends = feedTexts(list(fragment(moments, FriendFragment.class)));
         assertTrue(friends, friends.contains("朋友的动态") && !friends.contains("路人的动态") && !friends.contains("我的动态"));
         tabs.getChildAt(2).performClick();
-        String mine = feedTexts(list(fragment(moments, DyMyFragment.class)));
+        RecyclerView myFeed = list(fragment(moments, DyMyFragment.class));
+        String mine = feedTexts(myFeed);
         assertTrue(mine, mine.contains("我的动态") && !mine.contains("朋友的动态") && !mine.contains("路人的动态"));
+        // after deleting the newest, a tap on the next row opens that row's moment
+        int rows = myFeed.getAdapter().getItemCount();
+        row(myFeed, 1).findViewById(R.id.deleteBtn).performClick();
+        Screens.idle();
+        confirm();
+        Screens.waitFor("deleted", () -> myFeed.getAdapter().getItemCount() == rows - 1);
+        row(myFeed, 1).performClick();
+        assertEquals(kept, Screens.nextStarted().getIntExtra("dt_id", 0));
     }
 
     @Test
@@ -266,7 +284,7 @@ public class MomentJobsTest extends JobsTest {
         JSONObject res = backend.call("/dyc", 102, new JSONObject().put("userid", SPUtils.get(Constant.USER_ID, "")).put("offset", 0))
                 .getJSONArray("data").getJSONObject(0).getJSONArray("resourceList").getJSONObject(0);
         assertEquals(1, res.getInt("type"));
-        assertArrayEquals("视频".getBytes("UTF-8"), get(res.getString("url")));
+        assertArrayEquals("视频".getBytes("UTF-8"), Screens.get(res.getString("url")));
     }
 
     @Test
@@ -564,12 +582,19 @@ public class MomentJobsTest extends JobsTest {
         return out;
     }
 
-    /** Taps the + of the publish screen's photo box: the popup to pick photos or a video. */
+    /** Taps the + of the publish screen's photo box (its last cell): the popup to pick photos or a video. */
     private static View mediaPopup(Activity publish) {
         ViewGroup box = publish.findViewById(R.id.zzImageBox);
-        ((ViewGroup) box.getChildAt(0)).getChildAt(0).performClick();
+        ViewGroup cells = (ViewGroup) box.getChildAt(box.getChildCount() - 1);
+        cells.getChildAt(cells.getChildCount() - 1).performClick();
         Screens.idle();
         return shadowOf(Screens.app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** A moment shows none of a wish's fields. */
+    private static void noWishFields(View view) {
+        String shown = Screens.texts(view).toString();
+        assertFalse(shown, shown.contains("性别要求") || shown.contains("截止时间") || shown.contains("报名"));
     }
 
     private static void confirm() {
@@ -577,17 +602,5 @@ public class MomentJobsTest extends JobsTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_confirm).performClick();
         Screens.idle();
-    }
-
-    private static byte[] get(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 }
