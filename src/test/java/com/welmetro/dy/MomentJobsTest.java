@@ -268,7 +268,9 @@ public class MomentJobsTest extends JobsTest {
         Screens.type(publish, R.id.edit_publish, "旅行视频");
         mediaPopup(publish).findViewById(R.id.select_video).performClick();
         Activity videos = Screens.follow(startedForResult(publish, SelectVideoEditActivity.class).intent);
-        row(videos.findViewById(R.id.recycleView), 0).performClick();
+        RecyclerView videoList = videos.findViewById(R.id.recycleView);
+        Screens.waitFor("videos", () -> videoList.getAdapter().getItemCount() > 0);
+        row(videoList, 0).performClick();
         Screens.idle();
         shadowOf(publish).receiveResult(new Intent(publish, SelectVideoEditActivity.class),
                 shadowOf(videos).getResultCode(), shadowOf(videos).getResultIntent());
