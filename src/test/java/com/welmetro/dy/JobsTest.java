@@ -15,7 +15,8 @@ import backend.Backend;
 
 /**
  * Base of the job tests: a fresh backend stand-in for each test, the manifest's permissions granted, and
- * afterwards the screens the test opened dropped from EventBus, as their onDestroy would (they stay alive here).
+ * afterwards the screens the test opened dropped from EventBus, as their onDestroy would (they stay alive here),
+ * and the requests still under way ended, so that no answer of theirs reaches the next test.
  */
 public abstract class JobsTest {
     protected Backend backend;
@@ -45,7 +46,7 @@ public abstract class JobsTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
         Screens.idle();
         for (Activity activity : opened) {
             if (EventBus.getDefault().isRegistered(activity)) {
@@ -53,5 +54,11 @@ public abstract class JobsTest {
             }
         }
         backend.stop();
+        // requests still under way answer on the main looper, which the next test keeps: let them end here
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("RequestInterface")) {
+                thread.join(20000);
+            }
+        }
     }
 }
