@@ -102,6 +102,7 @@ public class MainActivityTwo extends BaseActivity {
     ViewPagerSlide viewPage;
     private boolean isFirstLocation=true;
     private boolean isOperationInit;
+    private EMMessageListener messageListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -368,7 +369,7 @@ public class MainActivityTwo extends BaseActivity {
         // EaseUI's own listener is detached before this one is added, so incoming messages are
         // handled here instead of there.
         EMClient.getInstance().chatManager().removeMessageListener(EaseUI.getInstance().messageListener);
-        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+        EMClient.getInstance().chatManager().addMessageListener(messageListener = new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
                 for (EMMessage message : messages) {
@@ -515,9 +516,10 @@ public class MainActivityTwo extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the AMap client created in initLocation. EventBus is unregistered to match the
-        // register in onCreate.
+        // register in onCreate, and the message listener added in receiveImMessage is removed.
         destroyLocation();
         EventBus.getDefault().unregister(this);
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

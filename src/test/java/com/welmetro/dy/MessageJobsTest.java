@@ -309,12 +309,20 @@ public class MessageJobsTest extends JobsTest {
     @Test
     public void systemNoticesAreKeptAndListed() throws Exception {
         String me = register("13800000001", "小明");
-        ListView list = messagesTab();
+        ActivityController<MainActivityTwo> shell = Robolectric.buildActivity(MainActivityTwo.class).setup();
         Paid.setVip(backend, me, 30);
         Screens.idle();
-        openConversation(list, Constant.D_SYS);
+        Screens.click(shell.get(), R.id.radioMess);
+        openConversation(shell.get().findViewById(android.R.id.list), Constant.D_SYS);
         Activity system = Screens.follow(opened(DingSystemActivity.class));
         assertTrue(shown(system.findViewById(R.id.recycleView)).toString().contains("恭喜您成为VIP会员，有效期至"));
+        // turning the phone recreates the shell: the next notice is still stored once
+        shell.recreate();
+        Paid.setVip(backend, me, 60);
+        Screens.idle();
+        RecyclerView list = Screens.start(DingSystemActivity.class, system.getIntent()).findViewById(R.id.recycleView);
+        shown(list);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
