@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -151,9 +152,16 @@ public class MessageJobsTest extends JobsTest {
         openConversation(list, other);
         assertEquals(other, opened(ChatActivity.class).getStringExtra("userId"));
 
-        ConversationActivity conversations = Screens.start(ConversationActivity.class);
-        assertTrue(shown(conversations.findViewById(android.R.id.list)).contains("在吗"));
-        Screens.click(conversations, R.id.tv_txl);
+        ActivityController<ConversationActivity> conversations = Robolectric.buildActivity(ConversationActivity.class).setup();
+        // turning the phone recreates the screen: the restored list is the one shown, and its rows open
+        conversations.recreate();
+        Screens.idle();
+        assertEquals(1, ((ViewGroup) conversations.get().findViewById(R.id.ll_container)).getChildCount());
+        ListView restored = conversations.get().findViewById(android.R.id.list);
+        assertTrue(shown(restored).contains("在吗"));
+        openConversation(restored, other);
+        assertEquals(other, opened(ChatActivity.class).getStringExtra("userId"));
+        Screens.click(conversations.get(), R.id.tv_txl);
         opened(MyFriendsActivity.class);
     }
 
@@ -316,11 +324,14 @@ public class MessageJobsTest extends JobsTest {
         openConversation(shell.get().findViewById(android.R.id.list), Constant.D_SYS);
         Activity system = Screens.follow(opened(DingSystemActivity.class));
         assertTrue(shown(system.findViewById(R.id.recycleView)).toString().contains("恭喜您成为VIP会员，有效期至"));
-        // turning the phone recreates the shell: the next notice is still stored once
+        // turning the phone recreates the shell: the next notice is still stored once, and the tab's one list opens it
         shell.recreate();
         Paid.setVip(backend, me, 60);
         Screens.idle();
-        RecyclerView list = Screens.start(DingSystemActivity.class, system.getIntent()).findViewById(R.id.recycleView);
+        Screens.click(shell.get(), R.id.radioMess);
+        assertEquals(1, ((ViewGroup) shell.get().findViewById(R.id.ll_container)).getChildCount());
+        openConversation(shell.get().findViewById(android.R.id.list), Constant.D_SYS);
+        RecyclerView list = Screens.follow(opened(DingSystemActivity.class)).findViewById(R.id.recycleView);
         shown(list);
         assertEquals(2, list.getAdapter().getItemCount());
     }

@@ -119,13 +119,17 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void initData() {
-        //会话列表实例
-        fragmentUi = new EaseConversationListFragment();
         // 获取子FragmentManager对象
         FragmentManager childFragmentManager = getChildFragmentManager();
-        // 获取FragmentTransaction对象，用于执行Fragment的操作
-        FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        transaction.add(R.id.ll_container,fragmentUi).commit();
+        // After a recreation the fragment manager has restored the list: it is reused, not added twice.
+        fragmentUi = (EaseConversationListFragment) childFragmentManager.findFragmentById(R.id.ll_container);
+        if (fragmentUi == null) {
+            //会话列表实例
+            fragmentUi = new EaseConversationListFragment();
+            // 获取FragmentTransaction对象，用于执行Fragment的操作
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.add(R.id.ll_container,fragmentUi).commit();
+        }
         fragmentUi.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
             @Override
             public void onListItemClicked(EMConversation conversation) {

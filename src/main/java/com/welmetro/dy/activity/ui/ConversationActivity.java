@@ -72,9 +72,13 @@ public class ConversationActivity extends BaseActivity {
     }
 
     private void initData() {
-        fragmentUi = new EaseConversationListFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.ll_container, fragmentUi).commit();
+        // After a recreation the fragment manager has restored the list: it is reused, not added twice.
+        fragmentUi = (EaseConversationListFragment) getSupportFragmentManager().findFragmentById(R.id.ll_container);
+        if (fragmentUi == null) {
+            fragmentUi = new EaseConversationListFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.ll_container, fragmentUi).commit();
+        }
         // Three reserved conversation ids open dedicated notification screens, which get the id as
         // to_chatname. Any other id is a normal chat and goes to ChatActivity as userId.
         fragmentUi.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
