@@ -164,6 +164,7 @@ public class MainActivity extends BaseActivity implements
     private long mLasttime = 0;//拖动地图触发移动的时间
     private DownloadBuilder builder;//更新
     private DingDataDaoUtis dingDataDaoUtis;
+    private EMMessageListener imMessageListener;//即时通讯消息监听
     // 定位回调监听器
     AMapLocationListener locationListener = new AMapLocationListener() {
 
@@ -736,7 +737,7 @@ public class MainActivity extends BaseActivity implements
     private void receiveImMessage() {
         EMClient.getInstance().chatManager().removeMessageListener(EaseUI.getInstance().messageListener);
         //注册消息监听
-        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+        EMClient.getInstance().chatManager().addMessageListener(imMessageListener = new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
 
@@ -765,6 +766,9 @@ public class MainActivity extends BaseActivity implements
                             Log.e(TAG, "onMessageReceived: nonono");
                             Log.e(TAG, "onMessageReceived: LoginUserId==" + userId);
                             DingUserBean.TagUserBean dingUser = myGson.fromJson(tagUser, DingUserBean.TagUserBean.class);
+                            if (dingUser == null) {
+                                continue;
+                            }
 
                             SPUtils.getInstance(MainActivity.this).put(dingUser.getUserid(), dingUser.getNickname() + "&" + dingUser.getAvatar());
                             DingDataBean dingBean = new DingDataBean();
@@ -881,6 +885,7 @@ public class MainActivity extends BaseActivity implements
         super.onDestroy();
         destroyLocation();//销毁定位
         mMapView.onDestroy();
+        EMClient.getInstance().chatManager().removeMessageListener(imMessageListener);
         EventBus.getDefault().unregister(this);
     }
 

@@ -25,6 +25,7 @@ import com.welmetro.dy.activity.ui.DingSystemActivity;
 import com.welmetro.dy.activity.ui.MeetNotifyActivity;
 import com.welmetro.dy.activity.ui.MyFriendsActivity;
 import com.welmetro.dy.api.Constant;
+import com.welmetro.dy.dao.DingDataDaoUtis;
 import com.welmetro.dy.utils.SPUtils;
 import com.welmetro.dy.view.friendscircle.DingBuyDialog;
 import com.welmetro.dy.view.friendscircle.DingInputDialog;
@@ -334,6 +335,16 @@ public class MessageJobsTest extends JobsTest {
         RecyclerView list = Screens.follow(opened(DingSystemActivity.class)).findViewById(R.id.recycleView);
         shown(list);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMapScreenStoresANoticeOnceAfterItIsRecreated() throws Exception {
+        String me = register("13800000001", "小明");
+        ActivityController<MainActivity> map = Robolectric.buildActivity(MainActivity.class).setup();
+        map.recreate();
+        Paid.setVip(backend, me, 30);
+        Screens.idle();
+        assertEquals(1, new DingDataDaoUtis(Screens.app()).queryEntityByQueryBuilder(me, Constant.D_SYS).size());
     }
 
     @Test
