@@ -332,6 +332,7 @@ public class RegisterActivity extends BaseActivity {
                         public void requestSuccess(int i, int i1, String s, String s1, int code, JSONArray jr) {
                             if (code == 0) {
                                 if (jr.length() == 0) {
+                                    modelLoading.closeLoading();
                                     Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
                                     intent.putExtra("login_type", 2);
                                     intent.putExtra("open_id", RegisterActivity.this.openID);
@@ -396,6 +397,7 @@ public class RegisterActivity extends BaseActivity {
                                     }
                                 }
                             } else {
+                                modelLoading.closeLoading();
                                 ToastUtils.getInstanc(RegisterActivity.this).showToast(s1);
                             }
                         }
@@ -403,9 +405,9 @@ public class RegisterActivity extends BaseActivity {
                         @Override
                         public void requestError(String s, int i) {
                             modelLoading.closeLoading();
-                            // Each network failure closes the spinner and sends the same login
-                            // again, with no delay and no limit on attempts.
-                            loginReq(nickName,imgUrl,RegisterActivity.this.openID);
+                            // Each network failure closes the spinner and asks the user to try
+                            // again.
+                            ToastUtils.getInstanc(RegisterActivity.this).showToast("登录失败请重试....");
 
                         }
                     });
@@ -462,6 +464,7 @@ public class RegisterActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        modelLoading.closeLoading();
                         ToastUtils.getInstanc(RegisterActivity.this).showToast("登录失败请重试....");
                         Log.e(TAG, "easeLogin run: " + code);
                         Log.e(TAG, "easeLogin run:error " + message);
