@@ -111,7 +111,8 @@ public class AboutJobsTest extends JobsTest {
         assertTrue(about instanceof AboutActivity);
         Screens.waitFor("about text", () -> text(about, R.id.tv_content).startsWith("叮遇是一款"));
         Screens.click(about, R.id.rl_check_update);
-        Screens.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screens.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("1. 优化附近的人\n2. 修复已知问题", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
         update.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();

@@ -95,6 +95,7 @@ public class AboutActivity extends BaseActivity {
             RequestInterface.sysRequest(this, json, TAG, 100, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int state, String message, String token, int count, JSONArray jsonArray) {
+                    modelLoading.closeLoading();
                     if (count == 0) {
                         if (jsonArray.length() > 0) {
                             try {
@@ -111,12 +112,12 @@ public class AboutActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String errorString, int i) {
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(AboutActivity.this).showToast(errorString);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
@@ -131,6 +132,7 @@ public class AboutActivity extends BaseActivity {
             RequestInterface.sysRequest(this, json, TAG, 99, 2, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int state, String message, String token, int count, JSONArray jsonArray) {
+                    modelLoading.closeLoading();
                     tokenTimeLimit(AboutActivity.this, state, token);
                     if (count == 0) {
                         if (jsonArray.length() > 0) {
@@ -158,12 +160,12 @@ public class AboutActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String errorString, int i) {
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(AboutActivity.this).showToast(errorString);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
