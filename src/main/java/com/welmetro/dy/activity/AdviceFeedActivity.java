@@ -155,7 +155,7 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
     }
 
     private void publisFeedBack(String userId, String tagUserId, int tagDynamicId, int labelType) {
-        // closeLoading in finally runs as soon as sysRequest returns or building the JSON throws.
+        // closeLoading runs when the request answers or building the JSON throws.
         modelLoading.showLoading("", true);
         try {
             JSONObject object = new JSONObject();
@@ -179,6 +179,7 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
             RequestInterface.sysRequest(this, object, TAG, 102, 3, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestType, int flag, String url, String paramsName, int result, JSONArray response) {
+                    modelLoading.closeLoading();
                     // tokenTimeLimit sees every result code, including failures.
                     tokenTimeLimit(AdviceFeedActivity.this, result, "");
                     if (result == 0) {
@@ -191,12 +192,12 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
 
                 @Override
                 public void requestError(String url, int requestType) {
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(AdviceFeedActivity.this).showToast(url);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
@@ -229,7 +230,7 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
 
                 @Override
                 public void requestError(String url, int requestType) {
-
+                    ToastUtils.getInstanc(AdviceFeedActivity.this).showToast("获取上传信息失败，请检查网络");
                 }
             });
 
@@ -328,6 +329,11 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 LogUtils.e(TAG, "==============" + images.get(0).path);
+                if (oss == null || oosBean == null) {
+                    ToastUtils.getInstanc(this).showToast("图片上传失败");
+                    requestUploadImageDir(userId);
+                    return;
+                }
                 // sort counts down before each use, so n images get top values n-1 down to 0; 3
                 // images give 2, 1, 0. Each new pick starts again, so values repeat across picks.
                 int sort = images.size();
@@ -345,7 +351,7 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
                     // the URLs point at the uploaded file.
                     uploadToOss(oss, oosBean.getBucket(), oosBean.getFolder(), imgName, images.get(i).path);
                     // The bean is listed at once and does not wait for the upload; a failed upload
-                    // is only logged.
+                    // removes it again.
                     ImageAdviceBean bean = new ImageAdviceBean(oosBean.getDomain() + oosBean.getFolder() + url,
                             oosBean.getDomain() + oosBean.getFolder() + imgName, sort);
                     imgBeanList.add(bean);
@@ -395,6 +401,20 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String failedUrl = oosBean.getDomain() + oosBean.getFolder() + fileName;
+                        for (int i = 0; i < imgBeanList.size(); i++) {
+                            if (failedUrl.equals(imgBeanList.get(i).getUrl())) {
+                                imageBoxAddMode.removeImage(i);
+                                imgBeanList.remove(i);
+                                break;
+                            }
+                        }
+                        ToastUtils.getInstanc(AdviceFeedActivity.this).showToast("图片上传失败");
+                    }
+                });
             }
         });
     }
