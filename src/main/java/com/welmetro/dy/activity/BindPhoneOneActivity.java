@@ -61,13 +61,13 @@ public class BindPhoneOneActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.img_next:
-                // Both checks use the untrimmed text, so spaces count toward the 11 characters,
-                // while the value sent is trimmed. Only the length is checked, not the characters.
-                if (TextUtils.isEmpty(editPhone.getText().toString())) {
+                // Both checks use the trimmed text, the same value that is sent. Only the length is
+                // checked, not the characters.
+                if (TextUtils.isEmpty(editPhone.getText().toString().trim())) {
                     ToastUtils.getInstanc(this).showToast("手机号不能为空..");
                     return;
 
-                } else if (editPhone.getText().toString().length() != 11) {
+                } else if (editPhone.getText().toString().trim().length() != 11) {
                     ToastUtils.getInstanc(this).showToast("手机号不正确..");
                     return;
                 }
@@ -82,7 +82,7 @@ public class BindPhoneOneActivity extends BaseActivity {
     }
 
     //获取验证码
-    private void getCodeNum(String id, String numCode) {
+    private void getCodeNum(String id, final String numCode) {
         // Closed in both callbacks below.
         modelLoading.showLoading("", true);
         try {
@@ -98,9 +98,8 @@ public class BindPhoneOneActivity extends BaseActivity {
                     ToastUtils.getInstanc(BindPhoneOneActivity.this).showToast(msg);
                     if (code == 0) {
                         Intent intent = new Intent(BindPhoneOneActivity.this, BindPhoneTwoActivity.class);
-                        // The number is read from the field again when the response arrives, so an
-                        // edit made while waiting is what gets passed on.
-                        intent.putExtra("phone", editPhone.getText().toString().trim());
+                        // The number passed on is the one the code was requested for.
+                        intent.putExtra("phone", numCode);
                         startActivity(intent);
                     }
 
