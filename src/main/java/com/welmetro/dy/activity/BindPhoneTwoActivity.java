@@ -87,6 +87,14 @@ public class BindPhoneTwoActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.img_left, R.id.tv_send})
     public void onViewClicked(View view) {
         switch (view.getId()) {
