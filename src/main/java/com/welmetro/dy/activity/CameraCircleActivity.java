@@ -43,12 +43,21 @@ public class CameraCircleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_circle);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @OnClick({R.id.btn_take_photo, R.id.btn_take_video})
@@ -83,13 +92,25 @@ public class CameraCircleActivity extends BaseActivity {
             } else {
                 File video = copyToCache(data.getData(), ".mp4");
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(video.getPath());
-                Bitmap frame = retriever.getFrameAtTime();
-                retriever.release();
+                Bitmap frame;
+                try {
+                    retriever.setDataSource(video.getPath());
+                    frame = retriever.getFrameAtTime();
+                } catch (RuntimeException e) {
+                    throw new IOException(e.getMessage(), e);
+                } finally {
+                    retriever.release();
+                }
+                if (frame == null) {
+                    throw new IOException("no frame");
+                }
                 File cover = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
                 OutputStream out = new FileOutputStream(cover);
-                frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.close();
+                try {
+                    frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } finally {
+                    out.close();
+                }
                 intent.putExtra("videoPath", video.getPath());
                 intent.putExtra("coverImgPath", cover.getPath());
                 setResult(RESULT_CODE_VIDEO, intent);
@@ -107,14 +128,20 @@ public class CameraCircleActivity extends BaseActivity {
     private File copyToCache(Uri uri, String suffix) throws IOException {
         File file = new File(getExternalCacheDir(), System.currentTimeMillis() + suffix);
         InputStream in = getContentResolver().openInputStream(uri);
-        OutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[8192];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
         return file;
     }
 
