@@ -335,6 +335,8 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
             RequestInterface.circleRequest(this,jsonObject, TAG,105,1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestCode, int resultCode, String extra, String msg, int sum, JSONArray array) {
+                    if (swipeRefreshLayout != null)
+                        swipeRefreshLayout.setRefreshing(false);
                     // The list is replaced only when sum is 0 and the array is non-empty. Other
                     // results leave the current data as it is.
                     if (sum == 0){
@@ -366,14 +368,13 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
 
                 @Override
                 public void requestError(String error, int code) {
-
+                    if (swipeRefreshLayout != null)
+                        swipeRefreshLayout.setRefreshing(false);
+                    ToastUtils.getInstanc(DongTaiDetailActivity.this).showToast(error);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        }finally {
-            // The refreshing indicator is turned off as soon as circleRequest returns, whether or
-            // not the response has arrived.
             if (swipeRefreshLayout != null)
                 swipeRefreshLayout.setRefreshing(false);
         }
@@ -551,7 +552,7 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
         if (selectCircleItem != null) {
             selectCircleItemH = selectCircleItem.getHeight();
         }
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        if (selectCircleItem != null && commentConfig.commentType == CommentConfig.Type.REPLY) {
             //回复评论的情况
             CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
             if (commentLv != null) {
