@@ -278,6 +278,7 @@ public class DongTaiDetailTwoActivity extends BaseActivity implements CommonPopu
                         // The list is cleared only after a 1 second delay. The reload then
                         // replaces it again when data arrives.
                         listData.clear();
+                        myCircleAdapter.notifyDataSetChanged();
                         pullData(userId, id);
                     }
                 }, 1000);
@@ -297,6 +298,9 @@ public class DongTaiDetailTwoActivity extends BaseActivity implements CommonPopu
             RequestInterface.circleRequest(this, jsonObj, TAG, 105, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int type, int vtype, String result, String times, int resultType, JSONArray ja) {
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     if (resultType == 0) {
                         // An empty result leaves the current list and the stored count unchanged.
                         if (ja.length() > 0) {
@@ -333,15 +337,16 @@ public class DongTaiDetailTwoActivity extends BaseActivity implements CommonPopu
 
                 @Override
                 public void requestError(String msg, int vtype) {
-
-
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    ToastUtils.getInstanc(DongTaiDetailTwoActivity.this).showToast(msg);
                 }
             });
 
 
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -376,9 +381,14 @@ public class DongTaiDetailTwoActivity extends BaseActivity implements CommonPopu
                 @Override
                 public void requestSuccess(int type, int vtype, String result, String times, int resultType, JSONArray ja) {
                     if (resultType == 0) {
-                        // Removes the row at the index captured when delete was tapped, and only
-                        // after the server confirms.
-                        listData.remove(itemNum);
+                        // Removes the row with the deleted id, and only after the server confirms.
+                        // A refresh may have cleared or replaced the list since the tap.
+                        for (int i = 0; i < listData.size(); i++) {
+                            if (listData.get(i).getId() == id) {
+                                listData.remove(i);
+                                break;
+                            }
+                        }
                         myCircleAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.getInstanc(context).showToast("删除失败");
@@ -560,7 +570,7 @@ public class DongTaiDetailTwoActivity extends BaseActivity implements CommonPopu
         if (selectCircleItem != null) {
             selectCircleItemH = selectCircleItem.getHeight();
         }
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
             CommentListView commentLv = selectCircleItem.findViewById(R.id.commentList);
             if (commentLv == null) {
                 //说明不存在评论信息
