@@ -182,10 +182,11 @@ public class EditLabelMyActivity extends BaseActivity {
             SPUtils.getInstance(this);
             json1.put("userid", SPUtils.get(Constant.USER_ID, ""));
             // Passing checkedIds also rewrites that list in place.
-            json1.put("labs", removeDuplicateWithOrder(checkedIds));
+            json1.put("labs", new JSONArray(removeDuplicateWithOrder(checkedIds)));
             RequestInterface.labelRequest(this, json1, TAG, 102, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int status, int code, String msg, String netData, int requestCode, JSONArray array) {
+                    modelLoading.closeLoading();
                     if (requestCode == 0) {
                         setResult(200);
                         finish();
@@ -194,12 +195,12 @@ public class EditLabelMyActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String exception, int requestCode) {
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(EditLabelMyActivity.this).showToast("保存失败");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
