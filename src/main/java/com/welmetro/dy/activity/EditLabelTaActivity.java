@@ -208,11 +208,12 @@ public class EditLabelTaActivity extends BaseActivity {
             SPUtils.getInstance(this);
             json1.put("userid", SPUtils.get(Constant.USER_ID, ""));
             // Passing checkedIds also rewrites that list in place.
-            json1.put("labs", removeDuplicateWithOrder(checkedIds));
+            json1.put("labs", new JSONArray(removeDuplicateWithOrder(checkedIds)));
             json1.put("profile", json2);
             RequestInterface.labelRequest(this, json1, TAG, 104, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int status, int code, String msg, String netData, int requestCode, JSONArray array) {
+                    modelLoading.closeLoading();
                     if (requestCode == 0) {
                         Intent intent = new Intent();
                         intent.putExtra("sex_flag",sex);
@@ -223,11 +224,11 @@ public class EditLabelTaActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String exception, int requestCode) {
+                    modelLoading.closeLoading();
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
