@@ -170,6 +170,7 @@ public class ExpectMainActivity extends BaseActivity implements ExpectFragment.C
                     finish();
                 } else {
                     // Gathers the ids of selected labels from every label group, in group order.
+                    checkedIds.clear();
                     for (int i = 0; i < listData.size(); i++) {
                         List<ExpectLabelBean.LabelTypeResponseListBean.LabListBean> labList = listData.get(i).getLabList();
                         for (int j = 0; j < labList.size(); j++) {
@@ -268,7 +269,7 @@ public class ExpectMainActivity extends BaseActivity implements ExpectFragment.C
             SPUtils.getInstance(this);
             // The user id comes from stored preferences, with "" when it is absent.
             jsonObject.put("userid", SPUtils.get(Constant.USER_ID, ""));
-            jsonObject.put("labs", labels);
+            jsonObject.put("labs", new JSONArray(labels));
             jsonObject.put("profile", jsonObject1);//预期资料
             RequestInterface.labelRequest(this, jsonObject, "ExpectMainActivity", 104, 1, new HSRequestCallBackInterface() {
                 @Override
