@@ -91,6 +91,7 @@ public class ExpectMeetActivity extends BaseActivity {
      */
     private boolean isFirstIn = true;
     private boolean isOperation;
+    private int loadSeq;
     private int ageMin;
     private int ageMax;
     private int heightMin;
@@ -251,6 +252,8 @@ public class ExpectMeetActivity extends BaseActivity {
      */
     private void requestGetData(int userSex, boolean isOperation, int meetSex) {
 
+        meetLabelAdapter.notifyDataSetChanged();
+        final int seq = ++loadSeq;
         try {
             swipeRefreshLayout.setRefreshing(true);
             JSONObject jsonObject = new JSONObject();
@@ -275,7 +278,7 @@ public class ExpectMeetActivity extends BaseActivity {
                     }
                     // Runs on every success callback, before resultInsideCode is checked.
                     tokenTimeLimit(ExpectMeetActivity.this, resultInsideCode, errMessage);
-                    if (resultInsideCode == 0) {
+                    if (resultInsideCode == 0 && seq == loadSeq) {
                         try {
                             Gson gson = new Gson();
                             // Only the first element of the result array is read.
@@ -293,12 +296,14 @@ public class ExpectMeetActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String ErrorMessage, int ErrorCode) {
-
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    ToastUtils.getInstanc(ExpectMeetActivity.this).showToast("加载失败");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -451,8 +456,8 @@ public class ExpectMeetActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             JSONObject profile = new JSONObject();
             jsonObject.put("userid", userId);
-            jsonObject.put("myLabs", myLabs);
-            jsonObject.put("meetLabs", meetLabs);
+            jsonObject.put("myLabs", new JSONArray(myLabs));
+            jsonObject.put("meetLabs", new JSONArray(meetLabs));
             profile.put("ageMin", ageMin);
             profile.put("ageMax", ageMax);
             // meetSex is assigned only in the two sex-button cases, which setDataView also clicks
@@ -466,6 +471,7 @@ public class ExpectMeetActivity extends BaseActivity {
             RequestInterface.labelRequest(this, jsonObject, TAG, 107, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestCode, int requestResultCode, String resultDesc, String errMessage, int resultInsideCode, JSONArray jsonArray) {
+                    modelLoading.closeLoading();
                     tokenTimeLimit(ExpectMeetActivity.this, resultInsideCode, errMessage);
                     if (resultInsideCode == 0) {
                         ToastUtils.getInstanc(ExpectMeetActivity.this).showToast("保存成功");
@@ -476,14 +482,12 @@ public class ExpectMeetActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String ErrorMessage, int ErrorCode) {
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(ExpectMeetActivity.this).showToast("保存失败");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        }finally {
-            // This closes the loading view as soon as labelRequest returns, whether or not the
-            // callback has run.
             modelLoading.closeLoading();
         }
     }
