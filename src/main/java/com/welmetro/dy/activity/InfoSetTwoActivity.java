@@ -173,6 +173,8 @@ public class InfoSetTwoActivity extends BaseActivity {
                         storeUser(InfoSetTwoActivity.this, dataArray.optJSONObject(0));
                         SPUtils.put(Constant.IS_SETTING, true);
                         toMain();
+                    } else {
+                        ToastUtils.getInstanc(InfoSetTwoActivity.this).showToast(message);
                     }
                 }
 
