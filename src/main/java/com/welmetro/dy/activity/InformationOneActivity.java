@@ -201,8 +201,14 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
                 String s = String.valueOf(i);
                 imgName = System.currentTimeMillis() + s + ".jpg";
                 Log.e(TAG, "onActivityResult: ========" + imgName);
-                // Relies on oss and oosBean already being set by initOSS, from the credential
-                // request started in onCreate. Only the first returned image is uploaded.
+                // Needs oss and oosBean set by initOSS. If they are not ready yet, the credential
+                // request is started again and the user is asked to retry.
+                if (oss == null) {
+                    ToastUtils.getInstanc(this).showToast("上传服务未就绪，请稍后重试");
+                    upLoadImage(userId);
+                    return;
+                }
+                // Only the first returned image is uploaded.
                 uploadOss(oss, oosBean.getBucket(), oosBean.getFolder(), imgName, images.get(0).path);
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
@@ -457,7 +463,7 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
 
                 @Override
                 public void requestError(String message, int code) {
-
+                    ToastUtils.getInstanc(InformationOneActivity.this).showToast("获取上传信息失败，请检查网络");
                 }
             });
         } catch (JSONException e) {
@@ -537,6 +543,12 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.getInstanc(InformationOneActivity.this).showToast("头像上传失败，请重试");
+                    }
+                });
             }
         });
     }
@@ -590,7 +602,7 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
 
                 @Override
                 public void requestError(String message, int code) {
-
+                    ToastUtils.getInstanc(InformationOneActivity.this).showToast("保存失败，请检查网络后重试");
                 }
             });
         } catch (Exception e) {
@@ -664,12 +676,14 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        ToastUtils.getInstanc(InformationOneActivity.this).showToast(message);
                     }
                 }
 
                 @Override
                 public void requestError(String message, int code) {
-
+                    ToastUtils.getInstanc(InformationOneActivity.this).showToast("保存失败，请检查网络后重试");
                 }
             });
         } catch (JSONException e) {
