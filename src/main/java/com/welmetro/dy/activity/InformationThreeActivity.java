@@ -112,6 +112,7 @@ public class InformationThreeActivity extends BaseActivity {
                 // Cleared first because requestSuccess appends with addAll; without this, a
                 // refresh would list every category twice.
                 listData.clear();
+                checkedIds.clear();
                 requestGetData(userId,mySex,meetSex);
             }
         });
@@ -181,6 +182,9 @@ public class InformationThreeActivity extends BaseActivity {
             RequestInterface.labelRequest(this, jsonObject, TAG, 103,1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int type, int sequence, String extra, String message, int code, JSONArray result) {
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     // Runs for every response, before the code is checked.
                     tokenTimeLimit(InformationThreeActivity.this,code,message);
                     // A nonzero code or an empty result leaves the list unchanged and shows
@@ -208,7 +212,6 @@ public class InformationThreeActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-        }finally {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -221,10 +224,11 @@ public class InformationThreeActivity extends BaseActivity {
             jsonObject.put("userid",userId);
             jsonObject.put("sex",meetSex);
             // Deduplicates the caller's list in place before it goes into the JSON.
-            jsonObject.put("labs",removeDuplicateWithOrder(list));
+            jsonObject.put("labs",new JSONArray(removeDuplicateWithOrder(list)));
             RequestInterface.labelRequest(this, jsonObject, TAG, 104,1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int type, int sequence, String extra, String message, int code, JSONArray result) {
+                    modelLoading.closeLoading();
                     // Only code 0 sets IS_MEET and moves on; any other code shows no message and
                     // stays here.
                     if (code==0){
@@ -239,12 +243,12 @@ public class InformationThreeActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String reason, int errAreaCode) {
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(InformationThreeActivity.this).showToast("保存失败");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        }finally {
             modelLoading.closeLoading();
         }
     }
