@@ -132,13 +132,13 @@ public class LoginActivity extends BaseActivity {
                 goMain();
                 break;
             case R.id.tv_send_code:
-                // The length check below runs on the untrimmed text, so surrounding spaces count
-                // toward the 11 characters. The request itself is sent with the trimmed number.
+                // The length check below runs on the trimmed text, as in goMain. The request itself
+                // is sent with the trimmed number.
                 if (TextUtils.isEmpty(editPhone.getText().toString())) {
                     ToastUtils.getInstanc(this).showToast("手机号不能为空..");
                     return;
                 }
-                if (editPhone.getText().toString().length() != 11){
+                if (editPhone.getText().toString().trim().length() != 11){
                     ToastUtils.getInstanc(this).showToast("手机号不正确..");
                     return;
                 }
@@ -243,6 +243,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        time.cancel();
         super.onDestroy();
     }
 
