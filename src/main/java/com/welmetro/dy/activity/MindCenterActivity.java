@@ -172,8 +172,8 @@ public class MindCenterActivity extends BaseActivity {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull final RefreshLayout refreshlayout) {
-                // The reload runs 1500 ms after the pull. isRefresh is true, so only the header
-                // views are updated and the tab fragments are left as they are.
+                // The reload runs 1500 ms after the pull. isRefresh is true, so once the tabs exist
+                // only the header views are updated and the tab fragments are left as they are.
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -200,8 +200,9 @@ public class MindCenterActivity extends BaseActivity {
      * 创建 TabLayout内部的 Fragment 集合
      */
     private void initTablayout() {
-        // This needs a non-null userInfoBean, so it is called only after a successful load and
-        // only when isRefresh is false. Each call creates a new adapter and a new fragment set.
+        // This needs a non-null userInfoBean, so it is called only after a successful load, and
+        // only when isRefresh is false or no tabs were built yet. Each call creates a new adapter
+        // and a new fragment set.
         fragmentsList = new ArrayList<>();
         fragmentsList.add(MindInfoFragment.getInstance(userInfoBean));
         fragmentsList.add(MindWishFragment.getInstance(userInfoBean.getUserid()));
@@ -292,15 +293,16 @@ public class MindCenterActivity extends BaseActivity {
                     // Only result 0 is handled, and only the first array element is mapped onto
                     // UserHomeBean. Other results and request errors are just logged, so the
                     // previously shown data stays on screen.
+                    finishRefreshing();
                     if (result == 0) {
                         try {
                             Gson gson = new Gson();
                             JSONObject jsonObject = (JSONObject) jsonarray.get(0);
                             userInfoBean = gson.fromJson(jsonObject.toString(), UserHomeBean.class);
                             setDataView(userInfoBean);
-                            // The tabs are built only on the initial load; later reloads refresh
-                            // the header alone.
-                            if (!isRefresh) {
+                            // The tabs are built on the first successful load; later reloads
+                            // refresh the header alone.
+                            if (!isRefresh || fragmentPageAdapter == null) {
                                 initTablayout();
                             }
 
@@ -312,20 +314,24 @@ public class MindCenterActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String error, int taskId) {
+                    finishRefreshing();
                     Log.e(TAG, "requestError:checkUserId " + error);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        }finally {
-            if(mRefreshLayout.isRefreshing()){
-                mRefreshLayout.finishRefresh();
-            }
-            if(mRefreshLayout.isLoading()){
-                mRefreshLayout.finishLoadmore();
-            }
+            finishRefreshing();
         }
 
+    }
+
+    private void finishRefreshing() {
+        if(mRefreshLayout.isRefreshing()){
+            mRefreshLayout.finishRefresh();
+        }
+        if(mRefreshLayout.isLoading()){
+            mRefreshLayout.finishLoadmore();
+        }
     }
 
     /**
@@ -433,6 +439,7 @@ public class MindCenterActivity extends BaseActivity {
             RequestInterface.userPrefix(this, params, TAG, 108, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestId, int code, String method, String msg, int result, JSONArray jsonarray) {
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(MindCenterActivity.this).showToast(msg);
                     if (result == 0) {
                         llAllreadyGz.setVisibility(View.VISIBLE);
@@ -442,12 +449,12 @@ public class MindCenterActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String error, int taskId) {
+                    modelLoading.closeLoading();
                     Log.e(TAG, "requestError:checkUserId " + error);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
@@ -470,6 +477,7 @@ public class MindCenterActivity extends BaseActivity {
             RequestInterface.userPrefix(this, params, TAG, 109, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestId, int code, String method, String msg, int result, JSONArray jsonarray) {
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(MindCenterActivity.this).showToast(msg);
                     if (result == 0) {
                         llAllreadyGz.setVisibility(View.GONE);
@@ -479,12 +487,12 @@ public class MindCenterActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String error, int taskId) {
+                    modelLoading.closeLoading();
                     Log.e(TAG, "requestError:checkUserId " + error);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
