@@ -65,8 +65,8 @@ public class MyBountyActivity extends BaseActivity {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
     /**
-     * This is the next page to request, starting at 1. A response for page 1 replaces the list,
-     * and any later page is appended to it.
+     * This is the last page loaded, starting at 1. A response for page 1 replaces the list, and
+     * any later page is appended to it.
      */
     private int page = 1;
     private List<UserFeeBean.PageBean.ContentBean> listData = new ArrayList<>();
@@ -120,11 +120,12 @@ public class MyBountyActivity extends BaseActivity {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout mRefreshLayout) {
-                // The fetch waits 1500 ms after the refresh gesture. It reuses the current page
-                // value, and the list is only cleared when that value is 1.
+                // The fetch waits 1500 ms after the refresh gesture. It requests page 1, so the
+                // list is cleared and replaced.
                 mRefreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         pullData(loginUserId, page);
                     }
                 }, 1500);
@@ -133,10 +134,9 @@ public class MyBountyActivity extends BaseActivity {
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request is sent, so each load-more asks for the
-                // following page and its results are appended.
-                page++;
-                pullData(loginUserId, page);
+                // Each load-more asks for the following page and its results are appended. The
+                // page is only advanced once that response has been parsed.
+                pullData(loginUserId, page + 1);
             }
         });
     }
@@ -155,6 +155,7 @@ public class MyBountyActivity extends BaseActivity {
             RequestInterface.userPrefix(this, jsonObject, TAG, 112, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestCode, int pageTotal, String version, String desc, int result, JSONArray jsonArray) {
+                    finishRefreshing();
                     try {
                         if (result == 0) {
                             Gson gson = new Gson();
@@ -163,6 +164,7 @@ public class MyBountyActivity extends BaseActivity {
                             // as they were.
                             JSONObject jsonObject1 = (JSONObject) jsonArray.get(0);
                             UserFeeBean userFeeBean = gson.fromJson(jsonObject1.toString(), UserFeeBean.class);
+                            MyBountyActivity.this.page = page;
                             // the first page replaces whatever was shown before
                             if (page == 1) {
                                 listData.clear();
@@ -197,20 +199,24 @@ public class MyBountyActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String s, int i) {
+                    finishRefreshing();
                     ToastUtils.getInstanc(MyBountyActivity.this).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            if (mRefreshLayout.isRefreshing()) {
-                mRefreshLayout.finishRefresh();
-            }
-            if (mRefreshLayout.isLoading()) {
-                mRefreshLayout.finishLoadmore();
-            }
+            finishRefreshing();
         }
 
+    }
+
+    private void finishRefreshing() {
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+        }
+        if (mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadmore();
+        }
     }
 
     @Override
