@@ -196,8 +196,8 @@ public class MyCenterActivity extends BaseActivity implements CommonPopupWindow.
      */
     private Boolean isStart = true;
     /**
-     * Set on the first hour-wheel scroll and never cleared in this class, so later popups reuse
-     * the last scrolled hour.
+     * Set on an hour-wheel scroll and cleared on Commit; until then later popups reuse the last
+     * scrolled hour.
      */
     private boolean isScrollstH = false;
     private boolean isScrollenM = false;
@@ -389,7 +389,7 @@ public class MyCenterActivity extends BaseActivity implements CommonPopupWindow.
      */
     @OnClick({R.id.rl_toedit, R.id.rl_real_name, R.id.btn_vip_center, R.id.rl_clear_hc, R.id.rl_yinshen, R.id.btn_login_out,
             R.id.btnRight, R.id.rl_share, R.id.rl_about, R.id.rl_fan_kui, R.id.rl_to_vip, R.id.rl_problem, R.id.rl_bind_phone,
-            R.id.rl_hmd, 2131297036, 2131297087, 2131297094})
+            R.id.rl_hmd, R.id.tv_end_time, R.id.tv_set_time, R.id.tv_start_time})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_toedit:
@@ -426,28 +426,28 @@ public class MyCenterActivity extends BaseActivity implements CommonPopupWindow.
                 startActivity(intent_xiugai);
                 break;
             case R.id.btn_login_out:
-                // The local session keys are removed before the IM logout starts. On onError
-                // nothing else happens, so the user stays here with these keys already gone.
-                SPUtils.getInstance(this);
-                SPUtils.remove(Constant.IS_LOGIN);
-                SPUtils.getInstance(this);
-                SPUtils.remove(Constant.USER_ID);
-                SPUtils.getInstance(this);
-                SPUtils.remove(Constant.USER);
-                SPUtils.getInstance(this);
-                SPUtils.remove(Constant.TOKEN);
-                SPUtils.getInstance(this);
-                SPUtils.remove(Constant.USER_AVATAR);
-                SPUtils.getInstance(this);
-                SPUtils.remove(Constant.DING_NUM);
-                SPUtils.getInstance(this);
-                SPUtils.remove(Constant.DING_TIME);
+                // The local session keys are removed only after the IM logout succeeds. On onError
+                // nothing else happens, so the user stays here still logged in.
                 // The true argument makes the Hyphenate client unbind the device push token as
                 // part of logout.
                 EMClient.getInstance().logout(true, new EMCallBack() {
                     @Override
                     public void onSuccess() {
                         Log.e(TAG, "ease loginOut onSuccess: ");
+                        SPUtils.getInstance(MyCenterActivity.this);
+                        SPUtils.remove(Constant.IS_LOGIN);
+                        SPUtils.getInstance(MyCenterActivity.this);
+                        SPUtils.remove(Constant.USER_ID);
+                        SPUtils.getInstance(MyCenterActivity.this);
+                        SPUtils.remove(Constant.USER);
+                        SPUtils.getInstance(MyCenterActivity.this);
+                        SPUtils.remove(Constant.TOKEN);
+                        SPUtils.getInstance(MyCenterActivity.this);
+                        SPUtils.remove(Constant.USER_AVATAR);
+                        SPUtils.getInstance(MyCenterActivity.this);
+                        SPUtils.remove(Constant.DING_NUM);
+                        SPUtils.getInstance(MyCenterActivity.this);
+                        SPUtils.remove(Constant.DING_TIME);
                         // The register screen is started before the other activities are closed,
                         // so the task is not left empty.
                         Intent intent = new Intent(MyCenterActivity.this, RegisterActivity.class);
@@ -839,6 +839,7 @@ public class MyCenterActivity extends BaseActivity implements CommonPopupWindow.
                     public void onClick(View v) {
                         // Resets to the start tab so the next popup opens there.
                         isStart = true;
+                        isScrollstH = false;
                         Log.e(TAG, "onClick:Commit====== " + startValue + "-" + endValue);
                         // Writes "HH:00-HH:00", which keeps the fixed-position format that
                         // saveUserInfo and btnRight cut apart.
