@@ -187,6 +187,10 @@ public class PoiSearchActivity extends BaseActivity implements Inputtips.Inputti
 
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
+        // A reply that arrives after the field was emptied is dropped, so history stays shown.
+        if (searchText.getText().length() == 0) {
+            return;
+        }
         // Only code 1000 replaces the list. Any other code keeps the current rows and shows a
         // toast.
         if (i == 1000) {// 正确返回
@@ -226,7 +230,8 @@ public class PoiSearchActivity extends BaseActivity implements Inputtips.Inputti
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         // Every non-blank change sends a new asynchronous tips request. Each reply that arrives in
-        // onGetInputtips replaces the shown list, whatever order the replies come in.
+        // onGetInputtips while the field holds text replaces the shown list, whatever order the
+        // replies come in.
         String newText = charSequence.toString().trim();
         if (!IsEmptyOrNullString(newText)) {
             Log.e(TAG, "onTextChanged: " + city);
