@@ -97,6 +97,7 @@ public class ProblemActivity extends BaseActivity {
                 public void requestSuccess(int code, int cmdtype, String cmd, String msg, int relogin, JSONArray json) {
                     // tokenTimeLimit sees every response, but rows are added only when relogin is
                     // 0.
+                    modelLoading.closeLoading();
                     tokenTimeLimit(ProblemActivity.this, relogin, msg);
                     if (relogin == 0){
                         // An empty array leaves the list and the adapter untouched.
@@ -116,13 +117,13 @@ public class ProblemActivity extends BaseActivity {
                 }
                 @Override
                 public void requestError(String msg, int cmd) {
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(ProblemActivity.this).showToast(msg);
                 }
             });
         } catch (JSONException e) {
             // Only put can throw here. In that case no request is sent and the list stays empty.
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
