@@ -223,6 +223,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
     public void getChildView(View view, int layoutResId) {
         Button btn_video = (Button) view.findViewById(R.id.btn_video);
         select_video = (Button) view.findViewById(R.id.select_video);
+        select_video.setEnabled(imgBeanList.isEmpty() || isExistVideo);
         Button btn_take_photo = (Button) view.findViewById(R.id.btn_take_photo);
         Button btn_select_photo = (Button) view.findViewById(R.id.btn_select_photo);
         TextView btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
@@ -302,18 +303,17 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 /**显示多图*/
                 showAd0BoxdView();
-                //重置集合数据
-                imgBeanList.clear();
                 images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 LogUtils.e(TAG, "==============" + images.get(0).path);
 
-                // The index is read before this batch is added to the box. Each picked image then
-                // takes one less, e.g. a box of 3 and two picks give indexes 2 and 1.
-                int index = imageBoxAddMode.getAllImages().size();
+                // The index starts at the box count plus this batch's size, read before the batch is
+                // added. Each picked image then takes one less, e.g. a box of 3 and two picks give
+                // indexes 4 and 3.
+                int index = imageBoxAddMode.getAllImages().size() + images.size();
 
                 for (int i = 0; i < images.size(); i++) {
-                    // The index is decremented before use, so the first picked image gets the box
-                    // count minus one.
+                    // The index is decremented before use, so the first picked image gets that start
+                    // minus one.
                     index --;
                     //上传到ali 属性 缩略图地址 原图地址 imgName
                     //一张张添加
@@ -348,6 +348,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
                 Glide.with(this).load(coverImgPath).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.image_fail_round).into(imgVideo);
                 if (!TextUtils.isEmpty(videoPath)) {
                     rlVideo.setVisibility(View.VISIBLE);
+                    imgVideo.setVisibility(View.VISIBLE);
                     videoPlay.setVisibility(View.VISIBLE);
                     videoDelete.setVisibility(View.VISIBLE);
                     imageBoxAddMode.setVisibility(View.GONE);
@@ -373,6 +374,10 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
                 isExistVideo = true;
             }
         } else if (resultCode == RESULT_CODE_TAKE_PHOTO) {
+            if (oss == null || oosBean == null) {
+                ToastUtils.getInstanc(this).showToast("上传失败,请检查网络");
+                return;
+            }
             // select_video comes from the popup view, so it is set only after getChildView has
             // run. Once a photo is taken, choosing a video is disabled.
             select_video.setEnabled(false);
@@ -415,6 +420,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
             Log.e(TAG, "onActivityResult: " + videoPath);
             if (!TextUtils.isEmpty(videoPath)) {
                 rlVideo.setVisibility(View.VISIBLE);
+                imgVideo.setVisibility(View.VISIBLE);
                 videoDelete.setVisibility(View.VISIBLE);
                 videoPlay.setVisibility(View.VISIBLE);
                 imageBoxAddMode.setVisibility(View.GONE);
@@ -488,6 +494,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
                     public void run() {
                         ToastUtils.getInstanc(PublishCircleActivity.this).showToast("上传失败,请检查网络");
                         modelLoading.closeLoading();
+                        dropFailedUpload(request.getObjectKey());
                     }
                 });
 
@@ -506,6 +513,20 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
                 }
             }
         });
+    }
+
+    private void dropFailedUpload(String objectKey) {
+        // Only photos are dropped. A video keeps its entry, which video_play reads.
+        if (isExistVideo) {
+            return;
+        }
+        for (int i = 0; i < imgBeanList.size(); i++) {
+            if (imgBeanList.get(i).getUrl().endsWith(objectKey)) {
+                imgBeanList.remove(i);
+                imageBoxAddMode.removeImage(i);
+                return;
+            }
+        }
     }
 
     /**
@@ -593,6 +614,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
             RequestInterface.uploadCircleImg(this, jsonObject, TAG, 112, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestCode, int actionID, String jsonResult, String jsonDes, int actionStatus, JSONArray jsonArray) {
+                    modelLoading.closeLoading();
                     //请求成功
                     if (actionStatus == 0) {
                         try {
@@ -603,17 +625,21 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
                             initOSS(oosBean, uploadType, videoType);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.getInstanc(PublishCircleActivity.this).showToast("上传失败,请检查网络");
                         }
+                    } else {
+                        ToastUtils.getInstanc(PublishCircleActivity.this).showToast("上传失败,请检查网络");
                     }
                 }
 
                 @Override
                 public void requestError(String errorJsonResult, int reqeustCode) {
+                    modelLoading.closeLoading();
+                    ToastUtils.getInstanc(PublishCircleActivity.this).showToast("上传失败,请检查网络");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
@@ -641,6 +667,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
                 public void requestSuccess(int requestCode, int actionID, String jsonResult, String jsonDes, int actionStatus, JSONArray jsonArray) {
 
                     // The token check runs for every status, before success is tested.
+                    modelLoading.closeLoading();
                     BaseActivity.tokenTimeLimit(PublishCircleActivity.this,actionStatus,"");
                     if (actionStatus == 0) {
                         ToastUtils.getInstanc(PublishCircleActivity.this).showToast("发表成功");
@@ -652,12 +679,12 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
 
                 @Override
                 public void requestError(String errorJsonResult, int reqeustCode) {
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(PublishCircleActivity.this).showToast("发表失败");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
