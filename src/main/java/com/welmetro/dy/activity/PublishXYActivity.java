@@ -126,8 +126,8 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
     private CommonPopupWindow popupWindow;
 
     /**
-     * Holds either the photo beans in box order or a single video bean, never both, because every
-     * path that adds a bean clears the list first.
+     * Holds either the photo beans in box order or a single video bean, never both, because the
+     * video and camera paths clear the list first and gallery photos only join held photos.
      */
     private List<ImageBean> imgBeanList = new ArrayList<>();
     private OOSBean oosBean;
@@ -216,6 +216,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
             RequestInterface.circleRequest(this, jsonObject, TAG, 116, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestid, int reqeustType, String tag, String mes, int infoCode, JSONArray result) {
+                    modelLoading.closeLoading();
                     if (infoCode == 0) {
                         try {
                             Gson gson = new Gson();
@@ -231,12 +232,11 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
 
                 @Override
                 public void requestError(String mes, int requestId) {
-
+                    modelLoading.closeLoading();
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
 
@@ -372,6 +372,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
             case R.layout.popup_img_select_dt:
                 Button btnVideo = (Button) view.findViewById(R.id.btn_video);
                 select_video = (Button) view.findViewById(R.id.select_video);
+                select_video.setEnabled(imgBeanList.isEmpty() || isExistVideo);
                 final Button btnTakePhoto = (Button) view.findViewById(R.id.btn_take_photo);
                 final Button btnSelectPhoto = (Button) view.findViewById(R.id.btn_select_photo);
                 TextView btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
@@ -547,12 +548,14 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 showAd0BoxdView();
-                imgBeanList.clear();
+                if (isExistVideo) {
+                    imgBeanList.clear();
+                }
                 images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 LogUtils.e(TAG, "==============" + images.get(0).path);
 
                 //设置展示点击list位置
-                int count = imageBoxAddMode.getAllImages().size();
+                int count = imageBoxAddMode.getAllImages().size() + images.size();
                 for (int i = 0; i < images.size(); i++) {
                     count--;
                     // Math.random() is in [0,1), so this gives a six-digit number from 100000 to
@@ -589,6 +592,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
                         .into(imgVideo);
                 if (!TextUtils.isEmpty(videoPath)) {
                     rlVideo.setVisibility(View.VISIBLE);
+                    imgVideo.setVisibility(View.VISIBLE);
                     videoPlay.setVisibility(View.VISIBLE);
                     videoDelete.setVisibility(View.VISIBLE);
                     imageBoxAddMode.setVisibility(View.GONE);
@@ -618,6 +622,10 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
                 isExistVideo = true;
             }
         } else if (resultCode == RESULT_CODE_TAKE_PHOTO) {
+            if (oss == null || oosBean == null) {
+                ToastUtils.getInstanc(this).showToast("上传失败,请检查网络");
+                return;
+            }
             // Disabling the select-video button keeps a video from being added while photos are in
             // the box. select_video is assigned when the picker popup is inflated.
             select_video.setEnabled(false);
@@ -655,6 +663,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
 
             if (!TextUtils.isEmpty(imgPath)) {
                 rlVideo.setVisibility(View.VISIBLE);
+                imgVideo.setVisibility(View.VISIBLE);
                 videoDelete.setVisibility(View.VISIBLE);
                 videoPlay.setVisibility(View.VISIBLE);
                 imageBoxAddMode.setVisibility(View.GONE);
@@ -785,6 +794,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
                     public void run() {
                         ToastUtils.getInstanc(PublishXYActivity.this).showToast("上传失败,请检查网络");
                         modelLoading.closeLoading();
+                        dropFailedUpload(request.getObjectKey());
                     }
                 });
 
@@ -801,6 +811,20 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
                 }
             }
         });
+    }
+
+    private void dropFailedUpload(String objectKey) {
+        // Only photos are dropped. A video keeps its entry, which video_play reads.
+        if (isExistVideo) {
+            return;
+        }
+        for (int i = 0; i < imgBeanList.size(); i++) {
+            if (imgBeanList.get(i).getUrl().endsWith(objectKey)) {
+                imgBeanList.remove(i);
+                imageBoxAddMode.removeImage(i);
+                return;
+            }
+        }
     }
 
     ArrayList<ImageItem> images = null;
@@ -824,6 +848,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
                     new HSRequestCallBackInterface() {
                         @Override
                         public void requestSuccess(int requestid, int reqeustType, String tag, String mes, int infoCode, JSONArray result) {
+                            modelLoading.closeLoading();
                             if (infoCode == 0) {
                                 try {
                                     Gson gson = new Gson();
@@ -832,18 +857,21 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
                                     initOSS(oosBean, uploadType, typeCode);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.getInstanc(PublishXYActivity.this).showToast("上传失败,请检查网络");
                                 }
+                            } else {
+                                ToastUtils.getInstanc(PublishXYActivity.this).showToast("上传失败,请检查网络");
                             }
                         }
 
                         @Override
                         public void requestError(String mes, int requestId) {
-
+                            modelLoading.closeLoading();
+                            ToastUtils.getInstanc(PublishXYActivity.this).showToast("上传失败,请检查网络");
                         }
                     });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
@@ -852,7 +880,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
      * 发布心愿单
      */
     private void publisWishImage(String userId) {
-        ModelLoading loading = new ModelLoading(this);
+        final ModelLoading loading = new ModelLoading(this);
         loading.showLoading("", true);
         try {
             JSONObject jsonObject = new JSONObject();
@@ -874,6 +902,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
                 @Override
                 public void requestSuccess(int requestid, int reqeustType, String tag, String mes, int infoCode, JSONArray result) {
                     // tokenTimeLimit sees every response code before the branches below handle it.
+                    loading.closeLoading();
                     tokenTimeLimit(PublishXYActivity.this, infoCode, "");
                     if (infoCode == 0) {
                         ToastUtils.getInstanc(PublishXYActivity.this).showToast("发表成功");
@@ -890,12 +919,12 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
 
                 @Override
                 public void requestError(String mes, int requestId) {
+                    loading.closeLoading();
                     ToastUtils.getInstanc(PublishXYActivity.this).showToast("发表失败");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             loading.closeLoading();
         }
 
