@@ -351,6 +351,12 @@ public class LoginJobsTest extends JobsTest {
         Screens.idle(60000);
         Screens.click(sms, R.id.tv_send);
         Screens.waitFor("sms code", () -> backend.lastCode(PHONE) != null);
+        // with the server out of reach the login is tried once and the user is told
+        String host = System.getProperty("dy.host");
+        System.setProperty("dy.host", "http://127.0.0.1:1");
+        Screens.type(sms, R.id.edit_code, backend.lastCode(PHONE));
+        Screens.waitFor("login failed", () -> "登录失败请重试....".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("dy.host", host);
         Screens.type(sms, R.id.edit_code, backend.lastCode(PHONE));
         assertOpens(InformationOneActivity.class, nextScreen());
         assertTrue((boolean) SPUtils.get(Constant.IS_LOGIN, false));

@@ -110,6 +110,14 @@ public class SMSCodeActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.img_left, R.id.tv_send})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -207,7 +215,7 @@ public class SMSCodeActivity extends BaseActivity {
                         @Override
                         public void requestError(String data, int requestFlag) {
                             modelLoading.closeLoading();
-                            loginByPhone(SMSCodeActivity.this.code, SMSCodeActivity.this.phone);
+                            ToastUtils.getInstanc(SMSCodeActivity.this).showToast("登录失败请重试....");
                         }
                     });
         } catch (Exception e) {
