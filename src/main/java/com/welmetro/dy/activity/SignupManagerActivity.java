@@ -104,17 +104,21 @@ public class SignupManagerActivity extends BaseActivity {
             object.put("userid", loginUserId);
             object.put("dynamicId", dynamicId);
             object.put("page", page);
+            final int reqPage = page;
             RequestInterface.circleRequest(this, object, TAG, 118, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
                     finishRefresh();
                     tokenTimeLimit(SignupManagerActivity.this, code, msg);
+                    if (reqPage > page) {
+                        return;
+                    }
                     if (code == 0) {
                         JSONArray content = array.optJSONObject(0).optJSONArray("content");
                         List<SignJoinUserBean.ContentBean> list = new Gson().fromJson(content.toString(),
                                 new TypeToken<List<SignJoinUserBean.ContentBean>>() {
                                 }.getType());
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             listData.clear();
                             joinIds.clear();
                         }
@@ -125,6 +129,9 @@ public class SignupManagerActivity extends BaseActivity {
                         signUserAdapter.notifyDataSetChanged();
                         tvNodata.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
+                        if (reqPage == page && page > 1) {
+                            page--;
+                        }
                         ToastUtils.getInstanc(SignupManagerActivity.this).showToast(msg);
                     }
                 }
@@ -132,6 +139,9 @@ public class SignupManagerActivity extends BaseActivity {
                 @Override
                 public void requestError(String errorMsg, int requestId) {
                     finishRefresh();
+                    if (reqPage == page && page > 1) {
+                        page--;
+                    }
                     ToastUtils.getInstanc(SignupManagerActivity.this).showToast(errorMsg);
                 }
             });
