@@ -207,6 +207,12 @@ public class UpdateUserInfoActivity extends BaseActivity implements CommonPopupW
                 Log.e(TAG, "onActivityResult: ========" + imgName);
                 // This needs oosBean and oss, which are set only when the upLoadImage response
                 // from onCreate has arrived with code 0.
+                if (oss == null || oosBean == null) {
+                    ToastUtils.getInstanc(this).showToast("图片上传准备中，请稍后重试");
+                    SPUtils.getInstance(this);
+                    upLoadImage((String) SPUtils.get(Constant.USER_ID, ""));
+                    return;
+                }
                 uploadOss(oss, oosBean.getBucket(), oosBean.getFolder(), imgName, images.get(0).path);
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
@@ -556,6 +562,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements CommonPopupW
 
                 @Override
                 public void requestError(String s, int i) {
+                    ToastUtils.getInstanc(UpdateUserInfoActivity.this).showToast("获取上传信息失败，请检查网络");
                 }
             });
         } catch (JSONException e) {
@@ -641,6 +648,12 @@ public class UpdateUserInfoActivity extends BaseActivity implements CommonPopupW
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.getInstanc(UpdateUserInfoActivity.this).showToast("头像上传失败，请重试");
+                    }
+                });
             }
 
         });
@@ -658,7 +671,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements CommonPopupW
             RequestInterface.checkUser(this, json, TAG, 100, 3, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String s, String message, int code, JSONArray jsonArray) {
-                    // If the code is not 0, nothing is stored and the screen stays open.
+                    // If the code is not 0, nothing is stored, the server message is shown and the
+                    // screen stays open.
                     if (code == 0) {
                         try {
                             Gson gson = new Gson();
@@ -699,6 +713,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements CommonPopupW
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        ToastUtils.getInstanc(UpdateUserInfoActivity.this).showToast(message);
                     }
                     Log.e(TAG, "requestSuccess:checkUserId ");
                 }
