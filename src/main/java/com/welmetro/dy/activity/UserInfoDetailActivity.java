@@ -130,7 +130,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
     //获取对方的用户信息，判断是否是好友
     private boolean isFriend;
     /**
-     * The id of the profile being shown, taken from the intent and possibly null.
+     * The id of the profile being shown, taken from the intent, or the user's own id when absent.
      */
     private String tagUserid;
     private CommonPopupWindow popupWindow;
@@ -153,9 +153,12 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
         SPUtils.getInstance(this);
         userIdd = (String) SPUtils.get(Constant.USER_ID, "");
         tagUserid = getIntent().getStringExtra("user_id");
+        if (TextUtils.isEmpty(tagUserid)) {
+            tagUserid = userIdd;
+        }
         Log.e(TAG, "onCreate:tagUserid==== " + tagUserid);
-        // userIdd defaults to "" and is never null, so a missing intent extra simply compares
-        // unequal. On the user's own profile the report entry is hidden.
+        // A missing intent extra falls back to the user's own id. On the user's own profile the
+        // report entry is hidden.
         if (userIdd.equals(tagUserid)) {
             rlJubao.setVisibility(View.GONE);
         }
@@ -206,6 +209,9 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                                                    String resultStr, int code, JSONArray result) {
                             Log.e(TAG, "requestSuccess: getHeadData");
                             modelLoading.closeLoading ();
+                            if (swipeRefreshLayout != null) {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
 
                             // Runs for every response code, before the success check.
                             tokenTimeLimit(UserInfoDetailActivity.this, code, resultStr);
@@ -241,6 +247,9 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                         @Override
                         public void requestError(String errorInfo, int errorCode) {
                             modelLoading.closeLoading ();
+                            if (swipeRefreshLayout != null) {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
 
                             ToastUtils.getInstanc(context).showToast("手机网络不在状态噢，差点跑偏了~呃");
                             Log.e(TAG, "requestError:checkUserId " + errorInfo);
@@ -248,7 +257,6 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                     });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading ();
 
             if (swipeRefreshLayout != null) {
@@ -703,6 +711,10 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                         @Override
                         public void requestSuccess(int requestTyoe, int resultFlag, String resultInfo, String resultStr, int code, JSONArray result) {
 
+                            removeFootView();
+                            if (swipeRefreshLayout != null) {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
                             tokenTimeLimit(UserInfoDetailActivity.this, code, "");
                             if (code == 0) {
                                 Log.e(TAG, "requestSuccess:length== " + result.length());
@@ -747,18 +759,20 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
 
                         @Override
                         public void requestError(String errorInfo, int errorCode) {
+                            removeFootView();
+                            if (swipeRefreshLayout != null) {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                            ToastUtils.getInstanc(UserInfoDetailActivity.this).showToast(errorInfo);
                         }
                     });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            // Runs when circleRequest returns, and the callbacks do not touch the spinner or
-            // footer. Both are reset here, which also covers a JSON build failure.
+            // The spinner and footer are reset when the response arrives, or here on a JSON
+            // build failure.
+            removeFootView();
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
-            }
-            if (friendCircleAdapter.getFootersCount() > 0) {
-                friendCircleAdapter.deleteFooterView();
             }
         }
 
@@ -773,6 +787,12 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
         });
     }
 
+
+    private void removeFootView() {
+        if (friendCircleAdapter.getFootersCount() > 0) {
+            friendCircleAdapter.deleteFooterView();
+        }
+    }
 
     @OnClick({R.id.img_ding_d, R.id.rl_jubao})
     public void onViewClicked(View view) {
