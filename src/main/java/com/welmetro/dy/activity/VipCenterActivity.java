@@ -210,7 +210,7 @@ public class VipCenterActivity extends BaseActivity implements CommonPopupWindow
 
                 @Override
                 public void requestError(String errorMessage, int code) {
-                    getVipData();
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(VipCenterActivity.this).showToast(errorMessage);
                 }
             });
@@ -390,6 +390,7 @@ public class VipCenterActivity extends BaseActivity implements CommonPopupWindow
                 @SuppressLint("WXEntryActivity")
                 @Override
                 public void requestSuccess(int callType, int requestId, String msg, String result, int code, JSONArray jsonArray) {
+                    modelLoading.closeLoading();
                     if (code == 0) {
                         if (jsonArray.length() > 0) {
                             try {
@@ -423,12 +424,12 @@ public class VipCenterActivity extends BaseActivity implements CommonPopupWindow
 
                 @Override
                 public void requestError(String errorMessage, int code) {
+                    modelLoading.closeLoading();
                     ToastUtils.getInstanc(VipCenterActivity.this).showToast(errorMessage);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
