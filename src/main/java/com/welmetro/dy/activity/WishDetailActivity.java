@@ -339,9 +339,9 @@ public class WishDetailActivity extends BaseActivity implements CommonPopupWindo
                     @Override
                     public void run() {
                         // The list is emptied before the delayed re-fetch. Until the response
-                        // arrives, the adapter holds no items while its data has not been
-                        // refreshed.
+                        // arrives, the adapter shows no items.
                         listData.clear();
+                        myCircleAdapter.notifyDataSetChanged();
                         pullData(userId,id);
                     }
                 }, 1000);
@@ -359,6 +359,9 @@ public class WishDetailActivity extends BaseActivity implements CommonPopupWindo
             RequestInterface.circleRequest(this, jsonObject, TAG, 105,1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestId, int request, String requestName, String message, int code, JSONArray result) {
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     if (code == 0) {
                         if (result.length() > 0) {
                             Type tp = new TypeToken<List<DyCircleBean>>() {
@@ -392,11 +395,14 @@ public class WishDetailActivity extends BaseActivity implements CommonPopupWindo
 
                 @Override
                 public void requestError(String message, int requestId) {
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    ToastUtils.getInstanc(WishDetailActivity.this).showToast(message);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -421,9 +427,14 @@ public class WishDetailActivity extends BaseActivity implements CommonPopupWindo
                 @Override
                 public void requestSuccess(int requestId, int request, String requestName, String message, int code, JSONArray result) {
                     if (code == 0) {
-                        // The item is removed by the index captured when the delete started. This
-                        // assumes the list has not been reordered or refreshed since then.
-                        listData.remove(index);
+                        // The item with the deleted id is removed, as a refresh may have cleared
+                        // or replaced the list since the delete started.
+                        for (int i = 0; i < listData.size(); i++) {
+                            if (listData.get(i).getId() == id) {
+                                listData.remove(i);
+                                break;
+                            }
+                        }
                         myCircleAdapter.notifyDataSetChanged();
                     }else {
                         ToastUtils.getInstanc(context).showToast("删除失败");
@@ -640,6 +651,7 @@ public class WishDetailActivity extends BaseActivity implements CommonPopupWindo
     public void showJuBao() {
         //防止重复按按钮
         if (popupWindow != null && popupWindow.isShowing()) return;
+        if (listData.isEmpty()) return;
         // The layout is inflated separately only to measure its height, because the builder takes
         // a layout id and needs a fixed height.
         View upView = LayoutInflater.from(this).inflate(R.layout.popup_ju_bao_dt, null);
