@@ -211,6 +211,11 @@ public class WalletJobsTest extends JobsTest {
         Screens.click(withdraw, R.id.btn_commit);
         Screens.settle();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        // an amount that is no number is asked for again
+        Screens.type(withdraw, R.id.edit_money, ".");
+        Screens.click(withdraw, R.id.btn_commit);
+        Screens.settle();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         assertFalse(withdraw.isFinishing());
         assertTrue(backend.withdrawals().isEmpty());
     }

@@ -93,7 +93,13 @@ public class WithDrawActivity extends BaseActivity {
         final String money = editMoney.getText().toString().trim();
         final String account = editAccount.getText().toString().trim();
         final String name = editName.getText().toString().trim();
-        if (TextUtils.isEmpty(money) || Double.valueOf(money) <= 0) {
+        double amount;
+        try {
+            amount = TextUtils.isEmpty(money) ? 0 : Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
             ToastUtils.getInstanc(this).showToast("请输入提现金额");
             return;
         }
