@@ -122,6 +122,18 @@ public class ConversationActivity extends BaseActivity {
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
     }
 
+    @Override
+    protected void onPause() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().removeClientListener(clientListener);
+        super.onDestroy();
+    }
+
     EMClientListener clientListener = new EMClientListener() {
         @Override
         public void onMigrate2x(boolean success) {
