@@ -218,7 +218,7 @@ public class DingNotifyActivity extends BaseActivity implements CommonPopupWindo
                 msgId = allMessages.get(0).getMsgId();
             }
             List<EMMessage> EMMessages = conversation.loadMoreMsgFromDB(msgId, 200 - noticeCount);
-            allMessages.addAll(EMMessages);
+            allMessages.addAll(0, EMMessages);
         }
         Gson gson = new Gson();
         for (EMMessage msg : allMessages) {
@@ -237,8 +237,12 @@ public class DingNotifyActivity extends BaseActivity implements CommonPopupWindo
             Log.e(TAG, "onMessageReceived getBody : " + msg.getBody().toString());
             Log.e(TAG, "onMessageReceived getBody 2: " + msg.getBody().toString());
             // Profile data travels as string attributes on each message. The USER attribute is
-            // JSON parsed into TagUserBean, and Gson yields null when it is empty.
+            // JSON parsed into TagUserBean, and Gson yields null when it is empty. Such a message
+            // is left out, because its row and actions all read the tag user.
             DingUserBean.TagUserBean tagUserBean = gson.fromJson(tagUser, DingUserBean.TagUserBean.class);
+            if (tagUserBean == null) {
+                continue;
+            }
             DingUserBean dingUserBean = new DingUserBean();
             dingUserBean.setTime(msg.getMsgTime());
             dingUserBean.setMessageid(msg.getMsgId());
