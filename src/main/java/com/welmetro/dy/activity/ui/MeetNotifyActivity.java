@@ -181,8 +181,8 @@ public class MeetNotifyActivity extends BaseActivity implements CommonPopupWindo
 
     /**
      * Builds listData from at most 200 messages of the conversation named by toChatUsername and
-     * marks them read. Entries are added cached messages first, then those loaded from the
-     * database, and the whole list is reversed at the end.
+     * marks them read. Entries are added oldest first, the older messages loaded from the database
+     * before the cached ones, and the whole list is reversed at the end.
      */
     private void getData() {
         // 获取会话
@@ -204,7 +204,7 @@ public class MeetNotifyActivity extends BaseActivity implements CommonPopupWindo
             }
             // Tops up to the 200 cap, e.g. 20 cached and 500 in total loads 180 more.
             List<EMMessage> moreMessages = conversation.loadMoreMsgFromDB(msgId, 200 - msgCount);
-            messages.addAll(moreMessages);
+            messages.addAll(0, moreMessages);
         }
         Gson gson = new Gson();
         for (EMMessage message : messages) {
@@ -230,8 +230,13 @@ public class MeetNotifyActivity extends BaseActivity implements CommonPopupWindo
             dingData.setAvatar(avatar);
             dingData.setNickname(nickName);
             // The user attribute holds JSON for TagUserBean. The click handlers read
-            // getTagUser().getUserid() from it.
-            dingData.setTagUser(gson.fromJson(tagUser, DingUserBean.TagUserBean.class));
+            // getTagUser().getUserid() from it. Gson yields null when it is empty, and such a
+            // message is left out, because its row and actions all read the tag user.
+            DingUserBean.TagUserBean tagUserBean = gson.fromJson(tagUser, DingUserBean.TagUserBean.class);
+            if (tagUserBean == null) {
+                continue;
+            }
+            dingData.setTagUser(tagUserBean);
             listData.add(dingData);
         }
         Collections.reverse(listData);
