@@ -204,12 +204,14 @@ public class MyFriendsActivity extends BaseActivity {
                         Type type2 = new TypeToken<List<FriendBean>>() {
                         }.getType();
                         final List<FriendBean> list = gson.fromJson(arrays.toString(), type2);
+                        // The stored friends are wiped on every code 0 reply, so an empty
+                        // reply clears the table.
+                        friendsDaoUtis.deleteAll();
+                        dbData.clear();
                         if (list.size() > 0) {
                             llNodata.setVisibility(View.GONE);
-                            // The stored friends are wiped and rewritten only when the server
-                            // returns at least one friend. An empty reply leaves the table
-                            // untouched and shows the no-data view.
-                            friendsDaoUtis.deleteAll();
+                            // The stored friends are rewritten when the server returns at least
+                            // one friend. An empty reply shows the no-data view.
                             for (int i = 0; i < list.size(); i++) {
                                 FriendBean friendBean = list.get(i);
                                 // Each row is tagged with the current user id before storing, and
