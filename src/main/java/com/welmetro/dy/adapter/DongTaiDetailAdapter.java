@@ -105,6 +105,7 @@ public class DongTaiDetailAdapter extends BaseRecyclerAdapter<BaseViewHolder, Dy
         int height = dyCircleBean.getDynamicUser().getHeight();
         int weight = dyCircleBean.getDynamicUser().getWeight();
 
+        circleViewHolder.imgImMeet.setVisibility(View.VISIBLE);
         if (isFriend) {
             circleViewHolder.imgImMeet.setImageResource(R.mipmap.img_liaotian);
 
