@@ -124,7 +124,7 @@ public class MomentJobsTest extends JobsTest {
         Screens.idle();
         confirm();
         Screens.waitFor("own moment deleted", () -> recommended.getAdapter().getItemCount() == rows - 1);
-        comment(moments, recommended, 1, "风景真美");
+        comment(moments, recommended, 1, R.id.ll_img_pinglun, "风景真美");
         Screens.waitFor("comment shown", () -> Screens.texts(row(recommended, 1)).toString().contains("风景真美"));
 
         // the author reads the notice in the messages tab and it opens the moment
@@ -202,6 +202,8 @@ public class MomentJobsTest extends JobsTest {
         post(stranger, "路人的动态");
         int kept = post(me, "我的动态");
         post(me, "删掉的");
+        Paid.setVip(backend, me, 30);
+        Screens.login(backend, AUTHOR);
         // a user past the first-run steps opens the moments from the map's button
         SPUtils.put(Constant.IS_SETTING, true);
         SPUtils.put(Constant.IS_LABEL, true);
@@ -215,10 +217,16 @@ public class MomentJobsTest extends JobsTest {
         tabs.getChildAt(0).performClick();
         String friends = feedTexts(list(fragment(moments, FriendFragment.class)));
         assertTrue(friends, friends.contains("朋友的动态") && !friends.contains("路人的动态") && !friends.contains("我的动态"));
+        // a comment on the first row of the friends and of the own feed lands on that row's moment
+        RecyclerView friendFeed = list(fragment(moments, FriendFragment.class));
+        comment(moments, friendFeed, 1, R.id.img_pinglun, "真好");
+        Screens.waitFor("friend comment shown", () -> Screens.texts(row(friendFeed, 1)).toString().contains("真好"));
         tabs.getChildAt(2).performClick();
         RecyclerView myFeed = list(fragment(moments, DyMyFragment.class));
         String mine = feedTexts(myFeed);
         assertTrue(mine, mine.contains("我的动态") && !mine.contains("朋友的动态") && !mine.contains("路人的动态"));
+        comment(moments, myFeed, 1, R.id.img_pinglun, "自己评");
+        Screens.waitFor("own comment shown", () -> Screens.texts(row(myFeed, 1)).toString().contains("自己评"));
         // after deleting the newest, a tap on the next row opens that row's moment
         int rows = myFeed.getAdapter().getItemCount();
         row(myFeed, 1).findViewById(R.id.deleteBtn).performClick();
@@ -311,7 +319,7 @@ public class MomentJobsTest extends JobsTest {
         Screens.login(backend, AUTHOR);
         DongTaiActivity moments = Screens.start(DongTaiActivity.class);
         RecyclerView feed = recommended(moments);
-        comment(moments, feed, 1, "我想说");
+        comment(moments, feed, 1, R.id.ll_img_pinglun, "我想说");
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue(buy instanceof DingBuyDialog && buy.isShowing());
         buy.findViewById(R.id.btn_confirm).performClick();
@@ -492,9 +500,9 @@ public class MomentJobsTest extends JobsTest {
         Screens.settle();
     }
 
-    /** Opens the comment box on a row of a moments feed and sends the text. */
-    private void comment(Activity screen, RecyclerView feed, int position, String text) throws Exception {
-        row(feed, position).findViewById(R.id.ll_img_pinglun).performClick();
+    /** Opens the comment box through the row's comment button of a moments feed and sends the text. */
+    private void comment(Activity screen, RecyclerView feed, int position, int button, String text) throws Exception {
+        row(feed, position).findViewById(button).performClick();
         Screens.idle();
         Fragment owner = fragmentOf(screen, feed);
         ((TextView) owner.getView().findViewById(R.id.circleEt)).setText(text);

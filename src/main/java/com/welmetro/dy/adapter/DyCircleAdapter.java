@@ -161,9 +161,9 @@ public class DyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder,DyCircle
             public void onClick(View view) {
                 if (fcFragment != null){
                     CommentConfig config = new CommentConfig();
-                    // The row position minus the header count is handed to the fragment as the
-                    // post index.
-                    config.circlePosition = position- getHeadersCount();
+                    // The bound position is already a data index and is handed to the fragment
+                    // as the post index.
+                    config.circlePosition = position;
                     config.commentType = CommentConfig.Type.PUBLIC;
                     fcFragment.showEditTextBody(0,config);
                 }
@@ -489,13 +489,14 @@ public class DyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder,DyCircle
                           // array throws JSONException, which is caught here before any count or
                           // list is touched.
                           DyCircleBean.ReplyListBean replyListBean = gson.fromJson(((JSONObject)jsonArray.get(0)).toString(), DyCircleBean.ReplyListBean.class);
-                          // Only the passed commentListView is refreshed; tvReplayNum shows the
-                          // new count on the next bind of this row.
+                          // The passed commentListView is refreshed, and the adapter is notified
+                          // so the comment area and tvReplayNum are redrawn.
                           int replyNum = data.get(position).getReplyNum();
                           data.get(position).setReplyNum(replyNum+1);
                           data.get(position).getReplyList().add(replyListBean);
                           List<DyCircleBean.ReplyListBean> replyList = data.get(position).getReplyList();
                           commentListView.setDatas(replyList);
+                          notifyDataSetChanged();
                       } catch (JSONException e) {
                           e.printStackTrace();
                       }
