@@ -145,9 +145,8 @@ public class DyMyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
             public void onClick(View v) {
                 if (fcFragment != null) {
                     CommentConfig commentConfig = new CommentConfig();
-                    // Subtracts the header count so the fragment receives an index into the post
-                    // list.
-                    commentConfig.circlePosition = position - getHeadersCount();
+                    // The bound position is already an index into the post list.
+                    commentConfig.circlePosition = position;
                     commentConfig.commentType = CommentConfig.Type.PUBLIC;
                     fcFragment.showEditTextBody(0, commentConfig);
                 }
@@ -484,9 +483,10 @@ public class DyMyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
                             data.get(position).setReplyNum(data.get(position).getReplyNum()+1);
                             data.get(position).getReplyList().add(replyListBean);
                             List<DyCircleBean.ReplyListBean> replyList = data.get(position).getReplyList();
-                            // Only the given comment list view is refreshed here. The adapter is
-                            // not notified.
+                            // The given comment list view is refreshed, and the adapter is
+                            // notified so the comment area and reply count are redrawn.
                             commentList.setDatas(replyList);
+                            notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
