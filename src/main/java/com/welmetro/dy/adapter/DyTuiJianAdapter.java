@@ -99,6 +99,7 @@ public class DyTuiJianAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCirc
         int weight = dyCircleBean.getDynamicUser().getWeight();//体重
 
         //朋友关系
+        viewHolder.imgImMeet.setVisibility(View.VISIBLE);
         if (isFriend) {
             viewHolder.imgImMeet.setImageResource(R.mipmap.img_liaotian);//聊天
         } else {
