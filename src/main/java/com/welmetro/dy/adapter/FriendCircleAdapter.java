@@ -125,6 +125,7 @@ public class FriendCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, Fri
                 Date resultData = new Date(System.currentTimeMillis());
                 holder.timeTv.setText(DateUtils.timeDiffText(date, resultData));
             } catch (ParseException e) {
+                holder.timeTv.setText("");
                 e.printStackTrace();
             }
         }
@@ -169,6 +170,7 @@ public class FriendCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, Fri
             holder.digCommentBody.setVisibility(View.GONE);
         } else {//有评论或点赞
             if (hasComments) {//有评论
+                holder.commentList.setVisibility(View.VISIBLE);
                 // 设置评论列表
                 holder.commentList.setOnItemClickListener(new CommentListView.OnItemClickListener() {
                     @Override
@@ -326,7 +328,9 @@ public class FriendCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, Fri
                 if (holder instanceof VideoViewHolder) {
                     VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                     //视频图片
-                    videoViewHolder.videoView.setVideoImgUrl(circleItem.getSmall_pics().get(0));
+                    if (circleItem.getSmall_pics() != null && !circleItem.getSmall_pics().isEmpty()) {
+                        videoViewHolder.videoView.setVideoImgUrl(circleItem.getSmall_pics().get(0));
+                    }
                     videoViewHolder.videoView.setOnPlayClickListener(new CircleVideoView.OnPlayClickListener() {
                         @Override
                         public void onPlayClick(int position) {
