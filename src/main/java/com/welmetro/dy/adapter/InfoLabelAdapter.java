@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 public class InfoLabelAdapter extends RecyclerView.Adapter<InfoLabelAdapter.MyViewHolder> {
     /**
      * Each bind gives the row a new label list, select mode and listener, so a recycled row keeps
-     * nothing from its last category. The count text starts at 0 on every bind, whatever the
-     * beans' select flags already hold.
+     * nothing from its last category. The count text and the shown selection are restored on
+     * every bind from the beans' select flags.
      */
     private static final String TAG = "InfoLabelAdapter";
     private List<InfoLabelBean> listData;
@@ -54,8 +54,12 @@ public class InfoLabelAdapter extends RecyclerView.Adapter<InfoLabelAdapter.MyVi
 
         final List<InfoLabelBean.LabListBean> labListBeanList = entity.getLabList();
         final int num = entity.getChoiceNum();
+        final List<Integer> selectPositions = new ArrayList<Integer>();
+        for (int i = 0; i < labListBeanList.size(); i++) {
+            if (labListBeanList.get(i).isSelect()) selectPositions.add(i);
+        }
 
-        holder.tvNum.setText("(0/" + num + ")");
+        holder.tvNum.setText("(" + selectPositions.size() + "/" + num + ")");
 
         holder.labelView.setLabels(labListBeanList, new LabelsView.LabelTextProvider<InfoLabelBean.LabListBean>() {
             @Override
@@ -74,11 +78,13 @@ public class InfoLabelAdapter extends RecyclerView.Adapter<InfoLabelAdapter.MyVi
             holder.labelView.setSelectType(LabelsView.SelectType.MULTI);
             holder.labelView.setMaxSelect(entity.getChoiceNum());
         }
+        holder.labelView.setOnLabelSelectChangeListener(null);
+        holder.labelView.setSelects(selectPositions);
 
         holder.labelView.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
-            // Counts only selections made through this listener; a new listener, and so a new
-            // count from 0, is created on every bind.
-            int checkNum = 0;
+            // Starts from the selections restored on bind; a new listener, and so a new count,
+            // is created on every bind.
+            int checkNum = selectPositions.size();
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 // Event arguments: the second is 1 for select and 2 for deselect; the third is 1
