@@ -52,8 +52,10 @@ public class MindWishAdapter extends RecyclerView.Adapter<MindWishAdapter.MyView
         DyCircleBean dyCircleBean = dataList.get(position);
 
         // Only the first resource's URL is used as the head image. An item with an empty or null
-        // resource list fails here. The default head image is shown while loading and on error.
-        Glide.with(context).load(dyCircleBean.getResourceList().get(0).getUrl())
+        // resource list loads no URL. The default head image is shown while loading and on error.
+        String headUrl = dyCircleBean.getResourceList() == null || dyCircleBean.getResourceList().isEmpty()
+                ? null : dyCircleBean.getResourceList().get(0).getUrl();
+        Glide.with(context).load(headUrl)
                 .asBitmap()
                 .placeholder(R.mipmap.img_default_head)
                 .error(R.mipmap.img_default_head)
