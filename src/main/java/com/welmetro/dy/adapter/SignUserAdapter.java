@@ -84,6 +84,8 @@ public class SignUserAdapter extends RecyclerView.Adapter<SignUserAdapter.MyView
         // Status 0 is pending, so both buttons show. Status 1 is agreed. Any other value is
         // treated as refused.
         if (status == 0) {
+            holder.tv_agree.setText(holder.agreeText);
+            holder.tv_refuse.setText(holder.refuseText);
             holder.tv_agree.setVisibility(View.VISIBLE);
             holder.tv_refuse.setVisibility(View.VISIBLE);
         } else if (status == 1) {
@@ -114,6 +116,8 @@ public class SignUserAdapter extends RecyclerView.Adapter<SignUserAdapter.MyView
         TextView tv_agree;
         TextView tv_refuse;
         TextView tv_time;
+        CharSequence agreeText;
+        CharSequence refuseText;
         public MyViewHolder(View view) {
             super(view);
             headImage = (ImageView) view.findViewById(R.id.headImage);
@@ -123,6 +127,8 @@ public class SignUserAdapter extends RecyclerView.Adapter<SignUserAdapter.MyView
             tv_agree = (TextView) view.findViewById(R.id.tv_agree);
             tv_refuse = (TextView) view.findViewById(R.id.tv_refuse);
             tv_time = (TextView) view.findViewById(R.id.tv_time);
+            agreeText = tv_agree.getText();
+            refuseText = tv_refuse.getText();
 
 
         }
