@@ -93,6 +93,7 @@ public class UserDetailAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
         String content = dyCircleBean.getContent();
         if (isFriend) {
             holder.imgImMeet.setImageResource(R.mipmap.img_liaotian);
+            holder.imgImMeet.setVisibility(View.VISIBLE);
         } else {
             if (SPUtils.getInstance(mContext).get(Constant.USER_ID, "").equals(dyCircleBean.getDynamicUser().getUserid())) {
                 holder.imgImMeet.setVisibility(View.GONE);
@@ -484,9 +485,10 @@ public class UserDetailAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
                             data.get(position).setReplyNum(data.get(position).getReplyNum() + 1);
                             data.get(position).getReplyList().add(replyListBean);
                             List<DyCircleBean.ReplyListBean> replyList = data.get(position).getReplyList();
-                            // Only the passed comment list view is refreshed here. The adapter
-                            // itself is not notified.
+                            // The passed comment list view is refreshed here, and the adapter
+                            // is notified so the comment area and reply count are redrawn.
                             commentList.setDatas(replyList);
+                            notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
