@@ -114,7 +114,9 @@ public class FansFragment extends BaseFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRefreshLayout == null) return;
                         listData.clear();
+                        mindWishAdapter.notifyDataSetChanged();
                         page = 1;
                         pullData(tagUserId, page);
                     }
@@ -150,6 +152,7 @@ public class FansFragment extends BaseFragment {
                     // Called before responseCode is checked, so token expiry is handled even when
                     // the code is nonzero.
                     BaseActivity.tokenTimeLimit(getActivity(), responseCode, message);
+                    finishLoading();
                     try {
                         if (responseCode == 0) {
                             // Only the first element of array is read. Its "content" array holds
@@ -164,12 +167,15 @@ public class FansFragment extends BaseFragment {
                             // cleared first. The empty view shows only when no rows exist at all,
                             // not when a later page comes back empty.
                             listData.addAll(list);
+                            if (llNodata == null) return;
                             if (listData.size() == 0) {
                                 llNodata.setVisibility(View.VISIBLE);
                             } else llNodata.setVisibility(View.GONE);
                             mindWishAdapter.notifyDataSetChanged();
-                        } else
+                        } else {
+                            rollbackPage(page);
                             ToastUtils.getInstanc(getActivity()).showToast(message);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -177,19 +183,28 @@ public class FansFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String error, int id) {
+                    rollbackPage(page);
+                    finishLoading();
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            // finally runs as soon as userPrefix returns, whether or not the callback has run. The
-            // indicators can therefore close before the rows arrive.
-            if (mRefreshLayout.isRefreshing())
-                mRefreshLayout.finishRefresh();
-            if (mRefreshLayout.isLoading())
-                mRefreshLayout.finishLoadmore();
+            finishLoading();
         }
+    }
+
+    // Ends whichever indicator is active once the response arrives or the request cannot be built.
+    private void finishLoading() {
+        if (mRefreshLayout == null) return;
+        if (mRefreshLayout.isRefreshing())
+            mRefreshLayout.finishRefresh();
+        if (mRefreshLayout.isLoading())
+            mRefreshLayout.finishLoadmore();
+    }
+
+    private void rollbackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) page--;
     }
 
     @Override
