@@ -114,7 +114,9 @@ public class FollowFragment extends BaseFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRefreshLayout == null) return;
                         listData.clear();
+                        mindWishAdapter.notifyDataSetChanged();
                         page = 1;
                         pullData(tagUserId, page);
                     }
@@ -146,9 +148,10 @@ public class FollowFragment extends BaseFragment {
                         responseCode, JSONArray array) {
                     Log.e(TAG, "requestSuccess:Length " + array.length());
                     Log.e(TAG, "responseCode: " + responseCode);
+                    finishLoading();
                     try {
-                        // Unlike FansFragment, a nonzero code only shows the message as a toast;
-                        // no token-expiry handling runs here.
+                        // Unlike FansFragment, no token-expiry handling runs here; a nonzero code
+                        // shows the message as a toast.
                         if (responseCode == 0) {
                             // Only the first array element is read. Its "content" array holds the
                             // users of this page.
@@ -161,12 +164,16 @@ public class FollowFragment extends BaseFragment {
                             // New users are appended to what is already there. The empty view
                             // depends on the total count, so an empty later page leaves it hidden.
                             listData.addAll(list);
+                            if (llNodata == null) return;
                             if (listData.size() == 0) {
                                 llNodata.setVisibility(View.VISIBLE);
                             } else llNodata.setVisibility(View.GONE);
                             mindWishAdapter.notifyDataSetChanged();
-                        } else
+                        } else {
+                            if (page > 1 && FollowFragment.this.page == page)
+                                FollowFragment.this.page--;
                             ToastUtils.getInstanc(getActivity()).showToast(message);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -174,19 +181,25 @@ public class FollowFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String error, int id) {
+                    if (page > 1 && FollowFragment.this.page == page)
+                        FollowFragment.this.page--;
+                    finishLoading();
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            // finally runs as soon as userPrefix returns, not when the response arrives, so the
-            // indicators may close early.
-            if (mRefreshLayout.isRefreshing())
-                mRefreshLayout.finishRefresh();
-            if (mRefreshLayout.isLoading())
-                mRefreshLayout.finishLoadmore();
+            finishLoading();
         }
+    }
+
+    // Ends whichever indicator is active once the response arrives or the request cannot be built.
+    private void finishLoading() {
+        if (mRefreshLayout == null) return;
+        if (mRefreshLayout.isRefreshing())
+            mRefreshLayout.finishRefresh();
+        if (mRefreshLayout.isLoading())
+            mRefreshLayout.finishLoadmore();
     }
 
     @Override
