@@ -143,7 +143,9 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
                         // A refresh starts over. Clearing the list and zeroing offset before the
                         // request keeps the new first page from being appended after the old
                         // items. The work is posted to run 1500 ms later on the layout's view.
+                        if (mRefreshLayout == null) return;
                         listData.clear();
+                        xyCircleAdapter.notifyDataSetChanged();
                         offset = 0;
                         pullData(userId, offset);
                     }
@@ -183,6 +185,7 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
                     Log.e(TAG, "responseCode: " + code);
                     // Every response goes through tokenTimeLimit before its code is checked.
                     BaseActivity.tokenTimeLimit(getActivity(), code, msg);
+                    finishLoading();
                     if (code == 0 && data.length() > 0) {
                         Gson gson = new Gson();
                         // The anonymous TypeToken subclass keeps the element type
@@ -192,6 +195,7 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
                         listData.addAll(list);
                         Log.e(TAG, "requestSuccess:========= " + listData.size());
                         xyCircleAdapter.notifyDataSetChanged();
+                        if (llNodata != null) llNodata.setVisibility(View.GONE);
 
                         // Offset counts items received so far, not pages, and the next load-more
                         // asks from here. For example, pages of 10 and then 7 items leave offset
@@ -199,10 +203,10 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
                         // the field.
                         IndexDTFragment.this.offset += list.size();
 
-                    }else {
-                        // This branch runs on a non-zero code or an empty array. The empty-state
-                        // view shows only when nothing has been loaded yet. An empty later page
-                        // hides it and leaves the list unchanged.
+                    } else if (llNodata != null) {
+                        // This branch runs on a non-zero code or an empty array while the views
+                        // are bound. The empty-state view shows only when nothing has been loaded
+                        // yet. An empty later page hides it and leaves the list unchanged.
                         if (IndexDTFragment.this.offset==0){
                             llNodata.setVisibility(View.VISIBLE);
                         }else {
@@ -215,6 +219,7 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
 
                 @Override
                 public void requestError(String tag, int flag) {
+                    finishLoading();
                     // On error the list and offset stay unchanged, so the next load-more asks for
                     // the same offset again.
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
@@ -222,21 +227,28 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            if (mRefreshLayout.isRefreshing()) {
-                mRefreshLayout.finishRefresh();
-            }
-            if (mRefreshLayout.isLoading()) {
-                mRefreshLayout.finishLoadmore();
-            }
+            finishLoading();
         }
 
+    }
+
+    // Ends whichever indicator is active once the response arrives or the request cannot be built.
+    private void finishLoading() {
+        if (mRefreshLayout == null) {
+            return;
+        }
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+        }
+        if (mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadmore();
+        }
     }
 
 
 
     /**
-     * Deletes on the server and removes the row at position locally only when the code is 0. The
+     * Deletes on the server and removes the row with that id locally only when the code is 0. The
      * user id is read again from preferences instead of the cached field. A failure code and a
      * network error show the same toast.
      */
@@ -250,7 +262,13 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
                 @Override
                 public void requestSuccess(int flag, int type, String tag, String msg, int code, JSONArray data) {
                     if (code == 0) {
-                        listData.remove(position);
+                        for (int i = 0; i < listData.size(); i++) {
+                            if (listData.get(i).getId() == id) {
+                                listData.remove(i);
+                                offset--;
+                                break;
+                            }
+                        }
                         xyCircleAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("删除失败");
