@@ -143,7 +143,9 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
                         // A refresh starts over. Clearing the list and zeroing offset before the
                         // request keeps the new first page from being appended after old items.
                         // The work runs 1500 ms later on the layout's view.
+                        if (mRefreshLayout == null) return;
                         listData.clear();
+                        xyWishAdapter.notifyDataSetChanged();
                         offset = 0;
                         pullData(userId, offset);
                     }
@@ -183,6 +185,7 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
                     Log.e(TAG, "responseCode: " + code);
                     // Every response goes through tokenTimeLimit before its code is checked.
                     BaseActivity.tokenTimeLimit(getActivity(), code, msg);
+                    finishLoading();
                     if (code == 0 && data.length() > 0) {
                         Gson gson = new Gson();
                         // The anonymous TypeToken subclass keeps List<DyCircleBean> at runtime, so
@@ -191,16 +194,17 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
                         List<DyCircleBean> list = gson.fromJson(data.toString(), type_ts);
                         listData.addAll(list);
                         Log.e(TAG, "requestSuccess:========= " + listData.size());
+                        if (llNodata != null) llNodata.setVisibility(View.GONE);
                         xyWishAdapter.notifyDataSetChanged();
                         // Offset counts items received, not pages, and the next load-more asks
                         // from here. For example, pages of 10 and then 7 items leave offset at 17.
                         // The qualified name is needed because the offset parameter shadows the
                         // field.
                         IndexFujinFragment.this.offset += list.size();
-                    }else {
-                        // This branch runs on a non-zero code or an empty array. The empty-state
-                        // view shows only when nothing has been loaded yet. An empty later page
-                        // hides it.
+                    } else if (llNodata != null) {
+                        // This branch runs on a non-zero code or an empty array while the views
+                        // are bound. The empty-state view shows only when nothing has been loaded
+                        // yet. An empty later page hides it.
                         if (IndexFujinFragment.this.offset==0){
                             llNodata.setVisibility(View.VISIBLE);
                         }else {
@@ -212,6 +216,7 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
 
                 @Override
                 public void requestError(String tag, int flag) {
+                    finishLoading();
                     // On error the list and offset stay unchanged, so the next load-more repeats
                     // the same offset.
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
@@ -219,15 +224,22 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            if (mRefreshLayout.isRefreshing()) {
-                mRefreshLayout.finishRefresh();
-            }
-            if (mRefreshLayout.isLoading()) {
-                mRefreshLayout.finishLoadmore();
-            }
+            finishLoading();
         }
 
+    }
+
+    // Ends whichever indicator is active once the response arrives or the request cannot be built.
+    private void finishLoading() {
+        if (mRefreshLayout == null) {
+            return;
+        }
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+        }
+        if (mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadmore();
+        }
     }
 
 
@@ -313,7 +325,7 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
 
 
     /**
-     * Removes the row at position locally only when the server returns code 0. The user id is read
+     * Removes the row with that id locally only when the server returns code 0. The user id is read
      * again from preferences. A failure code and a network error show the same toast.
      */
     private void deleteCircle(int id, int position) {
@@ -326,7 +338,13 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
                 @Override
                 public void requestSuccess(int flag, int type, String tag, String msg, int code, JSONArray data) {
                     if (code == 0) {
-                        listData.remove(position);
+                        for (int i = 0; i < listData.size(); i++) {
+                            if (listData.get(i).getId() == id) {
+                                listData.remove(i);
+                                offset--;
+                                break;
+                            }
+                        }
                         xyWishAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("删除失败");
