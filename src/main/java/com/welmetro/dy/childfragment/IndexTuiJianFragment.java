@@ -144,7 +144,11 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
                     public void run() {
                         // Clearing and resetting together keeps offset equal to listData.size(),
                         // so the next load-more continues from the right item.
+                        if (mRefreshLayout == null) {
+                            return;
+                        }
                         listData.clear();
+                        xyWishAdapter.notifyDataSetChanged();
                         offset = 0;
                         pullData(userId,offset);
                     }
@@ -184,6 +188,7 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
                     // tokenTimeLimit is handed every response code and message before the list is
                     // touched.
                     BaseActivity.tokenTimeLimit(getActivity(), count, msg);
+                    finishLoading();
                     // Posts are appended only when count is 0 and the array is non-empty. An empty
                     // page is handled like a failure and leaves offset unchanged.
                     if(count==0&&array.length()>0){
@@ -194,9 +199,10 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
                         listData.addAll(list);
                         Log.e(TAG, "requestSuccess:========= "+listData.size());
                         xyWishAdapter.notifyDataSetChanged();
+                        if (llNodata != null) llNodata.setVisibility(View.GONE);
                         // With 20 posts loaded and 10 more received, offset goes from 20 to 30.
                         IndexTuiJianFragment.this.offset = IndexTuiJianFragment.this.offset+list.size();
-                    }else{
+                    }else if(llNodata != null){
                         //失败
                         if(IndexTuiJianFragment.this.offset==0){
                             llNodata.setVisibility(View.VISIBLE);
@@ -208,20 +214,26 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
 
                 @Override
                 public void requestError(String msg, int id) {
+                    finishLoading();
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        }finally {
-            // Runs whether or not building the JSON threw, so the refresh and load-more indicators
-            // are always closed.
-            if(mRefreshLayout.isRefreshing()){
-                mRefreshLayout.finishRefresh();
-            }
-            if(mRefreshLayout.isLoading()){
-                mRefreshLayout.finishLoadmore();
-            }
+            finishLoading();
+        }
+    }
+
+    // Ends whichever indicator is active once the response arrives or the request cannot be built.
+    private void finishLoading() {
+        if(mRefreshLayout == null){
+            return;
+        }
+        if(mRefreshLayout.isRefreshing()){
+            mRefreshLayout.finishRefresh();
+        }
+        if(mRefreshLayout.isLoading()){
+            mRefreshLayout.finishLoadmore();
         }
     }
 
@@ -307,8 +319,7 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
         });
     }
     /**
-     * Reads the user id again from SPUtils. On response code 0 it removes the row at the position
-     * captured when deleteCircle was called.
+     * Reads the user id again from SPUtils. On response code 0 it removes the row with that id.
      */
     private void deleteCircle(int id, final int rightPosition) {
         try {
@@ -318,9 +329,15 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
             jsonObject.put("id", id);
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 104, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int id, int type, String data, String msg, int count, JSONArray array) {
+                public void requestSuccess(int action, int type, String data, String msg, int count, JSONArray array) {
                     if (count == 0) {
-                        listData.remove(rightPosition);
+                        for (int i = 0; i < listData.size(); i++) {
+                            if (listData.get(i).getId() == id) {
+                                listData.remove(i);
+                                offset--;
+                                break;
+                            }
+                        }
                         xyWishAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("删除失败");
