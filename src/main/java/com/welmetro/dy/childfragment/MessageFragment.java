@@ -113,6 +113,12 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EMClient.getInstance().removeClientListener(clientListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
