@@ -121,7 +121,7 @@ public class MindDTFragment extends BaseFragment {
                             // not dismissed by this listener.
                             if (confirm) {
                                 // The id and position are read when the user confirms. The success
-                                // callback later removes by that same position.
+                                // callback later removes the item with that same id.
                                 deleteCircle(listData.get(position).getId(), position);
                                 dialog.dismiss();
                             }
@@ -157,7 +157,11 @@ public class MindDTFragment extends BaseFragment {
                     public void run() {
                         // Clears the list and resets offset before the request, so a refreshed
                         // list starts from the first item.
+                        if (mRefreshLayout == null) {
+                            return;
+                        }
                         listData.clear();
+                        xyCircleAdapter.notifyDataSetChanged();
                         offset = 0;
                         pullData(tagUserId,offset);
                     }
@@ -192,6 +196,10 @@ public class MindDTFragment extends BaseFragment {
                             Log.e(TAG, "requestSuccess:Length " + objArray.length());
                             Log.e(TAG, "responseCode: " + status);
                             BaseActivity.tokenTimeLimit(getActivity(), status, describe);
+                            finishLoading();
+                            if (llNodata == null) {
+                                return;
+                            }
                             // Only a successful, non-empty page is appended and advances offset.
                             if (status == 0 && objArray.length() > 0) {
                                 Gson gson = new Gson();
@@ -202,6 +210,7 @@ public class MindDTFragment extends BaseFragment {
                                 Log.e(TAG, "requestSuccess:========= " + listData.size());
                                 xyCircleAdapter.notifyDataSetChanged();
                                 MindDTFragment.this.offset += tagList.size();
+                                llNodata.setVisibility(View.GONE);
                             } else if (MindDTFragment.this.offset == 0) {
                                 llNodata.setVisibility(View.VISIBLE);
                             } else {
@@ -211,27 +220,33 @@ public class MindDTFragment extends BaseFragment {
 
                         @Override
                         public void requestError(String s, int i) {
+                            finishLoading();
                             ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                         }
                     });
 
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            // Runs once circleRequest returns and ends whichever indicator is active. The checks
-            // avoid finishing a state that was not started.
-            if (mRefreshLayout.isRefreshing()) {
-                mRefreshLayout.finishRefresh();
-            }
-            if (mRefreshLayout.isLoading()) {
-                mRefreshLayout.finishLoadmore();
-            }
+            finishLoading();
+        }
+    }
+
+    // Ends whichever indicator is active once the response arrives or the request cannot be built.
+    private void finishLoading() {
+        if (mRefreshLayout == null) {
+            return;
+        }
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+        }
+        if (mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadmore();
         }
     }
 
     /**
      * Deletes one post under the stored user id, which defaults to "" when none is saved. On
-     * status 0 the item at the tapped position is removed locally.
+     * status 0 the item with that id is removed locally.
      */
     private void deleteCircle(int dt_id, final int position) {
         try {
@@ -243,7 +258,13 @@ public class MindDTFragment extends BaseFragment {
                 @Override
                 public void requestSuccess(int requestid, int what, String jsonstr, String describe, int status, JSONArray objArray) {
                     if (status == 0) {
-                        listData.remove(position);
+                        for (int i = 0; i < listData.size(); i++) {
+                            if (listData.get(i).getId() == dt_id) {
+                                listData.remove(i);
+                                MindDTFragment.this.offset--;
+                                break;
+                            }
+                        }
                         xyCircleAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("删除失败");
