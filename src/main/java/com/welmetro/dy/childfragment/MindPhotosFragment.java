@@ -139,7 +139,11 @@ public class MindPhotosFragment extends BaseFragment {
                 (refreshlayout.getLayout()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRefreshLayout == null) {
+                            return;
+                        }
                         listData.clear();
+                        mindPhotoAdapter.notifyDataSetChanged();
                         page = 1;
                         pullData(tagUserId,page);
                     }
@@ -150,7 +154,7 @@ public class MindPhotosFragment extends BaseFragment {
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Advanced before the request and not rolled back on failure. After a refresh, two
+                // Advanced before the request and rolled back if that page fails. After a refresh, two
                 // load-mores request pages 2 and 3.
                 page+=1;
                 pullData(tagUserId,page);
@@ -171,6 +175,10 @@ public class MindPhotosFragment extends BaseFragment {
                             Log.e(TAG, "requestSuccess:Length " + objArray.length());
                             Log.e(TAG, "responseCode: " + status);
                             BaseActivity.tokenTimeLimit(getActivity(), status, describe);
+                            if (llNodata == null) {
+                                return;
+                            }
+                            finishLoading();
                             try {
                                 if (status == 0) {
                                     // The success payload is expected to be an array whose first
@@ -193,6 +201,7 @@ public class MindPhotosFragment extends BaseFragment {
                                 } else {
                                     // A non-zero status shows the server's describe text.
                                     ToastUtils.getInstanc(getActivity()).showToast(describe);
+                                    rollbackPage(page);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -202,20 +211,34 @@ public class MindPhotosFragment extends BaseFragment {
 
                         @Override
                         public void requestError(String s, int i) {
+                            rollbackPage(page);
+                            finishLoading();
                             ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                         }
                     });
 
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            // Runs once circleRequest returns and ends whichever indicator is active.
-            if (mRefreshLayout.isRefreshing()) {
-                mRefreshLayout.finishRefresh();
-            }
-            if (mRefreshLayout.isLoading()) {
-                mRefreshLayout.finishLoadmore();
-            }
+            finishLoading();
+        }
+    }
+
+    // Ends whichever indicator is active once the response arrives or the request cannot be built.
+    private void finishLoading() {
+        if (mRefreshLayout == null) {
+            return;
+        }
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+        }
+        if (mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadmore();
+        }
+    }
+
+    private void rollbackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
         }
     }
 
