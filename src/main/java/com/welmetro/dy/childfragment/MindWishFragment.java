@@ -123,9 +123,13 @@ public class MindWishFragment extends BaseFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRefreshLayout == null) {
+                            return;
+                        }
                         // Clearing the list and resetting page together make the next response
                         // start a fresh list from page 1.
                         listData.clear();
+                        mindWishAdapter.notifyDataSetChanged();
                         page = 1;
                         pullData(tagUserId, page);
                     }
@@ -156,6 +160,7 @@ public class MindWishFragment extends BaseFragment {
                 public void requestSuccess(int i, int i1, String data, String resultCodeMessage, int resultCode, JSONArray jsonArray) {
                     Log.e(TAG, "requestSuccess:Length " +jsonArray.length() );
                     Log.e(TAG, "responseCode: " + resultCode);
+                    finishLoading();
                     try {
                         if (resultCode == 0) {
                             Gson gson = new Gson();
@@ -168,6 +173,9 @@ public class MindWishFragment extends BaseFragment {
                             JSONArray array = obj.getJSONArray("content");
                             List<DyCircleBean> newListData = gson.fromJson(array.toString(), listType) ;
                             listData.addAll(newListData);
+                            if (llNodata == null) {
+                                return;
+                            }
                             // The empty placeholder appears only when no page so far has returned
                             // any item. An empty later page keeps the earlier items visible.
                             if (listData.size() == 0) {
@@ -177,8 +185,9 @@ public class MindWishFragment extends BaseFragment {
                             }
                             mindWishAdapter.notifyDataSetChanged();
                         } else {
-                            // A nonzero resultCode only shows the server's message. listData is
-                            // not touched.
+                            // A nonzero resultCode shows the server's message and gives back a
+                            // load-more page number. listData is not touched.
+                            restorePage(page);
                             ToastUtils.getInstanc(getActivity()).showToast(resultCodeMessage);
                         }
                     } catch (JSONException e) {
@@ -188,21 +197,35 @@ public class MindWishFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String e, int i) {
+                    restorePage(page);
+                    finishLoading();
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
 
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        }finally {
-            // Whichever indicator is running, refresh or load-more, is ended as soon as
-            // circleRequest returns.
-            if (mRefreshLayout.isRefreshing()) {
-                mRefreshLayout.finishRefresh();
-            }
-            if (mRefreshLayout.isLoading()) {
-                mRefreshLayout.finishLoadmore();
-            }
+            finishLoading();
+        }
+    }
+
+    // Whichever indicator is running, refresh or load-more, is ended once the response arrives
+    // or the request cannot be built.
+    private void finishLoading() {
+        if (mRefreshLayout == null) {
+            return;
+        }
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+        }
+        if (mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadmore();
+        }
+    }
+
+    private void restorePage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
         }
     }
 
