@@ -27,6 +27,7 @@ import com.welmetro.dy.bean.UnReadBean;
 import com.welmetro.dy.fragment.BaseFragment;
 import com.welmetro.dy.utils.ModelLoading;
 import com.welmetro.dy.utils.SPUtils;
+import com.welmetro.dy.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -85,7 +86,11 @@ public class SysMessageFragment extends BaseFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRefreshLayout == null) {
+                            return;
+                        }
                         listData.clear();
+                        unReadMessAdapter.notifyDataSetChanged();
                         offset = 0;
                         getData(userId, offset);
                     }
@@ -102,6 +107,7 @@ public class SysMessageFragment extends BaseFragment {
         if(isVisible){
             offset = 0;
             listData.clear();
+            unReadMessAdapter.notifyDataSetChanged();
             getData(userId,offset);
 
         }
@@ -137,6 +143,7 @@ public class SysMessageFragment extends BaseFragment {
      * otherwise.
      */
     private void deleteMessage(int position, int id) {
+        final UnReadBean item = listData.get(position);
         modelLoading.showLoading("", true);
         try {
             JSONObject jsonObject = new JSONObject();
@@ -145,28 +152,29 @@ public class SysMessageFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 107, 2, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String data, String resultCodeMessage, int code, JSONArray jsonArray) {
+                    modelLoading.closeLoading();
                     if (code == 0) {
                         // Navigation and removal happen only when code is 0 and the response array
                         // is non-empty. Otherwise the item stays in the list.
                         if (jsonArray.length() > 0) {
                             Intent intent = new Intent();
-                            if (listData.get(position).getType() == 4) {
+                            if (item.getType() == 4) {
                                 intent.setClass(getActivity(), MindCenterActivity.class);
-                                // The extras are read before remove(position). After removal,
-                                // position points at the next message.
-                                intent.putExtra("user_id", listData.get(position).getFromUserid());
-                                listData.remove(position);
+                                // The extras are read from the tapped item, which is then
+                                // removed from the list.
+                                intent.putExtra("user_id", item.getFromUserid());
+                                listData.remove(item);
                                 unReadMessAdapter.notifyDataSetChanged();
                                 startActivity(intent);
                             } else {
-                                if (listData.get(position).getDyType() == 1) {
+                                if (item.getDyType() == 1) {
                                     intent.setClass(getActivity(), DongTaiDetailTwoActivity.class);
                                 } else {
                                     intent.setClass(getActivity(), WishDetailActivity.class);
                                 }
-                                // Read before the removal below, for the same reason.
-                                intent.putExtra("dt_id", listData.get(position).getDynamicId());
-                                listData.remove(position);
+                                // Read from the tapped item, as above.
+                                intent.putExtra("dt_id", item.getDynamicId());
+                                listData.remove(item);
                                 unReadMessAdapter.notifyDataSetChanged();
                                 startActivity(intent);
                             }
@@ -176,14 +184,11 @@ public class SysMessageFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String e, int i) {
-
+                    modelLoading.closeLoading();
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            // In the finally block so the loading dialog closes even when building the JSON
-            // throws.
             modelLoading.closeLoading();
         }
     }
@@ -197,6 +202,10 @@ public class SysMessageFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), object, TAG, 106, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String data, String resultCodeMessage, int code, JSONArray jsonArray) {
+                    finishLoading();
+                    if (llNodata == null) {
+                        return;
+                    }
                     if (code == 0) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<UnReadBean>>() {
@@ -223,21 +232,35 @@ public class SysMessageFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String e, int i) {
-
+                    finishLoading();
+                    if (llNodata == null) {
+                        return;
+                    }
+                    if (listData.isEmpty()) {
+                        llNodata.setVisibility(View.VISIBLE);
+                    }
+                    unReadMessAdapter.notifyDataSetChanged();
+                    ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            // Closes the loading dialog and any active refresh or load-more indicator once
-            // circleRequest returns.
-            modelLoading.closeLoading();
-            if (mRefreshLayout.isRefreshing()) {
-                mRefreshLayout.finishRefresh();
-            }
-            if (mRefreshLayout.isLoading()) {
-                mRefreshLayout.finishLoadmore();
-            }
+            finishLoading();
+        }
+    }
+
+    // Closes the loading dialog and any active refresh or load-more indicator once the
+    // response arrives or the request cannot be built.
+    private void finishLoading() {
+        modelLoading.closeLoading();
+        if (mRefreshLayout == null) {
+            return;
+        }
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+        }
+        if (mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadmore();
         }
     }
 
