@@ -120,6 +120,8 @@ public class DyMyFragment extends BaseFragment {
                 @Override
                 public void run() {
                     listData.clear();
+                    myCircleAdapter.clearData();
+                    myCircleAdapter.notifyDataSetChanged();
                     offset = 0;
                     pullData(userId, offset);
                 }
@@ -133,7 +135,9 @@ public class DyMyFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_dong_tai2, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         headView = LayoutInflater.from(view.getContext()).inflate(R.layout.head_friend_circle, null, false);
         footView = LayoutInflater.from(view.getContext()).inflate(R.layout.view_more_progress, null, false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -204,6 +208,8 @@ public class DyMyFragment extends BaseFragment {
                         // A refresh always restarts from the first page, dropping everything
                         // loaded so far.
                         listData.clear();
+                        myCircleAdapter.clearData();
+                        myCircleAdapter.notifyDataSetChanged();
                         offset = 0;
                         pullData(userId, offset);
                     }
@@ -424,7 +430,21 @@ public class DyMyFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
+    // Ends the refresh spinner and removes the load-more footer once the response arrives, so no
+    // second request for the same offset can start while one is pending.
+    private void finishLoading() {
+        if (myCircleAdapter.getFootersCount() > 0) {
+            myCircleAdapter.deleteFooterView();
+        }
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
     private void pullData(String user_id, int offset) {
+        if (swipeRefreshLayout == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userid", user_id);
@@ -432,6 +452,10 @@ public class DyMyFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, CIRCLE_REQUEST_ID, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String s, String s1, int i2, JSONArray array) {
+                    finishLoading();
+                    if (llNodata == null) {
+                        return;
+                    }
                     if (i2 == 0 && array.length() > 0) {
                         Gson gson = new Gson();
                         Type type1 = new TypeToken<List<DyCircleBean>>() {
@@ -463,16 +487,13 @@ public class DyMyFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String s, int i) {
+                    finishLoading();
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            swipeRefreshLayout.setRefreshing(false);
-            if (myCircleAdapter.getFootersCount() > 0) {
-                myCircleAdapter.deleteFooterView();
-            }
+            finishLoading();
         }
 
         /*
@@ -495,6 +516,7 @@ public class DyMyFragment extends BaseFragment {
      * @param dtId 动态id
      */
     public void deleteCircle(final int dtId, final int index) {
+        final DyCircleBean item = myCircleAdapter.getData().get(index);
         try {
             JSONObject jsonObject = new JSONObject();
             SPUtils.getInstance(getActivity());
@@ -503,10 +525,14 @@ public class DyMyFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 104, 2, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String s, String s1, int i2, JSONArray jsonArray) {
-                    // The row is removed locally only after the server reports status 0.
+                    // The row is removed locally only after the server reports status 0; the
+                    // server list shrinks by one, so the paging offset does too.
                     if (i2 == 0) {
-                        myCircleAdapter.removeData(index);
-                        listData.remove(index);
+                        myCircleAdapter.getData().remove(item);
+                        myCircleAdapter.notifyDataSetChanged();
+                        if (listData.remove(item)) {
+                            offset--;
+                        }
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                     }
@@ -583,6 +609,8 @@ public class DyMyFragment extends BaseFragment {
      * 删除评论回复
      */
     public void deleteComment(final int replyId, final int circlePos, final int commentPos) {
+        final DyCircleBean dyCircleBean = myCircleAdapter.getData().get(circlePos);
+        final DyCircleBean.ReplyListBean reply = dyCircleBean.getReplyList().get(commentPos);
         try {
             JSONObject jsonObject = new JSONObject();
             SPUtils.getInstance(getActivity());
@@ -592,11 +620,10 @@ public class DyMyFragment extends BaseFragment {
                 @Override
                 public void requestSuccess(int i, int i1, String s, String s1, int i2, JSONArray jsonArray) {
                     if (i2 == 0) {
-                        DyCircleBean dyCircleBean = myCircleAdapter.getData().get(circlePos);
-                        // The count is decremented and the comment removed locally, by position,
-                        // only on status 0.
+                        // The count is decremented and the tapped comment removed locally only on
+                        // status 0.
                         dyCircleBean.setReplyNum(dyCircleBean.getReplyNum() - 1);
-                        dyCircleBean.getReplyList().remove(commentPos);
+                        dyCircleBean.getReplyList().remove(reply);
                         myCircleAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("操作失败");
