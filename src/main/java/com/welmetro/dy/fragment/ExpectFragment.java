@@ -123,9 +123,10 @@ public class ExpectFragment extends LazyBaseFragment {
         // return that carries data reloads; a missing "sex_flag" reloads with sex 0.
         if (requestCode == 100 && data != null) {
             selectSex = data.getIntExtra("sex_flag", 0);
-            // paserData appends, so the list is cleared before each reload to avoid duplicate
-            // label groups.
+            // The list is cleared before each reload so stale label groups are not shown while
+            // waiting.
             listData.clear();
+            labelAdapter.notifyDataSetChanged();
             requestGetData(selectSex);
             Log.e(TAG, "onActivityResult: " + selectSex);
         }
@@ -155,6 +156,7 @@ public class ExpectFragment extends LazyBaseFragment {
             public void onRefresh() {
                 // Same clear-then-reload rule as onActivityResult.
                 listData.clear();
+                labelAdapter.notifyDataSetChanged();
                 requestGetData(selectSex);
             }
         });
@@ -194,6 +196,7 @@ public class ExpectFragment extends LazyBaseFragment {
             Log.e(TAG, "onFragmentVisibleChange: " + userSex);
             Log.e(TAG, "onFragmentVisibleChange: " + selectSex);
             listData.clear();
+            labelAdapter.notifyDataSetChanged();
             requestGetData(selectSex);
         }
 
@@ -290,7 +293,7 @@ public class ExpectFragment extends LazyBaseFragment {
                             JSONObject object = (JSONObject) jsonArray.get(0);
                             entity = gson.fromJson(object.toString(), ExpectLabelBean.class);
                             paserData(entity);
-                            if (isFirstIn) {
+                            if (isFirstIn && radioButtonBoy != null) {
                                 setDataView(entity);
                             }
                         } catch (JSONException e) {
@@ -346,8 +349,9 @@ public class ExpectFragment extends LazyBaseFragment {
     }
 
     private void paserData(ExpectLabelBean entity) {
-        // Appends without clearing, so callers clear first. A null list from the server makes
-        // addAll throw.
+        // Replaces the current groups with those of this response. A null list from the server
+        // makes addAll throw.
+        listData.clear();
         listData.addAll(entity.getLabelTypeResponseList());
         labelAdapter.notifyDataSetChanged();
     }
@@ -364,6 +368,7 @@ public class ExpectFragment extends LazyBaseFragment {
                 radioButtonGirl.setImageResource(R.mipmap.img_girl_unselect);
                 selectSex = 1;
                 listData.clear();
+                labelAdapter.notifyDataSetChanged();
                 requestGetData(selectSex);
                 callBackValue.SendAgeMin(ageMin);
                 callBackValue.SendAgeMax(ageMax);
@@ -381,6 +386,7 @@ public class ExpectFragment extends LazyBaseFragment {
                 radioButtonGirl.setImageResource(R.mipmap.img_girl_select);
                 selectSex = 2;
                 listData.clear();
+                labelAdapter.notifyDataSetChanged();
                 requestGetData(selectSex);
                 callBackValue.SendAgeMin(ageMin);
                 callBackValue.SendAgeMax(ageMax);
