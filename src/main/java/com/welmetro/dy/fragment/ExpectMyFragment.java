@@ -59,9 +59,10 @@ public class ExpectMyFragment extends LazyBaseFragment {
         // 100 matches the code used to open EditLabelMyActivity; the list reloads whatever
         // resultCode the edit page returns.
         if (requestCode == 100) {
-            // paserData appends, so the old rows must be dropped first or every reload would
-            // duplicate them.
+            // The old rows are dropped and the adapter told at once, so nothing reads a stale
+            // index while the reload is pending.
             listData.clear();
+            labelAdapter.notifyDataSetChanged();
             requestGetData();
         }
     }
@@ -76,6 +77,7 @@ public class ExpectMyFragment extends LazyBaseFragment {
             @Override
             public void onRefresh() {
                 listData.clear();
+                labelAdapter.notifyDataSetChanged();
                 requestGetData();
             }
         });
@@ -89,6 +91,7 @@ public class ExpectMyFragment extends LazyBaseFragment {
         if (isVisible) {
             Log.e(TAG, "onFragmentVisibleChange:My");
             listData.clear();
+            labelAdapter.notifyDataSetChanged();
             requestGetData();
         }
     }
@@ -124,7 +127,7 @@ public class ExpectMyFragment extends LazyBaseFragment {
     }
 
     /**
-     * Shows the refresh spinner and posts userid and sex; the response is added into listData.
+     * Shows the refresh spinner and posts userid and sex; the response replaces listData.
      */
     private void requestGetData() {
         try {
@@ -173,9 +176,10 @@ public class ExpectMyFragment extends LazyBaseFragment {
     }
 
     /**
-     * Appends to listData, so callers clear it beforehand.
+     * Replaces the contents of listData, so overlapping reloads do not duplicate rows.
      */
     private void paserData(ExpectLabelBean entity) {
+        listData.clear();
         listData.addAll(entity.getLabelTypeResponseList());
         labelAdapter.notifyDataSetChanged();
 
