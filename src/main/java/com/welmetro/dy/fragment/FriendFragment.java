@@ -70,7 +70,9 @@ public class FriendFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_dong_tai2, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         headView = LayoutInflater.from(view.getContext()).inflate(R.layout.head_friend_circle, null, false);
         footView = LayoutInflater.from(view.getContext()).inflate(R.layout.view_more_progress, null, false);
@@ -148,6 +150,8 @@ public class FriendFragment extends BaseFragment {
                     public void run() {
 
                         listData.clear();
+                        myCircleAdapter.clearData();
+                        myCircleAdapter.notifyDataSetChanged();
                         offset = 0;
                         pullData(userId, offset);
                     }
@@ -420,11 +424,20 @@ public class FriendFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
+    private void finishLoading() {
+        swipeRefreshLayout.setRefreshing(false);
+        if (myCircleAdapter.getFootersCount() > 0) {
+            myCircleAdapter.deleteFooterView();
+        }
+    }
+
     /**
      * 从服务器拉去数据
      */
     private void pullData(String userid, int offset) {
-
+        if (swipeRefreshLayout == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userid", userid);
@@ -433,6 +446,9 @@ public class FriendFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 101, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String s, String s1, int processStatus, JSONArray jsonArray) {
+                    if (swipeRefreshLayout == null) {
+                        return;
+                    }
                     //成功
                     if (processStatus == 0 && jsonArray.length() > 0) {
                         Gson gson = new Gson();
@@ -450,6 +466,7 @@ public class FriendFragment extends BaseFragment {
                         FriendFragment.this.offset = FriendFragment.this.offset + circleBeen.size();
 
                         size = jsonArray.length();
+                        llNodata.setVisibility(View.GONE);
                     } else {
                         Log.e(TAG, "requestSuccess: length" + jsonArray.length());
                         if (FriendFragment.this.offset == 0) {
@@ -458,25 +475,24 @@ public class FriendFragment extends BaseFragment {
                             llNodata.setVisibility(View.GONE);
                         }
                     }
-
+                    finishLoading();
                 }
 
                 @Override
                 public void requestError(String s, int i) {
+                    if (swipeRefreshLayout == null) {
+                        return;
+                    }
                     //失败
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态喔，差点跑偏了~呃");
+                    finishLoading();
                 }
 
 
             });
         } catch (JSONException e) {
             e.printStackTrace();
-
-        } finally {
-            swipeRefreshLayout.setRefreshing(false);
-            if (myCircleAdapter.getFootersCount() > 0) {
-                myCircleAdapter.deleteFooterView();
-            }
+            finishLoading();
         }
 
         myCircleAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClick() {
@@ -497,6 +513,7 @@ public class FriendFragment extends BaseFragment {
      * @param id
      */
     public void deleteCircle(int id, int index) {
+        final DyCircleBean item = myCircleAdapter.getData().get(index);
         try {
             JSONObject jsonObject = new JSONObject();
             SPUtils.getInstance(getActivity());
@@ -507,10 +524,13 @@ public class FriendFragment extends BaseFragment {
                 public void requestSuccess(int i, int i1, String s, String s1, int processStatus, JSONArray jsonArray) {
                     //成功
                     if (processStatus == 0) {
-                        // The row at index is removed locally only when the server reports status
-                        // 0.
-                        myCircleAdapter.removeData(index);
-                        listData.remove(index);
+                        // The tapped row is removed locally only when the server reports status
+                        // 0; the server list shrinks by one, so the paging offset does too.
+                        myCircleAdapter.getData().remove(item);
+                        myCircleAdapter.notifyDataSetChanged();
+                        if (listData.remove(item)) {
+                            offset--;
+                        }
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                     }
@@ -602,6 +622,8 @@ public class FriendFragment extends BaseFragment {
         Log.e(TAG, "deleteComment:commentId== " + commentId);
         Log.e(TAG, "deleteComment:mCirclePosition== " + mCirclePosition);
         Log.e(TAG, "deleteComment:commentPosition== " + commentPosition);
+        final DyCircleBean dyCircleBean = myCircleAdapter.getData().get(mCirclePosition);
+        final DyCircleBean.ReplyListBean reply = dyCircleBean.getReplyList().get(commentPosition);
         try {
             JSONObject jsonObject = new JSONObject();
             SPUtils.getInstance(getActivity());
@@ -615,11 +637,10 @@ public class FriendFragment extends BaseFragment {
 
                     if (processStatus == 0) {
 
-                        // commentPosition indexes this item's reply list; the count drops by one
-                        // alongside the removal.
-                        DyCircleBean dyCircleBean = myCircleAdapter.getData().get(mCirclePosition);
+                        // The tapped comment is removed; the count drops by one alongside the
+                        // removal.
                         dyCircleBean.setReplyNum(dyCircleBean.getReplyNum() - 1);
-                        dyCircleBean.getReplyList().remove(commentPosition);
+                        dyCircleBean.getReplyList().remove(reply);
                         myCircleAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("操作失败");
