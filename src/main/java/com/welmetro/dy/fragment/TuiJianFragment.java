@@ -118,7 +118,9 @@ public class TuiJianFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, rootView);
         // The subscription is removed in onDestroy. The events update the header's unread-reply
         // row.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The header and footer are inflated without a parent, so full-width layout params are set
         // explicitly.
         headView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.head_friend_circle, null, false);
@@ -194,6 +196,8 @@ public class TuiJianFragment extends BaseFragment {
                         // Refresh restarts paging from the first item. The list is cleared only
                         // after the 800 ms delay, so old items stay visible until then.
                         listData.clear();
+                        myCircleAdapter.clearData();
+                        myCircleAdapter.notifyDataSetChanged();
                         offset = 0;
                         pullData(userId, offset);
                     }
@@ -422,22 +426,30 @@ public class TuiJianFragment extends BaseFragment {
      * 检索dynamic
      */
     private void pullData(String userId, int offset) {
+        if (swipeRefreshLayout == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userid", userId);
             jsonObject.put("offset", offset);
-            // The finally block runs as soon as circleRequest returns, whether or not a callback
-            // has fired yet.
+            // The spinner and footer are reset when a callback fires, not when circleRequest
+            // returns.
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG + "_1", 100, 1, new HSRequestCallBackInterface() {
 
                 @Override
                 public void requestSuccess(int arg0, int arg1, String arg2, String arg3, int responseCode, JSONArray dataArray) {
+                    if (swipeRefreshLayout == null) {
+                        return;
+                    }
+                    stopLoading();
                     Log.e(TAG, "requestSuccess:Length " + dataArray.length());
                     Log.e(TAG, "responseCode: " + responseCode);
 
                     //验证token
                     BaseActivity.tokenTimeLimit(getActivity(), responseCode, arg3);
                     if (responseCode == 0 && dataArray.length() > 0) {
+                        llNodata.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         Type dynamicType = new TypeToken<List<DyCircleBean>>() {
                         }.getType();
@@ -466,18 +478,16 @@ public class TuiJianFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String arg0, int arg1) {
+                    if (swipeRefreshLayout == null) {
+                        return;
+                    }
+                    stopLoading();
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            swipeRefreshLayout.setRefreshing(false);
-            // Removing the footer re-enables load-more, because the scroll listener only triggers
-            // while no footer is present.
-            if (myCircleAdapter.getFootersCount() > 0) {
-                myCircleAdapter.deleteFooterView();
-            }
+            stopLoading();
         }
 
 
@@ -494,10 +504,20 @@ public class TuiJianFragment extends BaseFragment {
     }
 
 
+    private void stopLoading() {
+        swipeRefreshLayout.setRefreshing(false);
+        // Removing the footer re-enables load-more, because the scroll listener only triggers
+        // while no footer is present.
+        if (myCircleAdapter.getFootersCount() > 0) {
+            myCircleAdapter.deleteFooterView();
+        }
+    }
+
     /**
      * 删除发表的动态
      */
     public void deleteCircle(int id, final int index) {
+        final DyCircleBean item = myCircleAdapter.getData().get(index);
         try {
             JSONObject jsonObject = new JSONObject();
             SPUtils.getInstance(getActivity());
@@ -508,8 +528,12 @@ public class TuiJianFragment extends BaseFragment {
                 @Override
                 public void requestSuccess(int arg0, int arg1, String arg2, String arg3, int responseCode, JSONArray dataArray) {
                     if (responseCode == 0) {
-                        myCircleAdapter.removeData(index);
-                        listData.remove(index);
+                        // The server list shrinks by one, so the paging offset does too.
+                        myCircleAdapter.getData().remove(item);
+                        myCircleAdapter.notifyDataSetChanged();
+                        if (listData.remove(item)) {
+                            offset--;
+                        }
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                     }
@@ -595,6 +619,8 @@ public class TuiJianFragment extends BaseFragment {
      * @param commentPosition 评论所在动态数据中的位置
      */
     public void deleteComment(int commentId, final int circlePosition, final int commentPosition) {
+        final DyCircleBean circleItem = myCircleAdapter.getData().get(circlePosition);
+        final DyCircleBean.ReplyListBean reply = circleItem.getReplyList().get(commentPosition);
         try {
             JSONObject jsonObject = new JSONObject();
             SPUtils.getInstance(getActivity());
@@ -605,11 +631,9 @@ public class TuiJianFragment extends BaseFragment {
                 @Override
                 public void requestSuccess(int arg0, int arg1, String arg2, String arg3, int responseCode, JSONArray dataArray) {
                     if (responseCode == 0) {
-                        DyCircleBean circleItem = myCircleAdapter.getData().get(circlePosition);
-                        // The local count and list drop the deleted reply. commentPosition indexes
-                        // the item's reply list.
+                        // The local count and list drop the tapped reply.
                         circleItem.setReplyNum(circleItem.getReplyNum() - 1);
-                        circleItem.getReplyList().remove(commentPosition);
+                        circleItem.getReplyList().remove(reply);
                         myCircleAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.getInstanc(getActivity()).showToast("操作失败");
