@@ -1,5 +1,6 @@
 package com.welmetro.dy.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,7 +44,11 @@ public class UrlUtils {
                                 // With the app's package as the application id, the browser reuses
                                 // one window for links opened from this app.
                                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         };
                         // EXCLUSIVE_EXCLUSIVE keeps text typed at either edge out of the link.
