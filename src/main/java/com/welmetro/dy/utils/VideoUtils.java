@@ -36,7 +36,7 @@ public class VideoUtils {
                 // The extension runs from the last dot, so "clip.final.MP4" gives ".MP4", which
                 // matches case-insensitively.
                 int point = tmp.lastIndexOf('.');
-                if (point != -1) {
+                if (point != -1 && !file.isDirectory()) {
                     String str = tmp.substring(point);
                     if (str.equalsIgnoreCase(".mp4") || str.equalsIgnoreCase(".3gp") || str.equalsIgnoreCase(".wmv") || str.equalsIgnoreCase(".ts")
                             || str.equalsIgnoreCase(".rmvb") || str.equalsIgnoreCase(".mov") || str.equalsIgnoreCase(".m4v") || str.equalsIgnoreCase(".avi")
