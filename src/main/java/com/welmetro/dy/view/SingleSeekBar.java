@@ -83,7 +83,7 @@ public class SingleSeekBar extends View {
         thumbRightLeft = mTop * 4;
         // Pixels per scale unit, using integer division. For example, a width of 1080 and a range
         // of 100 give 10.
-        mGraduation = viewWidth / range;
+        mGraduation = Math.max(1, viewWidth / range);
 
         bgRectF = new RectF(0, mTop, viewWidth, mTop + bgHeight);
     }
@@ -107,17 +107,17 @@ public class SingleSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction() & event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = (int) event.getRawX();
+                downX = (int) event.getX();
                 // The thumb picked on down keeps receiving the later move and up events.
                 mType = judgeIsLeftOrRightThumb(downX);
                 break;
             case MotionEvent.ACTION_MOVE:
-                int moveX = (int) event.getRawX();
+                int moveX = (int) event.getX();
                 actionOperations(moveX);
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                actionOperations((int) event.getRawX());
+                actionOperations((int) event.getX());
                 break;
             default:
                 break;
@@ -219,16 +219,16 @@ public class SingleSeekBar extends View {
                 mLeft = moveX;
             }
         } else if (mType == ThumbType.THUMB_RIGHT) {
-            // The right thumb snaps to 0 at or below one and a half thumb widths (21 px). It stops
-            // one thumb width before the view's right edge.
+            // The right thumb snaps to half a thumb width past the left thumb at or below one and a
+            // half thumb widths (21 px). It stops one thumb width before the view's right edge.
             if (moveX <= thumbWidth / 2 + thumbWidth) {  // 如果移动的范围太靠近 view 的左边界，则设置为左边界
-                thumbRightLeft = 0;
+                thumbRightLeft = mLeft + thumbWidth / 2;
             } else if (moveX >= getWidth() - thumbWidth) {  // 如果移动的超过了设置的最大宽度，则设置在最大位置
                 thumbRightLeft = getWidth() - thumbWidth;
             } else {                        // 在移动的有效范围内
-                // Once the right thumb is at or left of the left thumb, the drag switches to the
+                // Once the finger is at or left of the left thumb, the drag switches to the
                 // left thumb and this event is dropped without a redraw.
-                if (thumbRightLeft <= mLeft) {
+                if (moveX <= mLeft) {
                     mType = ThumbType.THUMB_LEFT;
                     return;
                 }
