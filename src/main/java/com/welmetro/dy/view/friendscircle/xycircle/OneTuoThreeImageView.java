@@ -66,6 +66,7 @@ public class OneTuoThreeImageView extends LinearLayout {
         // leaves it false.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.OneTuoThreeImageView, 0, 0);
         isSetHeight = typedArray.getBoolean(0, false);
+        typedArray.recycle();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -97,6 +98,7 @@ public class OneTuoThreeImageView extends LinearLayout {
             // Three equal cells fill the width with two gaps, e.g. 1080px wide and 9px padding
             // gives (1080 - 18) / 3 = 354px.
             pxMoreWandH = (MAX_WIDTH - pxImagePadding * 2) / 3;
+            pxOneMaxWandH = MAX_WIDTH;
             initImageLayoutParams();
         }
         // Runs even before measuring, so that initView can add the placeholder that forces a
