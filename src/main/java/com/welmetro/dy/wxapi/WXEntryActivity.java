@@ -94,14 +94,21 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(ReqConstance.WX_GET_ACCESS_TOKEN + "?appid=" + APP_ID
                             + "&secret=" + APP_SECRET + "&code=" + code + "&grant_type=authorization_code").openConnection();
-                    InputStream in = connection.getInputStream();
+                    InputStream in = null;
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        in = connection.getInputStream();
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                        connection.disconnect();
                     }
-                    in.close();
                     final String openId = new JSONObject(out.toString("UTF-8")).getString("openid");
                     runOnUiThread(new Runnable() {
                         @Override
