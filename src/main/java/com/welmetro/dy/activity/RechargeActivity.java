@@ -140,6 +140,7 @@ public class RechargeActivity extends BaseActivity {
                     100, 1, new HSRequestCallBackInterface() {
                         @Override
                         public void requestSuccess(int code, int requestFlag, final String data, String msg, int flag, JSONArray jsonArray) {
+                            modelLoading.closeLoading();
                             if (flag == 0) {
                                 if (jsonArray.length() > 0) {
                                     try {
@@ -170,12 +171,12 @@ public class RechargeActivity extends BaseActivity {
 
                         @Override
                         public void requestError(String data, int requestFlag) {
+                            modelLoading.closeLoading();
                             ToastUtils.getInstanc(RechargeActivity.this).showToast(data);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
             modelLoading.closeLoading();
         }
     }
