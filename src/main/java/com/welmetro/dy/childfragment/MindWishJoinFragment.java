@@ -124,9 +124,13 @@ public class MindWishJoinFragment extends BaseFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRefreshLayout == null) {
+                            return;
+                        }
                         // The list is cleared and page reset to 1 together, so the refreshed list
                         // starts from the first page.
                         listData.clear();
+                        mindWishAdapter.notifyDataSetChanged();
                         page = 1;
                         pullData(tagUserId, page);
                     }
@@ -159,6 +163,7 @@ public class MindWishJoinFragment extends BaseFragment {
                     // This runs before the resultCode check, so it sees every response code,
                     // including 0.
                     BaseActivity.tokenTimeLimit(getActivity(),resultCode,resultCodeMessage);
+                    finishLoading();
                     try {
                         if (resultCode == 0) {
                             Gson gson = new Gson();
@@ -171,6 +176,9 @@ public class MindWishJoinFragment extends BaseFragment {
                             JSONArray array = obj.getJSONArray("content");
                             List<DyCircleBean> newListData = gson.fromJson(array.toString(), listType) ;
                             listData.addAll(newListData);
+                            if (llNodata == null) {
+                                return;
+                            }
                             // The placeholder shows only if the whole accumulated list is empty,
                             // not just the latest page.
                             if (listData.size() == 0) {
@@ -180,7 +188,9 @@ public class MindWishJoinFragment extends BaseFragment {
                             }
                             mindWishAdapter.notifyDataSetChanged();
                         } else {
-                            // A nonzero code only shows the message, and the list is unchanged.
+                            // A nonzero code shows the message and gives back a load-more page
+                            // number; the list is unchanged.
+                            restorePage(page);
                             ToastUtils.getInstanc(getActivity()).showToast(resultCodeMessage);
                         }
                     } catch (JSONException e) {
@@ -190,20 +200,34 @@ public class MindWishJoinFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String e, int i) {
+                    finishLoading();
+                    restorePage(page);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
 
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        }finally {
-            // Ends whichever indicator is active as soon as circleRequest returns.
-            if (mRefreshLayout.isRefreshing()) {
-                mRefreshLayout.finishRefresh();
-            }
-            if (mRefreshLayout.isLoading()) {
-                mRefreshLayout.finishLoadmore();
-            }
+            finishLoading();
+        }
+    }
+
+    private void restorePage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
+    }
+
+    // Ends whichever indicator is active once the request has answered.
+    private void finishLoading() {
+        if (mRefreshLayout == null) {
+            return;
+        }
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+        }
+        if (mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadmore();
         }
     }
 
