@@ -416,9 +416,12 @@ public class MainActivityTwo extends BaseActivity {
                         Log.e(TAG, "onMessageReceived: nonono");
                         Log.e(TAG, "onMessageReceived: LoginUserId=="+userId);
                         // Messages from the notify senders are expected to carry the USER
-                        // attribute as TagUserBean JSON; tagUserBean is used on the next line
-                        // without a null check.
+                        // attribute as TagUserBean JSON. Gson yields null when it is empty, and
+                        // such a message is not stored, because its record reads the tag user.
                         DingUserBean.TagUserBean tagUserBean = myGson.fromJson(tagUser, DingUserBean.TagUserBean.class);
+                        if (tagUserBean == null) {
+                            continue;
+                        }
                         SPUtils.getInstance(MainActivityTwo.this).put(tagUserBean.getUserid(), tagUserBean.getNickname() + "&" + tagUserBean.getAvatar());
                         DingDataBean dingDataBean = new DingDataBean();
                         dingDataBean.setLoginuserid(userId);
