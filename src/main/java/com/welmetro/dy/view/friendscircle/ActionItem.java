@@ -24,18 +24,14 @@ public class ActionItem {
         this.mTitle = mTitle;
     }
 
-    /**
-     * resId must be a string resource and resTextid a drawable resource, since the first is read
-     * with getText and the second with getDrawable.
-     */
-    public ActionItem(Context context, int resId, int resTextid) {
-        this.mTitle = context.getResources().getText(resId);
-        this.mDrawable = context.getResources().getDrawable(resTextid);
+    public ActionItem(Context context, int titleId, int drawableId) {
+        this.mTitle = context.getResources().getText(titleId);
+        this.mDrawable = context.getResources().getDrawable(drawableId);
     }
 
-    public ActionItem(Context context, CharSequence mtitle, int resTextid) {
+    public ActionItem(Context context, CharSequence mtitle, int drawableId) {
         this.mTitle = mtitle;
-        this.mDrawable = context.getResources().getDrawable(resTextid);
+        this.mDrawable = context.getResources().getDrawable(drawableId);
     }
 
     public void setItemTv(CharSequence title) {
