@@ -46,7 +46,7 @@ public class FriendCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, Fri
      * View type 0 is used for image items. getItemViewType also falls back to it for unrecognised
      * types.
      */
-    public static final int TYPE_HEAD = 0;  //图片
+    public static final int TYPE_IMAGE = 0;  //图片
 
     private boolean isLike;// 是否已经赞过
     private Context context;
@@ -59,7 +59,7 @@ public class FriendCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, Fri
         // image, 1 is video.
         if (viewType == 2) {  //链接类型
             return new URLViewHolder(itemView);
-        } else if (viewType == TYPE_HEAD) {
+        } else if (viewType == TYPE_IMAGE) {
             return new ImageViewHolder(itemView);
         } else if (viewType == 1) {  //视频类型
             return new VideoViewHolder(itemView);
@@ -289,7 +289,7 @@ public class FriendCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, Fri
                 }
                 break;
             //一图
-            case TYPE_HEAD:
+            case TYPE_IMAGE:
                 if (holder instanceof ImageViewHolder) {
                     List<PhotoInfo> photoInfoList = new ArrayList<>();  //图片信息集合
 
@@ -364,7 +364,7 @@ public class FriendCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, Fri
         if("2".equals(circleItem.getType())){
             return 2;
         }else if("0".equals(circleItem.getType())){
-            return TYPE_HEAD;
+            return TYPE_IMAGE;
         }else if("1".equals(circleItem.getType())){
             return 1;
         }
