@@ -302,7 +302,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 /**显示多图*/
-                showAd0BoxdView();
+                showImageBoxView();
                 images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 LogUtils.e(TAG, "==============" + images.get(0).path);
 
@@ -389,7 +389,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
             // 0 opens a picker only for videoType 0, so this call starts no picker.
             requestUploadImageDir(loginUserId, 0, 3);
 
-               showAd0BoxdView();
+               showImageBoxView();
             imageBoxAddMode.addImageOnline(coverImgPath);
             Log.e(TAG, "onActivityResult:Size " + imageBoxAddMode.getAllImages().size());
             //返回showImages list
@@ -790,7 +790,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
     }
 
     //显示多图区域，隐藏视频区域
-    private void showAd0BoxdView() {
+    private void showImageBoxView() {
         if (imageBoxAddMode.getVisibility() == View.GONE) {
             imageBoxAddMode.setVisibility(View.VISIBLE);
         }

@@ -547,7 +547,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
         // REQUEST_CODE_SELECT and they differ only in what they return.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                showAd0BoxdView();
+                showImageBoxView();
                 if (isExistVideo) {
                     imgBeanList.clear();
                 }
@@ -635,7 +635,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
             // Refetches upload credentials with typeCode 3. For that code initOSS only rebuilds
             // the client and opens no screen.
             requestUploadImageDir(loginUserId, 0, 3);
-            showAd0BoxdView();
+            showImageBoxView();
             imageBoxAddMode.addImageOnline(imgPath);
             Log.e(TAG, "onActivityResult:Size " + imageBoxAddMode.getAllImages().size());
             List<String> allImages = imageBoxAddMode.getAllImages();
@@ -1087,7 +1087,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
         picker.show();
     }
 
-    private void showAd0BoxdView() {
+    private void showImageBoxView() {
         // Switches the form from the video area back to the image box, hiding the cover image as
         // well.
         if (imageBoxAddMode.getVisibility() == View.GONE) {
