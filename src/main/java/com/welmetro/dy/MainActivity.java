@@ -1012,7 +1012,7 @@ public class MainActivity extends BaseActivity implements
 
     //显示新版本
     private void showVersionDialog() {
-        String time = (String) DateUtils.getCurentTime();
+        String time = DateUtils.getCurentTime();
         SPUtils.getInstance(MainActivity.this).put(Constant.UPDATE_TIME, time);
         builder = AllenVersionChecker
                 .getInstance()

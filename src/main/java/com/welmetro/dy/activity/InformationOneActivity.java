@@ -484,8 +484,7 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
         OSSLog.enableLog();
-        OSS oss1 = new OSSClient(getApplicationContext(), oosBean.getRegion(), credentialProvider, conf);
-        oss = oss1;
+        oss = new OSSClient(getApplicationContext(), oosBean.getRegion(), credentialProvider, conf);
     }
 
     /**

@@ -100,8 +100,7 @@ public class DingSysAdapter extends RecyclerView.Adapter<DingSysAdapter.MyViewHo
      * needs at least two quotes, otherwise substring throws.
      */
     private String subString(String text) {
-        String textN = text.substring(text.indexOf("\"") + 1, text.lastIndexOf("\""));
-        return textN;
+        return text.substring(text.indexOf("\"") + 1, text.lastIndexOf("\""));
     }
 
 
