@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity {
             param.put("loginType", 2);
             param.put("smsCode", "");
             SPUtils.getInstance(this);
-            Object sex = SPUtils.get("sex", 0);
+            Object sex = SPUtils.get(Constant.USER_SEX, 0);
             param.put("sex", sex);
             param.put("nickname", name);
             param.put("longitude", locationLong);

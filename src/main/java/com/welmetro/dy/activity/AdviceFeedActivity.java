@@ -323,11 +323,11 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1004 with request 101 is handled. Other result codes are ignored
+        // Only the picker's result code with request 101 is handled. Other result codes are ignored
         // without a message.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 LogUtils.e(TAG, "==============" + images.get(0).path);
                 if (oss == null || oosBean == null) {
                     ToastUtils.getInstanc(this).showToast("图片上传失败");
@@ -441,7 +441,7 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
         imagePicker.setShowCamera(true);  //显示拍照按钮
         Intent intent = new Intent(AdviceFeedActivity.this, ImageGridActivity.class);
         // Both paths open the same grid screen; the TAKE extra asks it to take a photo.
-        intent.putExtra("TAKE", true);
+        intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
         startActivityForResult(intent, REQUEST_CODE_SELECT);
     }
 
