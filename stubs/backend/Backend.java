@@ -62,10 +62,10 @@ public final class Backend {
     private final Random random = new Random();
     private int seq = 1;
 
-    final Map<String, U> users = new LinkedHashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
-    private final Map<Integer, P> posts = new LinkedHashMap<>();
+    private final Map<Integer, Post> posts = new LinkedHashMap<>();
     private final List<JSONObject> notices = new ArrayList<>();
     private final List<String[]> friendRequests = new ArrayList<>();
     private final List<JSONObject> reports = new ArrayList<>();
@@ -78,7 +78,7 @@ public final class Backend {
     private final Set<String> met = new LinkedHashSet<>();
     private final Set<String> banned = new LinkedHashSet<>();
 
-    static final class U {
+    static final class User {
         final String id;
         final JSONObject info = new JSONObject();
         double lat = Double.NaN, lng = Double.NaN;
@@ -92,7 +92,7 @@ public final class Backend {
         final Map<String, String> remarks = new HashMap<>();
         JSONObject withdraw;
 
-        U(String id) {
+        User(String id) {
             this.id = id;
         }
 
@@ -105,7 +105,7 @@ public final class Backend {
         }
     }
 
-    private static final class P {
+    private static final class Post {
         int id, type, sex, money;
         String userid, content, title = "", category = "";
         long createTime, endTime;
@@ -194,7 +194,7 @@ public final class Backend {
 
     /** Test only: bans the account as the operators do: its token ends, login is refused, the app gets CMD 901. */
     public synchronized void ban(String userid) {
-        U u = users.get(userid);
+        User u = users.get(userid);
         banned.add(u.id);
         u.info.remove("token");
         im(u.id, "cmd", 901, u, "");
@@ -333,7 +333,7 @@ public final class Backend {
         int type = p.optInt("loginType");
         String mobile = p.optString("mobile");
         String openid = type == 0 ? "" : p.optString("userid").toLowerCase(Locale.ROOT);
-        U u;
+        User u;
         if (type != 0 && p.optString("smsCode").isEmpty()) {
             u = byOpenid(openid);
             if (u == null) {
@@ -369,7 +369,7 @@ public final class Backend {
             case 100:
                 return ok("", userInfo(user(p, "userid")));
             case 101: {
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 if (p.has("nickname") && p.optString("nickname").trim().isEmpty()) {
                     throw new Fail(1, "昵称不能为空");
                 }
@@ -396,20 +396,20 @@ public final class Backend {
             case 102:
                 return ok("", oss("avatar/" + user(p, "userid").id + "/"));
             case 103: {
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 if (p.has("name")) { // I_REAL_NAME_REQ shares 103: {userid, name, idCard, front, back}
                     realNames.add(o("userid", u.id, "name", p.optString("name"), "idCard", p.optString("idCard"),
                             "front", p.optString("front"), "back", p.optString("back"), "createTime", now()));
                     return ok("提交成功，请等待审核");
                 }
-                U t = user(p, "tagUserid");
+                User t = user(p, "tagUserid");
                 return ok("", o("userid", t.id, "nickname", t.s("nickname"), "avatar", t.s("avatar"), "title", t.s("title"),
                         "age", t.info.optInt("age"), "sex", t.info.optInt("sex"), "height", t.info.optInt("height"),
                         "weight", t.info.optInt("weight"), "isFriend", u.friends.contains(t.id),
                         "isPrivate", t.b("isPrivate"), "isReal", t.b("isReal"), "isVip", vip(t)));
             }
             case 104: {
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 if (!p.has("lat")) { // I_REAL_NAME_CHECK shares 104: 0 none, 1 waiting, 2 passed
                     int status = u.b("isReal") ? 2 : 0;
                     for (JSONObject r : realNames) {
@@ -419,7 +419,7 @@ public final class Backend {
                 }
                 u.lat = num(p, "lat");
                 u.lng = num(p, "lng");
-                for (U n : users.values()) {
+                for (User n : users.values()) {
                     if (n != u && !Double.isNaN(n.lat) && !n.blacks.contains(u.id) && !u.blacks.contains(n.id)
                             && meters(u.lat, u.lng, n.lat, n.lng) <= 2000) {
                         meetNotice(u, n);
@@ -432,10 +432,10 @@ public final class Backend {
                 sms(p.optString("mob"));
                 return ok("验证码已发送");
             case 106: {
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 String mob = p.optString("mob");
                 checkCode(mob, p.optString("code"));
-                U owner = byKey("mobile", mob);
+                User owner = byKey("mobile", mob);
                 if (owner != null && owner != u) {
                     throw new Fail(1, "该手机号已绑定其他账号");
                 }
@@ -443,10 +443,10 @@ public final class Backend {
                 return ok("绑定成功");
             }
             case 107: {
-                U u = user(p, "userid");
-                U t = user(p, "taguserid");
+                User u = user(p, "userid");
+                User t = user(p, "taguserid");
                 int dynamicNum = 0;
-                for (P d : posts.values()) {
+                for (Post d : posts.values()) {
                     dynamicNum += d.userid.equals(t.id) && d.type == 1 ? 1 : 0;
                 }
                 return ok("", o("userid", t.id, "nickname", t.s("nickname"), "avatar", t.s("avatar"), "title", t.s("title"),
@@ -455,8 +455,8 @@ public final class Backend {
                         "attentNum", t.follows.size(), "isAttent", u.follows.contains(t.id)));
             }
             case 108: {
-                U u = user(p, "userid");
-                U t = user(p, "taguserid");
+                User u = user(p, "userid");
+                User t = user(p, "taguserid");
                 if (u == t) {
                     throw new Fail(1, "不能关注自己");
                 }
@@ -470,20 +470,20 @@ public final class Backend {
                 return ok("已取消关注");
             case 110:
             case 111: {
-                U u = user(p, "userid");
-                List<U> list = new ArrayList<>();
+                User u = user(p, "userid");
+                List<User> list = new ArrayList<>();
                 for (String id : action == 110 ? new ArrayList<>(u.follows) : ids(fans(u))) {
                     list.add(users.get(id));
                 }
                 JSONArray content = new JSONArray();
-                for (U f : page(list, (p.optInt("page", 1) - 1) * PAGE)) {
+                for (User f : page(list, (p.optInt("page", 1) - 1) * PAGE)) {
                     content.put(o("userid", f.id, "nickname", f.s("nickname"), "avatar", f.s("avatar"), "title", f.s("title"),
                             "age", f.info.optInt("age"), "sex", f.info.optInt("sex")));
                 }
                 return ok("", o("content", content));
             }
             case 112: {
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 List<JSONObject> rows = new ArrayList<>(u.ledger);
                 Collections.reverse(rows);
                 JSONObject withdraw = conf.getJSONObject("withdraw");
@@ -494,7 +494,7 @@ public final class Backend {
                         "page", o("content", new JSONArray(page(rows, (p.optInt("page", 1) - 1) * PAGE)))));
             }
             case 113: { // 提现账号 {userid, zfb, zfbname, wx, wxname}
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 for (String k : new String[]{"zfb", "zfbname", "wx", "wxname"}) {
                     if (p.has(k)) {
                         u.info.put(k, p.optString(k));
@@ -503,7 +503,7 @@ public final class Backend {
                 return ok("绑定成功");
             }
             case 114: { // 提现 {userid, money, type 1 微信 / 2 支付宝}
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 double money = num(p, "money");
                 if (u.withdraw != null) {
                     throw new Fail(1, "您有一笔提现正在处理中");
@@ -537,7 +537,7 @@ public final class Backend {
             case 101:
                 return ok("", conf.getJSONArray("faq"));
             case 102: {
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 if (p.optString("content").trim().isEmpty()) {
                     throw new Fail(1, "请填写内容");
                 }
@@ -580,16 +580,16 @@ public final class Backend {
             case 101:
             case 102:
             case 111: {
-                U viewer = users.get(p.optString("userid"));
+                User viewer = users.get(p.optString("userid"));
                 if (action != 100 && viewer == null) {
                     throw new Fail(1, "用户不存在");
                 }
-                U author = action == 102 ? viewer : action == 111 ? user(p, "otherUserid") : null;
+                User author = action == 102 ? viewer : action == 111 ? user(p, "otherUserid") : null;
                 if (action == 111 && author.b("isPrivate") && author != viewer && !viewer.friends.contains(author.id)) {
                     return ok("", new JSONArray());
                 }
-                List<P> list = new ArrayList<>();
-                for (P d : newestFirst()) {
+                List<Post> list = new ArrayList<>();
+                for (Post d : newestFirst()) {
                     boolean pick = d.type == (action == 111 ? 1 : type) && (author != null ? d.userid.equals(author.id)
                             : visible(d, viewer) && (action == 100 || viewer.follows.contains(d.userid) || viewer.friends.contains(d.userid)));
                     if (pick) {
@@ -599,8 +599,8 @@ public final class Backend {
                 return ok("", views(page(list, offset), viewer));
             }
             case 103: {
-                U u = user(p, "userid");
-                P d = new P();
+                User u = user(p, "userid");
+                Post d = new Post();
                 d.type = p.optInt("type", 1);
                 d.userid = u.id;
                 d.content = p.optString("content");
@@ -630,7 +630,7 @@ public final class Backend {
                 return ok("发表成功", view(d, u));
             }
             case 104: {
-                P d = post(p, "id");
+                Post d = post(p, "id");
                 if (!d.userid.equals(p.optString("userid"))) {
                     throw new Fail(1, "只能删除自己的动态");
                 }
@@ -643,8 +643,8 @@ public final class Backend {
                 return ok("删除成功");
             }
             case 105: {
-                U viewer = users.get(p.optString("userid"));
-                P d = post(p, "id");
+                User viewer = users.get(p.optString("userid"));
+                Post d = post(p, "id");
                 int read = 0;
                 for (JSONObject n : notices) {
                     if (viewer != null && n.optInt("dynamicId") == d.id && n.optString("toUserid").equals(viewer.id) && !n.optBoolean("isRead")) {
@@ -655,7 +655,7 @@ public final class Backend {
                 return ok("", view(d, viewer).put("readedNum", read));
             }
             case 106: {
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 List<JSONObject> list = new ArrayList<>();
                 for (int i = notices.size() - 1; i >= 0; i--) {
                     JSONObject n = notices.get(i);
@@ -666,7 +666,7 @@ public final class Backend {
                 return ok("", new JSONArray(list.subList(Math.min(offset, list.size()), list.size())));
             }
             case 107: {
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 for (JSONObject n : notices) {
                     if (n.optInt("id") == p.optInt("id") && n.optString("toUserid").equals(u.id)) {
                         return ok("", n.put("isRead", true));
@@ -675,8 +675,8 @@ public final class Backend {
                 throw new Fail(1, "消息不存在");
             }
             case 108: {
-                P d = post(p, "dynamicId");
-                U from = user(p, "fromUserid");
+                Post d = post(p, "dynamicId");
+                User from = user(p, "fromUserid");
                 String content = p.optString("content");
                 if (content.trim().isEmpty()) {
                     throw new Fail(1, "评论不能为空");
@@ -694,7 +694,7 @@ public final class Backend {
                 return ok("评论成功", reply(r));
             }
             case 109: {
-                for (P d : posts.values()) {
+                for (Post d : posts.values()) {
                     for (JSONObject r : d.replies) {
                         if (r.getInt("id") == p.optInt("id")) {
                             String uid = p.optString("userid");
@@ -709,8 +709,8 @@ public final class Backend {
                 throw new Fail(1, "评论不存在");
             }
             case 110: {
-                U u = user(p, "userid");
-                P d = post(p, "id");
+                User u = user(p, "userid");
+                Post d = post(p, "id");
                 if (p.optInt("opt") == 1) {
                     if (d.stars.add(u.id) && !d.userid.equals(u.id)) {
                         notice(users.get(d.userid), u, 3, d, "赞了你");
@@ -722,9 +722,9 @@ public final class Backend {
             }
             case 113:
             case 114: {
-                U u = user(p, "userid");
-                List<P> list = new ArrayList<>();
-                for (P d : newestFirst()) {
+                User u = user(p, "userid");
+                List<Post> list = new ArrayList<>();
+                for (Post d : newestFirst()) {
                     if (d.type == 2 && (action == 113 ? d.userid.equals(u.id) : join(d, u.id) != null)) {
                         list.add(d);
                     }
@@ -732,8 +732,8 @@ public final class Backend {
                 return ok("", o("content", views(page(list, (p.optInt("page", 1) - 1) * PAGE), u)));
             }
             case 115: {
-                U u = user(p, "userid");
-                P d = post(p, "dynamicId");
+                User u = user(p, "userid");
+                Post d = post(p, "dynamicId");
                 if (d.userid.equals(u.id)) {
                     throw new Fail(1, "不能报名自己的心愿");
                 }
@@ -751,7 +751,7 @@ public final class Backend {
                 return ok("报名成功");
             }
             case 116: {
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 JSONArray types = new JSONArray();
                 JSONArray names = conf.getJSONArray("wishTypes");
                 for (int i = 0; i < names.length(); i++) {
@@ -760,9 +760,9 @@ public final class Backend {
                 return ok("", o("balance", money(u.balance), "typeList", types));
             }
             case 117: {
-                U u = user(p, "userid");
+                User u = user(p, "userid");
                 List<JSONObject> list = new ArrayList<>();
-                for (P d : newestFirst()) {
+                for (Post d : newestFirst()) {
                     for (int i = 0; d.userid.equals(u.id) && i < d.res.length(); i++) {
                         JSONObject r = d.res.getJSONObject(i);
                         list.add(o("type", r.optInt("type"), "url", r.optString("url"), "vurl", r.optString("vurl"), "dynamicId", d.id));
@@ -771,10 +771,10 @@ public final class Backend {
                 return ok("", o("content", new JSONArray(page(list, (p.optInt("page", 1) - 1) * PAGE))));
             }
             case 118: { // 报名列表 {userid, dynamicId, page}
-                P d = post(p, "dynamicId");
+                Post d = post(p, "dynamicId");
                 JSONArray content = new JSONArray();
                 for (JSONObject j : page(d.joins, (p.optInt("page", 1) - 1) * PAGE)) {
-                    U ju = users.get(j.getString("userid"));
+                    User ju = users.get(j.getString("userid"));
                     content.put(o("id", j.getInt("id"), "createTime", j.getLong("createTime"), "memo", j.getString("memo"),
                             "status", j.getInt("status"), "joinUser", o("userid", ju.id, "nickname", ju.s("nickname"),
                                     "avatar", ju.s("avatar"), "age", ju.info.optInt("age"), "sex", ju.info.optInt("sex"))));
@@ -782,8 +782,8 @@ public final class Backend {
                 return ok("", o("content", content));
             }
             case 119: { // {userid, dynamicId} → 报名状态；心愿发布者加 {id: 报名id, status 1 同意 / 2 拒绝} 处理报名
-                U u = user(p, "userid");
-                P d = post(p, "dynamicId");
+                User u = user(p, "userid");
+                Post d = post(p, "dynamicId");
                 if (p.has("status")) {
                     if (!d.userid.equals(u.id)) {
                         throw new Fail(1, "只有心愿发布者可以处理报名");
@@ -806,22 +806,22 @@ public final class Backend {
 
     private JSONObject easemob(int action, JSONObject p) throws JSONException {
         if (action == 100 || action == 107) {
-            U u = users.get(p.optString("userid", p.optString("from_userid")));
+            User u = users.get(p.optString("userid", p.optString("from_userid")));
             if (u == null) {
                 throw new Fail(1, "用户不存在");
             }
             JSONArray out = new JSONArray();
             int id = 1;
             for (String fid : action == 100 ? u.friends : u.blacks) {
-                U f = users.get(fid);
+                User f = users.get(fid);
                 String remark = u.remarks.get(fid);
                 out.put(o("id", id++, "userid", f.id, "nickname", remark != null ? remark : f.s("nickname"),
                         "avatar", f.s("avatar"), "title", f.s("title"), "age", f.info.optInt("age"), "sex", f.info.optInt("sex")));
             }
             return ok("", out);
         }
-        U me = user(p, "from_userid");
-        U other = user(p, "to_userid");
+        User me = user(p, "from_userid");
+        User other = user(p, "to_userid");
         if (me == other) {
             throw new Fail(1, "不能对自己操作");
         }
@@ -873,12 +873,12 @@ public final class Backend {
     }
 
     private JSONObject meet(int action, JSONObject p) throws JSONException {
-        U u = user(p, "userid");
+        User u = user(p, "userid");
         switch (action) {
             case 100: {
                 double lat = num(p, "lat"), lng = num(p, "lng"), distance = num(p, "distance");
                 JSONArray out = new JSONArray();
-                for (U n : users.values()) {
+                for (User n : users.values()) {
                     if (n != u && !Double.isNaN(n.lat) && !n.b("isHide") && !n.blacks.contains(u.id) && !u.blacks.contains(n.id)
                             && meters(lat, lng, n.lat, n.lng) <= distance) {
                         out.put(o("userid", n.id, "nickname", n.s("nickname"), "avatar", n.s("avatar"), "sex", n.info.optInt("sex"),
@@ -915,7 +915,7 @@ public final class Backend {
                 u.info.put("isMeet", true);
                 return ok("保存成功");
             case 105: { // {userid, taguserid}: the other user's own labels, with how well they match mine
-                U t = user(p, "taguserid");
+                User t = user(p, "taguserid");
                 JSONArray out = new JSONArray();
                 JSONArray groups = groups("myGroups", t.info.optInt("sex"), t.myLabs, "select");
                 for (int i = 0; i < groups.length(); i++) {
@@ -948,7 +948,7 @@ public final class Backend {
     }
 
     private JSONObject pay(int action, JSONObject p) throws JSONException {
-        U u = user(p, "userid");
+        User u = user(p, "userid");
         JSONObject vip = conf.getJSONObject("vip");
         long discountEnd = started + vip.getInt("discountDays") * DAY;
         switch (action) {
@@ -991,7 +991,7 @@ public final class Backend {
 
     // ---------------------------------------------------------------- views
 
-    private JSONObject userInfo(U u) throws JSONException {
+    private JSONObject userInfo(User u) throws JSONException {
         JSONObject out = new JSONObject(u.info.toString());
         out.put("isVip", vip(u));
         if (vip(u)) {
@@ -1000,8 +1000,8 @@ public final class Backend {
         return out;
     }
 
-    private JSONObject view(P d, U viewer) throws JSONException {
-        U a = users.get(d.userid);
+    private JSONObject view(Post d, User viewer) throws JSONException {
+        User a = users.get(d.userid);
         JSONArray replies = new JSONArray();
         for (JSONObject r : d.replies) {
             replies.put(reply(r));
@@ -1018,17 +1018,17 @@ public final class Backend {
                                 : String.format(Locale.US, "%.1fkm", meters(viewer.lat, viewer.lng, a.lat, a.lng) / 1000)));
     }
 
-    private JSONArray views(List<P> list, U viewer) throws JSONException {
+    private JSONArray views(List<Post> list, User viewer) throws JSONException {
         JSONArray out = new JSONArray();
-        for (P d : list) {
+        for (Post d : list) {
             out.put(view(d, viewer));
         }
         return out;
     }
 
     private JSONObject reply(JSONObject r) throws JSONException {
-        U from = users.get(r.getString("fromUserid"));
-        U to = users.get(r.getString("toUserid"));
+        User from = users.get(r.getString("fromUserid"));
+        User to = users.get(r.getString("toUserid"));
         return new JSONObject(r.toString()).put("fromNickname", from == null ? "" : from.s("nickname"))
                 .put("fromAvatar", from == null ? "" : from.s("avatar"))
                 .put("toNickname", to == null ? r.getString("toNickname") : to.s("nickname"));
@@ -1067,12 +1067,12 @@ public final class Backend {
         return out;
     }
 
-    private JSONObject profile(U u) throws JSONException {
+    private JSONObject profile(User u) throws JSONException {
         return new JSONObject((u.profile != null ? u.profile : conf.getJSONObject("meetProfile")).toString());
     }
 
     /** Share of my wanted labels the other one has, in percent. */
-    private int match(U me, U other) {
+    private int match(User me, User other) {
         int hit = 0;
         for (Integer id : me.meetLabs) {
             hit += other.myLabs.contains(id) ? 1 : 0;
@@ -1082,8 +1082,8 @@ public final class Backend {
 
     // ---------------------------------------------------------------- state helpers
 
-    private U newUser(String mobile, JSONObject p) throws JSONException {
-        U u = new U(String.valueOf(10001 + users.size()));
+    private User newUser(String mobile, JSONObject p) throws JSONException {
+        User u = new User(String.valueOf(10001 + users.size()));
         u.info.put("userid", u.id);
         for (String k : new String[]{"token", "title", "disturbStartTime", "disturbEndTime", "zfb", "zfbname", "wx", "wxname", "deviceAlias"}) {
             u.info.put(k, "");
@@ -1124,7 +1124,7 @@ public final class Backend {
     }
 
     /** Interaction notice (circle 106): 1 comment, 2 reply, 3 like, 4 follow, 5 wish sign-up. */
-    private void notice(U to, U from, int type, P d, String content) {
+    private void notice(User to, User from, int type, Post d, String content) {
         notices.add(o("id", seq++, "toUserid", to.id, "type", type, "dyType", d == null ? 0 : d.type,
                 "dynamicId", d == null ? 0 : d.id, "fromUserid", from.id, "fromNickname", from.s("nickname"),
                 "fromAvatar", from.s("avatar"), "content", content, "createTime", now(), "isRead", false,
@@ -1137,7 +1137,7 @@ public final class Backend {
      * action 101 request / 102 agreed / 103 refused, about = the other user), CMD messages (108 new reply,
      * 701 refresh own info, 901 banned), meet notices (d_meet_notify) and system notices (d_sys).
      */
-    void im(String to, String channel, int action, U about, String text) {
+    void im(String to, String channel, int action, User about, String text) {
         EMMessage m;
         if ("cmd".equals(channel)) {
             m = EMMessage.createSendMessage(EMMessage.Type.CMD);
@@ -1155,7 +1155,7 @@ public final class Backend {
         m.setAttribute(Constant.USER_NAME, about == null ? "系统消息" : about.s("nickname"));
         m.setAttribute(Constant.HEAD_IMAGE_URL, about == null ? "" : about.s("avatar"));
         if (about != null) {
-            U me = users.get(to);
+            User me = users.get(to);
             boolean located = !Double.isNaN(me.lat) && !Double.isNaN(about.lat);
             m.setAttribute(Constant.USER, o("userid", about.id, "nickname", about.s("nickname"), "avatar", about.s("avatar"),
                     "age", about.info.optInt("age"), "sex", about.info.optInt("sex"), "height", about.info.optInt("height"),
@@ -1168,13 +1168,13 @@ public final class Backend {
     }
 
     /** Once per pair: tells a user that someone close by has the labels they want to meet. */
-    private void meetNotice(U to, U about) {
+    private void meetNotice(User to, User about) {
         if (match(to, about) > 0 && !about.b("isHide") && met.add(to.id + ">" + about.id)) {
             im(to.id, Constant.D_MEET_NOTIFY, 0, about, about.s("nickname") + "就在你附近，和你期望的很配");
         }
     }
 
-    void ledger(U u, String title, double money) {
+    void ledger(User u, String title, double money) {
         u.ledger.add(o("title", title, "money", money(money), "createTime", now()));
     }
 
@@ -1189,8 +1189,8 @@ public final class Backend {
         return false;
     }
 
-    private boolean visible(P d, U viewer) {
-        U a = users.get(d.userid);
+    private boolean visible(Post d, User viewer) {
+        User a = users.get(d.userid);
         if (viewer == null) {
             return !a.b("isPrivate");
         }
@@ -1198,7 +1198,7 @@ public final class Backend {
                 && (!a.b("isPrivate") || a == viewer || viewer.friends.contains(a.id));
     }
 
-    private JSONObject join(P d, String userid) {
+    private JSONObject join(Post d, String userid) {
         for (JSONObject j : d.joins) {
             if (j.optString("userid").equals(userid)) {
                 return j;
@@ -1207,9 +1207,9 @@ public final class Backend {
         return null;
     }
 
-    private List<U> fans(U u) {
-        List<U> out = new ArrayList<>();
-        for (U f : users.values()) {
+    private List<User> fans(User u) {
+        List<User> out = new ArrayList<>();
+        for (User f : users.values()) {
             if (f.follows.contains(u.id)) {
                 out.add(f);
             }
@@ -1217,38 +1217,38 @@ public final class Backend {
         return out;
     }
 
-    private static List<String> ids(List<U> list) {
+    private static List<String> ids(List<User> list) {
         List<String> out = new ArrayList<>();
-        for (U u : list) {
+        for (User u : list) {
             out.add(u.id);
         }
         return out;
     }
 
-    private List<P> newestFirst() {
-        List<P> list = new ArrayList<>(posts.values());
+    private List<Post> newestFirst() {
+        List<Post> list = new ArrayList<>(posts.values());
         Collections.reverse(list);
         return list;
     }
 
-    private U user(JSONObject p, String key) {
-        U u = users.get(p.optString(key));
+    private User user(JSONObject p, String key) {
+        User u = users.get(p.optString(key));
         if (u == null) {
             throw new Fail(1, "用户不存在");
         }
         return u;
     }
 
-    private P post(JSONObject p, String key) {
-        P d = posts.get(p.optInt(key));
+    private Post post(JSONObject p, String key) {
+        Post d = posts.get(p.optInt(key));
         if (d == null) {
             throw new Fail(1, "该内容已被删除");
         }
         return d;
     }
 
-    private U byKey(String key, String value) {
-        for (U u : users.values()) {
+    private User byKey(String key, String value) {
+        for (User u : users.values()) {
             if (!value.isEmpty() && value.equals(u.s(key))) {
                 return u;
             }
@@ -1256,8 +1256,8 @@ public final class Backend {
         return null;
     }
 
-    private U byOpenid(String openid) {
-        for (U u : users.values()) {
+    private User byOpenid(String openid) {
+        for (User u : users.values()) {
             if (!openid.isEmpty() && openid.equals(u.openid)) {
                 return u;
             }
@@ -1265,7 +1265,7 @@ public final class Backend {
         return null;
     }
 
-    private boolean vip(U u) {
+    private boolean vip(User u) {
         return u.vipEnd > now();
     }
 

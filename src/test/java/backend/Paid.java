@@ -13,7 +13,7 @@ public final class Paid {
     /** VIP for the given days from now (0 ends it); the app hears of it by CMD 701 and a system notice. */
     public static void setVip(Backend backend, String userid, int days) {
         synchronized (backend) {
-            Backend.U u = backend.users.get(userid);
+            Backend.User u = backend.users.get(userid);
             u.vipEnd = days > 0 ? System.currentTimeMillis() + days * Backend.DAY : 0;
             backend.im(u.id, "cmd", 701, u, "");
             if (days > 0) {
@@ -25,7 +25,7 @@ public final class Paid {
     /** Sets the bounty balance (the change shows in the balance list). */
     public static void setBalance(Backend backend, String userid, double money) {
         synchronized (backend) {
-            Backend.U u = backend.users.get(userid);
+            Backend.User u = backend.users.get(userid);
             if (money != u.balance) {
                 backend.ledger(u, "余额变动", money - u.balance);
             }
