@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52 about and updates, J53 FAQ, J54 feedback, J55 report a user or a post. */
+/** About and updates, FAQ, feedback, report a user or a post. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest extends JobsTest {
     private String me;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48–J51: friends, blacklist, following and fans. */
+/** Friends, blacklist, following and fans. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest extends JobsTest {
 

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3–J8: log in and set up a profile. */
+/** Log in and set up a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends JobsTest {
     private static final String PHONE = "13900000001";

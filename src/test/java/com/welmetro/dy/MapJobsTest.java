@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 people map, J12 place search, J14-J16 meet preferences and labels. */
+/** People map, place search, meet preferences and labels. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest extends JobsTest {
     private static final double LAT = 39.9087;

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42–J47: conversations, chat, dings and notices, and the banned-account command. */
+/** Conversations, chat, dings and notices, and the banned-account command. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends JobsTest {
 

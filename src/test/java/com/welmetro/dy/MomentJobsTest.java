@@ -67,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17–J23 moments: browse, read, publish, like, comment, delete, notices. */
+/** Moments: browse, read, publish, like, comment, delete, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentJobsTest extends JobsTest {
     private static final String AUTHOR = "13800000021";

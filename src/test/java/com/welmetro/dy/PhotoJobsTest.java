@@ -36,7 +36,7 @@ import cn.jzvd.JzvdStd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J56 photos full screen, J57 play a video, J58 a user's album. */
+/** Photos full screen, play a video, a user's album. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest extends JobsTest {
     private String me;

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9, J10, J13, J30-J37: profiles, my center, phone binding, log out. */
+/** Profiles, my center, phone binding, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends JobsTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 splash ads and J2 the main shell. */
+/** Splash ads and the main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends JobsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 VIP centre, J39 bounty wallet, J40 top up, J41 withdraw. */
+/** VIP centre, bounty wallet, top up, withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends JobsTest {
     private String me;

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24–J29: wishes (browse, detail, sign up, manage sign-ups, publish with a bounty, my wishes). */
+/** Wishes (browse, detail, sign up, manage sign-ups, publish with a bounty, my wishes). */
 @RunWith(RobolectricTestRunner.class)
 public class WishJobsTest extends JobsTest {
     private static final String A = "13900000001";
@@ -214,7 +214,7 @@ public class WishJobsTest extends JobsTest {
 
     @Test
     public void publishedWishIsSignedUpForAgreedAndListedAsJoined() throws Exception {
-        // J28: A publishes from the home tab; the bounty is charged to the balance
+        // A publishes from the home tab; the bounty is charged to the balance
         final String a = newUser(A, "阿明", 1);
         Paid.setBalance(backend, a, 100);
         final PublishXYActivity publish = fillWish("海边看日出", "50");
@@ -232,7 +232,7 @@ public class WishJobsTest extends JobsTest {
         assertEquals(2, res.length());
         assertArrayEquals("日出".getBytes("UTF-8"), Screens.get(res.getJSONObject(1).getString("url")));
 
-        // J24, J26: B sees it among the recommended wishes, opens it and signs up with a memo
+        // B sees it among the recommended wishes, opens it and signs up with a memo
         newUser(B, "小美", 2);
         MainActivityTwo main = Screens.start(MainActivityTwo.class);
         View wish = row(homeWishes(main, IndexTuiJianFragment.class, 0), 0);
@@ -246,7 +246,7 @@ public class WishJobsTest extends JobsTest {
         Screens.waitFor("joined", () -> "已报名".equals(((TextView) joined.findViewById(R.id.btn_baoming)).getText().toString()));
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 
-        // J29, J27: A finds the wish on the own home page, opens the sign-up manager and agrees
+        // A finds the wish on the own home page, opens the sign-up manager and agrees
         switchTo(A);
         main = Screens.start(MainActivityTwo.class);
         ((RadioButton) main.findViewById(R.id.radioMind)).performClick();
@@ -268,7 +268,7 @@ public class WishJobsTest extends JobsTest {
         final View agreed = row(manager.findViewById(R.id.recycleView), 0);
         Screens.waitFor("agreed", () -> Screens.texts(agreed).contains("已同意"));
 
-        // J29: the mine tab of B lists the joined wish
+        // the mine tab of B lists the joined wish
         switchTo(B);
         main = Screens.start(MainActivityTwo.class);
         ((RadioButton) main.findViewById(R.id.radioMind)).performClick();
