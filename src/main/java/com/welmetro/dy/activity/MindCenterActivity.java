@@ -289,7 +289,7 @@ public class MindCenterActivity extends BaseActivity {
             }
             RequestInterface.userPrefix(this, params, TAG, 107, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestId, int code, String method, String msg, int result, JSONArray jsonarray) {
+                public void requestSuccess(int requestId, int flag, String tag, String msg, int result, JSONArray jsonarray) {
                     // Only result 0 is handled, and only the first array element is mapped onto
                     // UserHomeBean. Other results and request errors are just logged, so the
                     // previously shown data stays on screen.
@@ -438,7 +438,7 @@ public class MindCenterActivity extends BaseActivity {
             params.put("taguserid", tagUserid);
             RequestInterface.userPrefix(this, params, TAG, 108, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestId, int code, String method, String msg, int result, JSONArray jsonarray) {
+                public void requestSuccess(int requestId, int flag, String tag, String msg, int result, JSONArray jsonarray) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(MindCenterActivity.this).showToast(msg);
                     if (result == 0) {
@@ -476,7 +476,7 @@ public class MindCenterActivity extends BaseActivity {
             params.put("taguserid", tagUserid);
             RequestInterface.userPrefix(this, params, TAG, 109, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestId, int code, String method, String msg, int result, JSONArray jsonarray) {
+                public void requestSuccess(int requestId, int flag, String tag, String msg, int result, JSONArray jsonarray) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(MindCenterActivity.this).showToast(msg);
                     if (result == 0) {

@@ -154,7 +154,7 @@ public class MyBountyActivity extends BaseActivity {
             jsonObject.put("status", 1);
             RequestInterface.userPrefix(this, jsonObject, TAG, 112, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int pageTotal, String version, String desc, int result, JSONArray jsonArray) {
+                public void requestSuccess(int requestCode, int flag, String tag, String message, int result, JSONArray jsonArray) {
                     finishRefreshing();
                     try {
                         if (result == 0) {
@@ -190,7 +190,7 @@ public class MyBountyActivity extends BaseActivity {
                             yuErAdapter.notifyDataSetChanged();
 
                         } else {
-                            ToastUtils.getInstanc(MyBountyActivity.this).showToast(desc);
+                            ToastUtils.getInstanc(MyBountyActivity.this).showToast(message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -922,24 +922,24 @@ public class MyCenterActivity extends BaseActivity implements CommonPopupWindow.
             jsonObject.put("disturbStartTime", hasTime ? tvSetTime.getText().toString().substring(0,5) : "");
             RequestInterface.updateUserInfo(this, jsonObject, TAG, 101, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int mode, int code, String params, String json, int result, JSONArray jsonArray) {
+                public void requestSuccess(int action, int flag, String tag, String message, int result, JSONArray jsonArray) {
                     // Runs for every response, before the result check, including failures.
-                    BaseActivity.tokenTimeLimit(MyCenterActivity.this, result, json);
+                    BaseActivity.tokenTimeLimit(MyCenterActivity.this, result, message);
                     if (result == 0) {
                         modelLoading.closeLoading();
                         SPUtils.getInstance(MyCenterActivity.this);
                         // Uses the stored user id, not the field read in onCreate.
                         checkUserId((String) SPUtils.get(Constant.USER_ID, ""));
                     } else {
-                        ToastUtils.getInstanc(MyCenterActivity.this).showToast(json);
+                        ToastUtils.getInstanc(MyCenterActivity.this).showToast(message);
                     }
                     modelLoading.closeLoading();
                 }
 
                 @Override
-                public void requestError(String requestId, int errorCode) {
+                public void requestError(String message, int action) {
                     modelLoading.closeLoading();
-                    ToastUtils.getInstanc(MyCenterActivity.this).showToast(requestId);
+                    ToastUtils.getInstanc(MyCenterActivity.this).showToast(message);
                 }
             });
         } catch (Exception e) {
@@ -957,7 +957,7 @@ public class MyCenterActivity extends BaseActivity implements CommonPopupWindow.
             jsonObject.put("userid", userId);
             RequestInterface.checkUser(this, jsonObject, TAG + "_1", 100, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int mode, int code, String params, String json, int result, JSONArray jsonArray) {
+                public void requestSuccess(int action, int flag, String tag, String message, int result, JSONArray jsonArray) {
                     if (result == 0) {
                         try {
                             Gson gson = new Gson();
@@ -1009,7 +1009,7 @@ public class MyCenterActivity extends BaseActivity implements CommonPopupWindow.
                 }
 
                 @Override
-                public void requestError(String msg, int errorCode) {
+                public void requestError(String msg, int action) {
                     Log.e(TAG, "requestError:checkUserId " + msg);
                 }
             });

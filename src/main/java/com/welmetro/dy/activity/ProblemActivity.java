@@ -94,12 +94,12 @@ public class ProblemActivity extends BaseActivity {
             object.put("userid", userId);
             RequestInterface.sysRequest(this, object, TAG, 101, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int code, int cmdtype, String cmd, String msg, int relogin, JSONArray json) {
-                    // tokenTimeLimit sees every response, but rows are added only when relogin is
+                public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray json) {
+                    // tokenTimeLimit sees every response, but rows are added only when code is
                     // 0.
                     modelLoading.closeLoading();
-                    tokenTimeLimit(ProblemActivity.this, relogin, msg);
-                    if (relogin == 0){
+                    tokenTimeLimit(ProblemActivity.this, code, msg);
+                    if (code == 0){
                         // An empty array leaves the list and the adapter untouched.
                         if (json.length() > 0) {
                             Gson gson = new Gson();
@@ -116,7 +116,7 @@ public class ProblemActivity extends BaseActivity {
                     }
                 }
                 @Override
-                public void requestError(String msg, int cmd) {
+                public void requestError(String msg, int action) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(ProblemActivity.this).showToast(msg);
                 }

@@ -613,7 +613,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
             jsonObject.put("type", uploadType);
             RequestInterface.uploadCircleImg(this, jsonObject, TAG, 112, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int actionID, String jsonResult, String jsonDes, int actionStatus, JSONArray jsonArray) {
+                public void requestSuccess(int requestCode, int flag, String tag, String message, int actionStatus, JSONArray jsonArray) {
                     modelLoading.closeLoading();
                     //请求成功
                     if (actionStatus == 0) {
@@ -633,7 +633,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
                 }
 
                 @Override
-                public void requestError(String errorJsonResult, int reqeustCode) {
+                public void requestError(String message, int reqeustCode) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(PublishCircleActivity.this).showToast("上传失败,请检查网络");
                 }
@@ -664,7 +664,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
             jsonObject.put("res", repListJson);
             RequestInterface.circleRequest(this, jsonObject, TAG, 103, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int actionID, String jsonResult, String jsonDes, int actionStatus, JSONArray jsonArray) {
+                public void requestSuccess(int requestCode, int flag, String tag, String message, int actionStatus, JSONArray jsonArray) {
 
                     // The token check runs for every status, before success is tested.
                     modelLoading.closeLoading();
@@ -678,7 +678,7 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
                 }
 
                 @Override
-                public void requestError(String errorJsonResult, int reqeustCode) {
+                public void requestError(String message, int reqeustCode) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(PublishCircleActivity.this).showToast("发表失败");
                 }

@@ -215,7 +215,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
             jsonObject.put("userid", userId);
             RequestInterface.circleRequest(this, jsonObject, TAG, 116, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestid, int reqeustType, String tag, String mes, int infoCode, JSONArray result) {
+                public void requestSuccess(int requestid, int flag, String tag, String mes, int infoCode, JSONArray result) {
                     modelLoading.closeLoading();
                     if (infoCode == 0) {
                         try {
@@ -847,7 +847,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
             RequestInterface.uploadCircleImg(this, jsonObject, TAG, 112, 1,
                     new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int requestid, int reqeustType, String tag, String mes, int infoCode, JSONArray result) {
+                        public void requestSuccess(int requestid, int flag, String tag, String mes, int infoCode, JSONArray result) {
                             modelLoading.closeLoading();
                             if (infoCode == 0) {
                                 try {
@@ -900,7 +900,7 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
             jsonObject.put("res", gson.toJson(imgBeanList));
             RequestInterface.circleRequest(this, jsonObject, TAG, 103, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestid, int reqeustType, String tag, String mes, int infoCode, JSONArray result) {
+                public void requestSuccess(int requestid, int flag, String tag, String mes, int infoCode, JSONArray result) {
                     // tokenTimeLimit sees every response code before the branches below handle it.
                     loading.closeLoading();
                     tokenTimeLimit(PublishXYActivity.this, infoCode, "");

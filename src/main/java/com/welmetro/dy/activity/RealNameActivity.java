@@ -59,7 +59,7 @@ public class RealNameActivity extends BaseActivity {
             object.put("userid", loginUserId);
             RequestInterface.checkUser(this, object, TAG, 104, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int flag, String tag, String msg, int code, JSONArray array) {
                     tokenTimeLimit(RealNameActivity.this, code, msg);
                     if (code == 0) {
                         int status = array.optJSONObject(0).optInt("status");

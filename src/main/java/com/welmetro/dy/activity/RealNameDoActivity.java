@@ -145,7 +145,7 @@ public class RealNameDoActivity extends BaseActivity {
             object.put("userid", loginUserId);
             RequestInterface.uploadRealName(this, object, TAG, 108, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int flag, String tag, String msg, int code, JSONArray array) {
                     tokenTimeLimit(RealNameDoActivity.this, code, msg);
                     if (code == 0) {
                         oosBean = new Gson().fromJson(array.optJSONObject(0).toString(), OOSBean.class);
@@ -224,7 +224,7 @@ public class RealNameDoActivity extends BaseActivity {
             object.put("back", urlFan);
             RequestInterface.checkUser(this, object, TAG, 103, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int flag, String tag, String msg, int code, JSONArray array) {
                     modelLoading.closeLoading();
                     tokenTimeLimit(RealNameDoActivity.this, code, msg);
                     ToastUtils.getInstanc(RealNameDoActivity.this).showToast(msg);

@@ -139,9 +139,9 @@ public class RechargeActivity extends BaseActivity {
             RequestInterface.vipAndVipRequest(this, jsonObject, TAG,
                     100, 1, new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int code, int requestFlag, final String data, String msg, int flag, JSONArray jsonArray) {
+                        public void requestSuccess(int action, int requestFlag, final String tag, String msg, int code, JSONArray jsonArray) {
                             modelLoading.closeLoading();
-                            if (flag == 0) {
+                            if (code == 0) {
                                 if (jsonArray.length() > 0) {
                                     try {
                                         final JSONObject jobj = (JSONObject) jsonArray.get(0);
@@ -170,9 +170,9 @@ public class RechargeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void requestError(String data, int requestFlag) {
+                        public void requestError(String message, int action) {
                             modelLoading.closeLoading();
-                            ToastUtils.getInstanc(RechargeActivity.this).showToast(data);
+                            ToastUtils.getInstanc(RechargeActivity.this).showToast(message);
                         }
                     });
         } catch (Exception e) {

@@ -158,11 +158,11 @@ public class SMSCodeActivity extends BaseActivity {
             RequestInterface.requestLogin(this, jsonObject,
                     TAG, 101, 1, new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int code, int requestFlag, String data,
-                                                   String msg, int flag, JSONArray jsonArray) {
+                        public void requestSuccess(int action, int requestFlag, String tag,
+                                                   String msg, int code, JSONArray jsonArray) {
                             modelLoading.closeLoading();
                             ToastUtils.getInstanc(SMSCodeActivity.this).showToast(msg);
-                            if (flag == 0) {
+                            if (code == 0) {
                                 try {
                                     Gson gson = new Gson();
                                     final JSONObject jobj = (JSONObject) jsonArray.get(0);
@@ -213,7 +213,7 @@ public class SMSCodeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void requestError(String data, int requestFlag) {
+                        public void requestError(String message, int action) {
                             modelLoading.closeLoading();
                             ToastUtils.getInstanc(SMSCodeActivity.this).showToast("登录失败请重试....");
                         }
@@ -238,15 +238,15 @@ public class SMSCodeActivity extends BaseActivity {
                     2,
                     new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int code, int requestFlag, String data, String msg, int flag, JSONArray jsonArray) {
+                        public void requestSuccess(int action, int requestFlag, String tag, String msg, int code, JSONArray jsonArray) {
                             modelLoading.closeLoading();
-                            if (flag == 0) {
+                            if (code == 0) {
                                 time.start();
                             }
                         }
 
                         @Override
-                        public void requestError(String data, int requestFlag) {
+                        public void requestError(String message, int action) {
                             modelLoading.closeLoading();
 
                         }

@@ -107,7 +107,7 @@ public class SignupManagerActivity extends BaseActivity {
             final int reqPage = page;
             RequestInterface.circleRequest(this, object, TAG, 118, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int flag, String tag, String msg, int code, JSONArray array) {
                     finishRefresh();
                     tokenTimeLimit(SignupManagerActivity.this, code, msg);
                     if (reqPage > page) {
@@ -172,7 +172,7 @@ public class SignupManagerActivity extends BaseActivity {
             object.put("status", status);
             RequestInterface.circleRequest(this, object, TAG, 119, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int flag, String tag, String msg, int code, JSONArray array) {
                     modelLoading.closeLoading();
                     tokenTimeLimit(SignupManagerActivity.this, code, msg);
                     ToastUtils.getInstanc(SignupManagerActivity.this).showToast(msg);

@@ -78,7 +78,7 @@ public class TaLabelActivity extends BaseActivity {
             object.put("type", type);
             RequestInterface.labelRequest(this, object, TAG, 105, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int flag, String tag, String msg, int code, JSONArray array) {
                     tokenTimeLimit(TaLabelActivity.this, code, msg);
                     if (code == 0) {
                         List<TaLabelBean> list = new Gson().fromJson(array.toString(), new TypeToken<List<TaLabelBean>>() {

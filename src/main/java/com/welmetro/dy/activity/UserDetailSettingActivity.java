@@ -133,7 +133,7 @@ public class UserDetailSettingActivity extends BaseActivity implements CommonPop
       RequestInterface.easeMobRequest(this, jsonObject, TAG, 104, 1,
           new HSRequestCallBackInterface() {
             @Override
-            public void requestSuccess(int requestCode, int tag, String result, String message, int status, JSONArray jsonArray) {
+            public void requestSuccess(int requestCode, int flag, String tag, String message, int status, JSONArray jsonArray) {
               modelLoading.closeLoading();
               tokenTimeLimit(UserDetailSettingActivity.this, status, message);
               // Status 0 leaves the switch on and shows the server message. Any other status turns
@@ -146,7 +146,7 @@ public class UserDetailSettingActivity extends BaseActivity implements CommonPop
             }
 
             @Override
-            public void requestError(String message, int status) {
+            public void requestError(String message, int action) {
               switchJoinBlack.setChecked(false);
               modelLoading.closeLoading();
               ToastUtils.getInstanc(UserDetailSettingActivity.this).showToast(message);
@@ -221,7 +221,7 @@ public class UserDetailSettingActivity extends BaseActivity implements CommonPop
       RequestInterface.easeMobRequest(this, jsonObject, TAG, 106, 2,
           new HSRequestCallBackInterface() {
             @Override
-            public void requestSuccess(int requestCode, int tag, String result, String message, int status, JSONArray jsonArray) {
+            public void requestSuccess(int requestCode, int flag, String tag, String message, int status, JSONArray jsonArray) {
               modelLoading.closeLoading();
               tokenTimeLimit(UserDetailSettingActivity.this, status, "");
               // Only success closes the screen. With any other status the message is shown and the
@@ -235,7 +235,7 @@ public class UserDetailSettingActivity extends BaseActivity implements CommonPop
             }
 
             @Override
-            public void requestError(String message, int status) {
+            public void requestError(String message, int action) {
               modelLoading.closeLoading();
               ToastUtils.getInstanc(UserDetailSettingActivity.this).showToast(message);
             }

@@ -205,8 +205,8 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
             RequestInterface.checkUser(context, jsonObject, TAG, 103, 1,
                     new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int requestTyoe, int resultFlag, String resultInfo,
-                                                   String resultStr, int code, JSONArray result) {
+                        public void requestSuccess(int requestTyoe, int flag, String tag,
+                                                   String message, int code, JSONArray result) {
                             Log.e(TAG, "requestSuccess: getHeadData");
                             modelLoading.closeLoading ();
                             if (swipeRefreshLayout != null) {
@@ -214,7 +214,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                             }
 
                             // Runs for every response code, before the success check.
-                            tokenTimeLimit(UserInfoDetailActivity.this, code, resultStr);
+                            tokenTimeLimit(UserInfoDetailActivity.this, code, message);
                             if (code == 0) {
                                 try {
                                     Gson gson = new Gson();
@@ -245,7 +245,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                         }
 
                         @Override
-                        public void requestError(String errorInfo, int errorCode) {
+                        public void requestError(String errorInfo, int action) {
                             modelLoading.closeLoading ();
                             if (swipeRefreshLayout != null) {
                                 swipeRefreshLayout.setRefreshing(false);
@@ -450,7 +450,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
             RequestInterface.circleRequest(this, jsonObject, TAG, 104, 2,
                     new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int requestTyoe, int resultFlag, String resultInfo, String resultStr, int code, JSONArray result) {
+                        public void requestSuccess(int requestTyoe, int flag, String tag, String message, int code, JSONArray result) {
                             if (code == 0) {
                                 // The post is removed from the adapter only after the server
                                 // confirms.
@@ -462,7 +462,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                         }
 
                         @Override
-                        public void requestError(String errorInfo, int errorCode) {
+                        public void requestError(String errorInfo, int action) {
                             ToastUtils.getInstanc(UserInfoDetailActivity.this).showToast("删除失败");
 
                         }
@@ -486,7 +486,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
             RequestInterface.circleRequest(this, jsonObject, TAG, 108, 3,
                     new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int requestTyoe, int resultFlag, String resultInfo, String resultStr, int code, JSONArray result) {
+                        public void requestSuccess(int requestTyoe, int flag, String tag, String message, int code, JSONArray result) {
                             if (code == 0) {
                                 Gson gson = new Gson();
                                 try {
@@ -514,7 +514,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                         }
 
                         @Override
-                        public void requestError(String errorInfo, int errorCode) {
+                        public void requestError(String errorInfo, int action) {
                             ToastUtils.getInstanc(UserInfoDetailActivity.this).showToast(errorInfo);
                         }
                     });
@@ -533,7 +533,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
             RequestInterface.circleRequest(this, jsonObject, TAG, 109, 4,
                     new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int requestTyoe, int resultFlag, String resultInfo, String resultStr, int code, JSONArray result) {
+                        public void requestSuccess(int requestTyoe, int flag, String tag, String message, int code, JSONArray result) {
                             if (code == 0) {
                                 DyCircleBean dyCircleBean = friendCircleAdapter.getData().get(mCirclePosition);
                                 // Mirrors the server deletion in the local copy, using the
@@ -547,7 +547,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                         }
 
                         @Override
-                        public void requestError(String errorInfo, int errorCode) {
+                        public void requestError(String errorInfo, int action) {
                             ToastUtils.getInstanc(UserInfoDetailActivity.this).showToast(errorInfo);
                         }
                     });
@@ -709,7 +709,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
             RequestInterface.circleRequest(this, jsonObject, TAG, 111, 2,
                     new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int requestTyoe, int resultFlag, String resultInfo, String resultStr, int code, JSONArray result) {
+                        public void requestSuccess(int requestTyoe, int flag, String tag, String message, int code, JSONArray result) {
 
                             removeFootView();
                             if (swipeRefreshLayout != null) {
@@ -758,7 +758,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                         }
 
                         @Override
-                        public void requestError(String errorInfo, int errorCode) {
+                        public void requestError(String errorInfo, int action) {
                             removeFootView();
                             if (swipeRefreshLayout != null) {
                                 swipeRefreshLayout.setRefreshing(false);
@@ -919,7 +919,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
             RequestInterface.easeMobRequest(this, jsonObject, TAG, 101, 1,
                     new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int requestTyoe, int resultFlag, String resultInfo, String resultStr, int code, JSONArray result) {
+                        public void requestSuccess(int requestTyoe, int flag, String tag, String resultStr, int code, JSONArray result) {
                             modelLoading.closeLoading ();
 
                             tokenTimeLimit(UserInfoDetailActivity.this, code, "");
@@ -934,7 +934,7 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
                         }
 
                         @Override
-                        public void requestError(String errorInfo, int errorCode) {
+                        public void requestError(String errorInfo, int action) {
                             modelLoading.closeLoading ();
 
                             ToastUtils.getInstanc(UserInfoDetailActivity.this).showToast(errorInfo);
@@ -955,22 +955,22 @@ public class UserInfoDetailActivity extends BaseActivity implements CommonPopupW
             RequestInterface.easeMobRequest(context, jsonObject, TAG, 106, 2,
                     new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int requestTyoe, int resultFlag, String resultInfo, String resultStr, int code, JSONArray result) {
+                        public void requestSuccess(int requestTyoe, int flag, String tag, String message, int code, JSONArray result) {
                             modelLoading.closeLoading ();
 
                             tokenTimeLimit(UserInfoDetailActivity.this, code, "");
 
                             if (code == 0) {
-                                ToastUtils.showShort(UserInfoDetailActivity.this, resultStr);
+                                ToastUtils.showShort(UserInfoDetailActivity.this, message);
                                 // The screen is closed after a friend is removed.
                                 finish();
                             } else {
-                                ToastUtils.showShort(UserInfoDetailActivity.this, resultStr);
+                                ToastUtils.showShort(UserInfoDetailActivity.this, message);
                             }
                         }
 
                         @Override
-                        public void requestError(String errorInfo, int errorCode) {
+                        public void requestError(String errorInfo, int action) {
                             modelLoading.closeLoading ();
 
                             ToastUtils.getInstanc(context).showToast(errorInfo);

@@ -162,7 +162,7 @@ public class VipCenterActivity extends BaseActivity implements CommonPopupWindow
             jsonObject.put("typeId", 1);
             RequestInterface.vipAndVipRequest(VipCenterActivity.this, jsonObject, "VipCenterActivity_1", 102, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int callType, int requestId, String msg, String result, int code, JSONArray jsonArray) {
+                public void requestSuccess(int callType, int flag, String tag, String message, int code, JSONArray jsonArray) {
                     modelLoading.closeLoading();
                     if (code == 0) {
                         if (jsonArray.length() > 0) {
@@ -209,7 +209,7 @@ public class VipCenterActivity extends BaseActivity implements CommonPopupWindow
                 }
 
                 @Override
-                public void requestError(String errorMessage, int code) {
+                public void requestError(String errorMessage, int action) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(VipCenterActivity.this).showToast(errorMessage);
                 }
@@ -231,7 +231,7 @@ public class VipCenterActivity extends BaseActivity implements CommonPopupWindow
             jsonObject.put("userid", userId);
             RequestInterface.vipAndVipRequest(this, jsonObject, "VipCenterActivity", 101, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int callType, int requestId, String msg, String result, int code, JSONArray jsonArray) {
+                public void requestSuccess(int callType, int flag, String tag, String message, int code, JSONArray jsonArray) {
                     if (code == 0) {
                         if (jsonArray.length() > 0) {
                             try {
@@ -256,7 +256,7 @@ public class VipCenterActivity extends BaseActivity implements CommonPopupWindow
                 }
 
                 @Override
-                public void requestError(String errorMessage, int code) {
+                public void requestError(String errorMessage, int action) {
                     ToastUtils.getInstanc(VipCenterActivity.this).showToast(errorMessage);
                 }
             });
@@ -389,7 +389,7 @@ public class VipCenterActivity extends BaseActivity implements CommonPopupWindow
             RequestInterface.vipAndVipRequest(this, jsonObject, "VipCenterActivity", 100, 2, new HSRequestCallBackInterface() {
                 @SuppressLint("WXEntryActivity")
                 @Override
-                public void requestSuccess(int callType, int requestId, String msg, String result, int code, JSONArray jsonArray) {
+                public void requestSuccess(int callType, int flag, String tag, String message, int code, JSONArray jsonArray) {
                     modelLoading.closeLoading();
                     if (code == 0) {
                         if (jsonArray.length() > 0) {
@@ -423,7 +423,7 @@ public class VipCenterActivity extends BaseActivity implements CommonPopupWindow
                 }
 
                 @Override
-                public void requestError(String errorMessage, int code) {
+                public void requestError(String errorMessage, int action) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(VipCenterActivity.this).showToast(errorMessage);
                 }

@@ -181,7 +181,7 @@ public class WishDetailActivity extends BaseActivity implements CommonPopupWindo
             jsonObject.put("memo",editTextMemo.getText().toString());
             RequestInterface.circleRequest(this, jsonObject, TAG, 115, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestId, int request, String requestName, String message, int code, JSONArray result) {
+                public void requestSuccess(int requestId, int flag, String tag, String message, int code, JSONArray result) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(WishDetailActivity.this).showToast(message);
                     if (code ==0){
@@ -358,7 +358,7 @@ public class WishDetailActivity extends BaseActivity implements CommonPopupWindo
             jsonObject.put("id", id);
             RequestInterface.circleRequest(this, jsonObject, TAG, 105,1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestId, int request, String requestName, String message, int code, JSONArray result) {
+                public void requestSuccess(int requestId, int flag, String tag, String message, int code, JSONArray result) {
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -425,7 +425,7 @@ public class WishDetailActivity extends BaseActivity implements CommonPopupWindo
 
             RequestInterface.circleRequest(context, jsonObject, TAG, 104, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestId, int request, String requestName, String message, int code, JSONArray result) {
+                public void requestSuccess(int requestId, int flag, String tag, String message, int code, JSONArray result) {
                     if (code == 0) {
                         // The item with the deleted id is removed, as a refresh may have cleared
                         // or replaced the list since the delete started.
@@ -462,7 +462,7 @@ public class WishDetailActivity extends BaseActivity implements CommonPopupWindo
             jsonObject.put("toNickname", toNickname);
             RequestInterface.circleRequest(context, jsonObject, TAG, 108, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestId, int request, String requestName, String message, int code, JSONArray result) {
+                public void requestSuccess(int requestId, int flag, String tag, String message, int code, JSONArray result) {
                     if (code == 0) {
                         Gson gson = new Gson();
                         DyCircleBean.ReplyListBean replyListBean = null;
@@ -509,7 +509,7 @@ public class WishDetailActivity extends BaseActivity implements CommonPopupWindo
 
             RequestInterface.circleRequest(context, jsonObject, TAG, 109, 4, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestId, int request, String requestName, String message, int code, JSONArray result) {
+                public void requestSuccess(int requestId, int flag, String tag, String message, int code, JSONArray result) {
                     if (code == 0) {
                         DyCircleBean dyCircleBean = listData.get(mCirclePosition);
                         // The count is decremented and the comment removed by position, in step

@@ -120,7 +120,7 @@ public class WithDrawActivity extends BaseActivity {
             object.put(wx ? "wxname" : "zfbname", name);
             RequestInterface.userPrefix(this, object, TAG, 113, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int flag, String tag, String msg, int code, JSONArray array) {
                     tokenTimeLimit(WithDrawActivity.this, code, msg);
                     if (code == 0) {
                         SPUtils.put(wx ? Constant.USER_WX : Constant.USER_ZFB, account);
@@ -151,7 +151,7 @@ public class WithDrawActivity extends BaseActivity {
             object.put("type", withdrawType);
             RequestInterface.userPrefix(this, object, TAG, 114, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int flag, String tag, String msg, int code, JSONArray array) {
                     modelLoading.closeLoading();
                     tokenTimeLimit(WithDrawActivity.this, code, msg);
                     ToastUtils.getInstanc(WithDrawActivity.this).showToast(msg);
