@@ -77,7 +77,7 @@ public class ChatSettingActivity extends BaseActivity implements CompoundButton.
             object.put("userid", loginUserId);
             RequestInterface.easeMobRequest(this, object, TAG, 107, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int flag, String tag, String msg, int code, JSONArray array) {
                     tokenTimeLimit(ChatSettingActivity.this, code, msg);
                     for (int i = 0; code == 0 && i < array.length(); i++) {
                         if (tagUserId.equals(array.optJSONObject(i).optString("userid"))) {
@@ -113,7 +113,7 @@ public class ChatSettingActivity extends BaseActivity implements CompoundButton.
             object.put("to_userid", tagUserId);
             RequestInterface.easeMobRequest(this, object, TAG, isChecked ? 104 : 105, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int flag, String tag, String msg, int code, JSONArray array) {
                     modelLoading.closeLoading();
                     tokenTimeLimit(ChatSettingActivity.this, code, msg);
                     ToastUtils.getInstanc(ChatSettingActivity.this).showToast(msg);

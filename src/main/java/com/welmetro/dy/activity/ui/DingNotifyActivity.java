@@ -321,11 +321,11 @@ public class DingNotifyActivity extends BaseActivity implements CommonPopupWindo
             obj.put("to_userid", friendsId);
             RequestInterface.easeMobRequest(DingNotifyActivity.this, obj, TAG, requestCode, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int resultCount, int requestType, String resultSize, String tag, int requestCode, JSONArray jsonArray) {
+                public void requestSuccess(int action, int flag, String tag, String message, int code, JSONArray jsonArray) {
                     modelLoading.closeLoading();
 
-                    if (requestCode == 0 && jsonArray != null) {
-                        ToastUtils.getInstanc(DingNotifyActivity.this).showToast(tag);
+                    if (code == 0 && jsonArray != null) {
+                        ToastUtils.getInstanc(DingNotifyActivity.this).showToast(message);
                         // On success the message is removed from the conversation as well as from
                         // the list, so the row does not come back on refresh.
                         String messageid = listDataUi.get(index).getMessageid();
@@ -339,10 +339,10 @@ public class DingNotifyActivity extends BaseActivity implements CommonPopupWindo
                 }
 
                 @Override
-                public void requestError(String tag, int requestCode) {
-                    // On error the row and the message are kept, and the toast shows tag.
+                public void requestError(String message, int action) {
+                    // On error the row and the message are kept, and the toast shows message.
                     modelLoading.closeLoading();
-                    ToastUtils.getInstanc(DingNotifyActivity.this).showToast(tag);
+                    ToastUtils.getInstanc(DingNotifyActivity.this).showToast(message);
                 }
             });
         } catch (JSONException e) {

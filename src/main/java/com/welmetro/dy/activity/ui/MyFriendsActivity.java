@@ -195,10 +195,10 @@ public class MyFriendsActivity extends BaseActivity {
             jsonObject.put("userid", userId);
             RequestInterface.easeMobRequest(context, jsonObject, TAG, 100, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String sourceData, int code, JSONArray arrays) {
+                public void requestSuccess(int type, int flag, String tag, String message, int code, JSONArray arrays) {
                     modelLoading.closeLoading();
                     // Runs on every successful reply, before the code is checked.
-                    tokenTimeLimit(MyFriendsActivity.this, code, sourceData);
+                    tokenTimeLimit(MyFriendsActivity.this, code, message);
                     if (code == 0) {
                         Gson gson = new Gson();
                         Type type2 = new TypeToken<List<FriendBean>>() {
@@ -231,7 +231,7 @@ public class MyFriendsActivity extends BaseActivity {
                         friendsAdapter.notifyDataSetChanged();
                     } else {
                         // On a non-zero code the response text itself is shown to the user.
-                        ToastUtils.getInstanc(context).showToast(sourceData);
+                        ToastUtils.getInstanc(context).showToast(message);
                     }
                 }
 
