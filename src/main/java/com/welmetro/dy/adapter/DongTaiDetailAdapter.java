@@ -467,7 +467,7 @@ public class DongTaiDetailAdapter extends BaseRecyclerAdapter<BaseViewHolder, Dy
 
             RequestInterface.circleRequest(mContext, object, TAG, 110, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int returnID, String url, String jsonString, int status, JSONArray jsonArray) {
+                public void requestSuccess(int requestCode, int flag, String tag, String message, int status, JSONArray jsonArray) {
 
                     if (status == 0) {
 
@@ -491,7 +491,7 @@ public class DongTaiDetailAdapter extends BaseRecyclerAdapter<BaseViewHolder, Dy
                 }
 
                 @Override
-                public void requestError(String error, int errorCode) {
+                public void requestError(String error, int action) {
                     // A transport error shows the error text as it was passed in.
                     ToastUtils.getInstanc(mContext).showToast(error);
 

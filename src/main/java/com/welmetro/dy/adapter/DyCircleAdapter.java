@@ -430,7 +430,7 @@ public class DyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder,DyCircle
             object.put("dynamicUserid",user_id);
             RequestInterface.circleRequest(mContext, object, TAG, 110, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int mark, int cmd, String opt1, String msg, int code, JSONArray jsonArray) {
+                public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray jsonArray) {
                     if (code == 0){
 
                         // Local state changes only after the server returns code 0. Example:
@@ -452,7 +452,7 @@ public class DyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder,DyCircle
                 }
 
                 @Override
-                public void requestError(String error, int markid) {
+                public void requestError(String error, int action) {
                     ToastUtils.getInstanc(mContext).showToast(error);
                 }
             });
@@ -481,7 +481,7 @@ public class DyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder,DyCircle
 
           RequestInterface.circleRequest(mContext, object, TAG, 108, 3, new HSRequestCallBackInterface() {
               @Override
-              public void requestSuccess(int mark, int cmd, String opt1, String msg, int code, JSONArray jsonArray) {
+              public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray jsonArray) {
                   if (code==0){
                       Gson gson = new Gson();
                       try {
@@ -506,7 +506,7 @@ public class DyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder,DyCircle
               }
 
               @Override
-              public void requestError(String error, int code) {
+              public void requestError(String error, int action) {
                   ToastUtils.getInstanc(mContext).showToast(error);
               }
           });

@@ -392,7 +392,7 @@ public class DyMyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
             params.put("id", id);
             RequestInterface.circleRequest(mContext, params, TAG, 104, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestId, int whichRequest, String jsonStr, String msg, int state, JSONArray jsonArray) {
+                public void requestSuccess(int requestId, int flag, String tag, String msg, int state, JSONArray jsonArray) {
                     if (state == 0) {
                         // The removal indexes data directly with position, followed by a full
                         // refresh.
@@ -404,7 +404,7 @@ public class DyMyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
                 }
 
                 @Override
-                public void requestError(String msg, int errorCode) {
+                public void requestError(String msg, int action) {
                     ToastUtils.getInstanc(mContext).showToast("删除失败");
                 }
             });
@@ -426,7 +426,7 @@ public class DyMyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
             params.put("dynamicUserid", dynamicUserid);
             RequestInterface.circleRequest(mContext, params, TAG, 110, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestId, int whichRequest, String jsonStr, String msg, int state, JSONArray jsonArray) {
+                public void requestSuccess(int requestId, int flag, String tag, String msg, int state, JSONArray jsonArray) {
                     if (state == 0) {
                         // Any opt other than 1 is treated as unstar. For example, a count of 3
                         // becomes 4 on star and 2 on unstar.
@@ -445,7 +445,7 @@ public class DyMyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
                 }
 
                 @Override
-                public void requestError(String msg, int errorCode) {
+                public void requestError(String msg, int action) {
                     // Network errors show the message passed to requestError rather than a fixed
                     // text.
                     ToastUtils.getInstanc(mContext).showToast(msg);
@@ -470,7 +470,7 @@ public class DyMyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
             params.put("toUserid", toUserid);
             RequestInterface.circleRequest(mContext, params, TAG, 108, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestId, int whichRequest, String jsonStr, String msg, int state, JSONArray jsonArray) {
+                public void requestSuccess(int requestId, int flag, String tag, String msg, int state, JSONArray jsonArray) {
                     if (state == 0) {
                         Gson gson = new Gson();
                         try {
@@ -496,7 +496,7 @@ public class DyMyCircleAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
                 }
 
                 @Override
-                public void requestError(String msg, int errorCode) {
+                public void requestError(String msg, int action) {
                     ToastUtils.getInstanc(mContext).showToast(msg);
                 }
             });

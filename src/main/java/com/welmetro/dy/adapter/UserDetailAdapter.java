@@ -395,7 +395,7 @@ public class UserDetailAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
             jsonObject.put("id", dynamicId);
             RequestInterface.circleRequest(mContext, jsonObject, "UserDetailAdapter", 104, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestType, int requestCode, String message, String responseString, int state, JSONArray dataArray) {
+                public void requestSuccess(int requestType, int flag, String tag, String message, int state, JSONArray dataArray) {
                     if (state == 0) {
                         data.remove(position);
                         notifyDataSetChanged();
@@ -430,7 +430,7 @@ public class UserDetailAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
             jsonObject.put("dynamicUserid", dynamicUserId);
             RequestInterface.circleRequest(mContext, jsonObject, "UserDetailAdapter", 110, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestType, int requestCode, String message, String responseString, int state, JSONArray dataArray) {
+                public void requestSuccess(int requestType, int flag, String tag, String message, int state, JSONArray dataArray) {
                     if (state == 0) {
                         if (opt == 1) {
                             data.get(position).setIsStar(true);
@@ -476,7 +476,7 @@ public class UserDetailAdapter extends BaseRecyclerAdapter<BaseViewHolder, DyCir
             jsonObject.put("toUserid", tousUserid);
             RequestInterface.circleRequest(mContext, jsonObject, "UserDetailAdapter", 108, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestType, int requestCode, String message, String responseString, int state, JSONArray dataArray) {
+                public void requestSuccess(int requestType, int flag, String tag, String message, int state, JSONArray dataArray) {
                     if (state == 0) {
                         Gson gson = new Gson();
                         try {

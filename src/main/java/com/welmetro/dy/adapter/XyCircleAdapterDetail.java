@@ -389,7 +389,7 @@ public class XyCircleAdapterDetail extends RecyclerView.Adapter<BaseViewHolder> 
                         }
 
                         @Override
-                        public void requestSuccess(int CmdId, int reqCode, String msg, String re_data,
+                        public void requestSuccess(int CmdId, int flag, String tag, String message,
                                                    int status, JSONArray jsonObjectArray) {
                             // Status 0 means success. Only then is the local bean changed, by
                             // flipping isStar and moving the count by one, e.g. 5 becomes 6 on

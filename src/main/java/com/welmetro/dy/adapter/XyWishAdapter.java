@@ -498,7 +498,7 @@ public class XyWishAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             object.put("dynamicUserid", dynamicUserid);  //被点赞用户的id
             RequestInterface.circleRequest(mContext, object, TAG, 110, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int resultCode, int totalRows, String loadMoreUrl, String resultJson, int status, JSONArray items) {
+                public void requestSuccess(int action, int flag, String tag, String message, int status, JSONArray items) {
                     // Local state changes only when the server returns status 0. isStar flips and
                     // starNum moves by one, so 5 becomes 6 on a like and 4 on an unlike. Any other
                     // status shows a toast and leaves the item as it was. The whole list is
@@ -520,7 +520,7 @@ public class XyWishAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
 
                 @Override
-                public void requestError(String errorMsg, int status) {
+                public void requestError(String errorMsg, int action) {
                     ToastUtils.getInstanc(mContext).showToast(errorMsg);
                 }
             });
