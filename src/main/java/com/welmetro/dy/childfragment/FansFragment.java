@@ -145,7 +145,7 @@ public class FansFragment extends BaseFragment {
             // the arguments are passed as given.
             RequestInterface.userPrefix(getActivity(), json, TAG, 111, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int id, int statusCode, String response, String message, int
+                public void requestSuccess(int id, int flag, String tag, String message, int
                         responseCode, JSONArray array) {
                     Log.e(TAG, "requestSuccess:Length " + array.length());
                     Log.e(TAG, "responseCode: " + responseCode);

@@ -144,7 +144,7 @@ public class FollowFragment extends BaseFragment {
             // arguments.
             RequestInterface.userPrefix(getActivity(), json, TAG, 110, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int id, int statusCode, String response, String message, int
+                public void requestSuccess(int id, int flag, String tag, String message, int
                         responseCode, JSONArray array) {
                     Log.e(TAG, "requestSuccess:Length " + array.length());
                     Log.e(TAG, "responseCode: " + responseCode);

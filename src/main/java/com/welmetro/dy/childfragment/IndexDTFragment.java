@@ -180,7 +180,7 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
             object.put("offset", offset);
             RequestInterface.circleRequest(getActivity(), object, TAG + "_1", 100, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int flag, int type, String tag, String msg, int code, JSONArray data) {
+                public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray data) {
                     Log.e(TAG, "requestSuccess:Length " + data.length());
                     Log.e(TAG, "responseCode: " + code);
                     // Every response goes through tokenTimeLimit before its code is checked.
@@ -218,7 +218,7 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
                 }
 
                 @Override
-                public void requestError(String tag, int flag) {
+                public void requestError(String message, int action) {
                     finishLoading();
                     // On error the list and offset stay unchanged, so the next load-more asks for
                     // the same offset again.
@@ -260,7 +260,7 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
             object.put("id", id);
             RequestInterface.circleRequest(getActivity(), object, TAG, 104, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int flag, int type, String tag, String msg, int code, JSONArray data) {
+                public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray data) {
                     if (code == 0) {
                         for (int i = 0; i < listData.size(); i++) {
                             if (listData.get(i).getId() == id) {
@@ -276,7 +276,7 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
                 }
 
                 @Override
-                public void requestError(String tag, int flag) {
+                public void requestError(String message, int action) {
                     ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                 }
             });

@@ -180,7 +180,7 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
             object.put("offset", offset);
             RequestInterface.circleRequest(getActivity(), object, TAG, 101, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int flag, int type, String tag, String msg, int code, JSONArray data) {
+                public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray data) {
                     Log.e(TAG, "requestSuccess:Length " + data.length());
                     Log.e(TAG, "responseCode: " + code);
                     // Every response goes through tokenTimeLimit before its code is checked.
@@ -215,7 +215,7 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
                 }
 
                 @Override
-                public void requestError(String tag, int flag) {
+                public void requestError(String message, int action) {
                     finishLoading();
                     // On error the list and offset stay unchanged, so the next load-more repeats
                     // the same offset.
@@ -336,7 +336,7 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
             object.put("id", id);
             RequestInterface.circleRequest(getActivity(), object, TAG, 104, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int flag, int type, String tag, String msg, int code, JSONArray data) {
+                public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray data) {
                     if (code == 0) {
                         for (int i = 0; i < listData.size(); i++) {
                             if (listData.get(i).getId() == id) {
@@ -352,7 +352,7 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
                 }
 
                 @Override
-                public void requestError(String tag, int flag) {
+                public void requestError(String message, int action) {
                     ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                 }
             });

@@ -182,16 +182,16 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
             jsonObject.put("offset",offset);
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 100, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int id, int type, String data, String msg, int count, JSONArray array) {
+                public void requestSuccess(int id, int flag, String tag, String msg, int code, JSONArray array) {
                     Log.e(TAG, "requestSuccess:Length " + array.length() );
-                    Log.e(TAG, "responseCode: " + count );
+                    Log.e(TAG, "responseCode: " + code );
                     // tokenTimeLimit is handed every response code and message before the list is
                     // touched.
-                    BaseActivity.tokenTimeLimit(getActivity(), count, msg);
+                    BaseActivity.tokenTimeLimit(getActivity(), code, msg);
                     finishLoading();
-                    // Posts are appended only when count is 0 and the array is non-empty. An empty
+                    // Posts are appended only when code is 0 and the array is non-empty. An empty
                     // page is handled like a failure and leaves offset unchanged.
-                    if(count==0&&array.length()>0){
+                    if(code==0&&array.length()>0){
                         //成功
                         Gson gson = new Gson();
                         Type typeof = new TypeToken<List<DyCircleBean>>() {}.getType();
@@ -329,8 +329,8 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
             jsonObject.put("id", id);
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 104, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int action, int type, String data, String msg, int count, JSONArray array) {
-                    if (count == 0) {
+                public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray array) {
+                    if (code == 0) {
                         for (int i = 0; i < listData.size(); i++) {
                             if (listData.get(i).getId() == id) {
                                 listData.remove(i);

@@ -192,7 +192,7 @@ public class MindDTFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 102,
                     1, new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int requestid, int what, String jsonstr, String describe, int status, JSONArray objArray) {
+                        public void requestSuccess(int requestid, int flag, String tag, String describe, int status, JSONArray objArray) {
                             Log.e(TAG, "requestSuccess:Length " + objArray.length());
                             Log.e(TAG, "responseCode: " + status);
                             BaseActivity.tokenTimeLimit(getActivity(), status, describe);
@@ -256,7 +256,7 @@ public class MindDTFragment extends BaseFragment {
             json.put("id", dt_id);
             RequestInterface.circleRequest(getActivity(), json, TAG, 104, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestid, int what, String jsonstr, String describe, int status, JSONArray objArray) {
+                public void requestSuccess(int requestid, int flag, String tag, String describe, int status, JSONArray objArray) {
                     if (status == 0) {
                         for (int i = 0; i < listData.size(); i++) {
                             if (listData.get(i).getId() == dt_id) {

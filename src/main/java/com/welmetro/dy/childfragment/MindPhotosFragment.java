@@ -171,7 +171,7 @@ public class MindPhotosFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 117,
                     1, new HSRequestCallBackInterface() {
                         @Override
-                        public void requestSuccess(int requestid, int what, String jsonstr, String describe, int status, JSONArray objArray) {
+                        public void requestSuccess(int requestid, int flag, String tag, String describe, int status, JSONArray objArray) {
                             Log.e(TAG, "requestSuccess:Length " + objArray.length());
                             Log.e(TAG, "responseCode: " + status);
                             BaseActivity.tokenTimeLimit(getActivity(), status, describe);

@@ -157,7 +157,7 @@ public class MindWishFragment extends BaseFragment {
             // MindWishJoinFragment makes the same call with 114 instead of 113.
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 113, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int i, int i1, String data, String resultCodeMessage, int resultCode, JSONArray jsonArray) {
+                public void requestSuccess(int i, int i1, String tag, String resultCodeMessage, int resultCode, JSONArray jsonArray) {
                     Log.e(TAG, "requestSuccess:Length " +jsonArray.length() );
                     Log.e(TAG, "responseCode: " + resultCode);
                     finishLoading();

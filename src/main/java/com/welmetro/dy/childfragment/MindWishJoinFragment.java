@@ -157,7 +157,7 @@ public class MindWishJoinFragment extends BaseFragment {
             // call below.
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 114, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int i, int i1, String data, String resultCodeMessage, int resultCode, JSONArray jsonArray) {
+                public void requestSuccess(int i, int i1, String tag, String resultCodeMessage, int resultCode, JSONArray jsonArray) {
                     Log.e(TAG, "requestSuccess:Length " +jsonArray.length() );
                     Log.e(TAG, "responseCode: " + resultCode);
                     // This runs before the resultCode check, so it sees every response code,

@@ -151,7 +151,7 @@ public class SysMessageFragment extends BaseFragment {
             jsonObject.put("id", id);
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 107, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int i, int i1, String data, String resultCodeMessage, int code, JSONArray jsonArray) {
+                public void requestSuccess(int i, int i1, String tag, String resultCodeMessage, int code, JSONArray jsonArray) {
                     modelLoading.closeLoading();
                     if (code == 0) {
                         // Navigation and removal happen only when code is 0 and the response array
@@ -201,7 +201,7 @@ public class SysMessageFragment extends BaseFragment {
             object.put("offset", offset);
             RequestInterface.circleRequest(getActivity(), object, TAG, 106, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int i, int i1, String data, String resultCodeMessage, int code, JSONArray jsonArray) {
+                public void requestSuccess(int i, int i1, String tag, String resultCodeMessage, int code, JSONArray jsonArray) {
                     finishLoading();
                     if (llNodata == null) {
                         return;
