@@ -140,7 +140,7 @@ public class ExpectMyFragment extends LazyBaseFragment {
 
             RequestInterface.labelRequest(getActivity(), object, TAG, 101, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int requestId, String tag, String message, int code, JSONArray array) {
+                public void requestSuccess(int requestCode, int flag, String tag, String message, int code, JSONArray array) {
                     // The callback may arrive after onDestroyView, when unbinding has already
                     // cleared the bound views.
                     if (swipeRefreshLayout != null) {
@@ -163,7 +163,7 @@ public class ExpectMyFragment extends LazyBaseFragment {
                 }
 
                 @Override
-                public void requestError(String message, int errorCode) {
+                public void requestError(String message, int action) {
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
