@@ -4,8 +4,8 @@ package com.woyun.httptools.net;
 import org.json.JSONArray;
 
 public interface HSRequestCallBackInterface {
-    /** taskId and classType identify the request, message and code come from the server, data is its payload. */
-    void requestSuccess(int taskId, int classType, String jsonStr, String message, int code, JSONArray data);
+    /** action, flag and tag identify the request, message and code come from the server, data is its payload. */
+    void requestSuccess(int action, int flag, String tag, String message, int code, JSONArray data);
 
-    void requestError(String errorMsg, int errorCode);
+    void requestError(String message, int action);
 }
