@@ -953,7 +953,7 @@ public class MainActivity extends BaseActivity implements
             jsonObject.put("distance", distance);
             RequestInterface.indexRequest(MainActivity.this, jsonObject, "MainActivity_3", 100, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int responseType, String responseBody, String info, int status, JSONArray data) {
+                public void requestSuccess(int requestCode, int flag, String tag, String info, int status, JSONArray data) {
                     isFirstIn = false;
                     if (status == 0 && data.length() > 0) {
                         Gson gson = new Gson();
@@ -993,7 +993,7 @@ public class MainActivity extends BaseActivity implements
             jsonObject.put("lng", longitude);
             RequestInterface.checkUser(MainActivity.this, jsonObject, "MainActivity_2", 104, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int responseType, String responseBody, String info, int status, JSONArray data) {
+                public void requestSuccess(int requestCode, int flag, String tag, String info, int status, JSONArray data) {
                     if (status == 0 && data.length() > 0) {
                         Log.e(TAG, "requestSuccess:updateMyLocation " + info);
                     }
@@ -1127,7 +1127,7 @@ public class MainActivity extends BaseActivity implements
             jsonObject.put("userid", loginUserId);
             RequestInterface.checkUser(MainActivity.this, jsonObject, "MainActivity", 100, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int responseType, String responseBody, String info, int status, JSONArray data) {
+                public void requestSuccess(int requestCode, int flag, String tag, String info, int status, JSONArray data) {
                     if (status == 0) {
                         try {
                             Gson gson = new Gson();

@@ -150,9 +150,9 @@ public class MainActivityTwo extends BaseActivity {
             json.put("offset", offset);
             RequestInterface.circleRequest(this, json, TAG, 106, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int request, int retState, String retInfo, String retTime, int tag, JSONArray retData) {
-                    // Only tag 0 is handled; any other tag and every error leave DT_NUM unchanged.
-                    if (tag == 0) {
+                public void requestSuccess(int request, int flag, String tag, String message, int code, JSONArray retData) {
+                    // Only code 0 is handled; any other code and every error leave DT_NUM unchanged.
+                    if (code == 0) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<UnReadBean>>() {
                         }.getType();
@@ -170,7 +170,7 @@ public class MainActivityTwo extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String error, int errorCode) {
+                public void requestError(String error, int action) {
 
                 }
             });
@@ -572,16 +572,16 @@ public class MainActivityTwo extends BaseActivity {
             postJson.put("lng", locationLng);
             RequestInterface.checkUser(this, postJson, TAG + "_2", 104, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int request, int retState, String retInfo, String retTime, int tag, JSONArray retData) {
-                    if (tag == 0) {
+                public void requestSuccess(int request, int flag, String tag, String message, int code, JSONArray retData) {
+                    if (code == 0) {
                         if (retData.length() > 0) {
-                            Log.e(TAG, "requestSuccess:updateMyLocation "+retInfo);
+                            Log.e(TAG, "requestSuccess:updateMyLocation "+tag);
                         }
                     }
                 }
 
                 @Override
-                public void requestError(String error, int errorCode) {
+                public void requestError(String error, int action) {
 
                 }
             });
@@ -685,8 +685,8 @@ public class MainActivityTwo extends BaseActivity {
             postJson.put("userid", userId);
             RequestInterface.checkUser(this, postJson, TAG, 100, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int request, int retState, String retInfo, String retTime, int tag, JSONArray retData) {
-                    if (tag == 0) {
+                public void requestSuccess(int request, int flag, String tag, String message, int code, JSONArray retData) {
+                    if (code == 0) {
                         try {
                             Gson gson = new Gson();
                             // With an empty result, get(0) throws JSONException, which is caught
@@ -724,7 +724,7 @@ public class MainActivityTwo extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String error, int errorCode) {
+                public void requestError(String error, int action) {
                     Log.e(TAG, "requestError:checkUserId "+error);
                 }
             });
