@@ -94,9 +94,9 @@ public class AboutActivity extends BaseActivity {
             json.put("userid", userId);
             RequestInterface.sysRequest(this, json, TAG, 100, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int i, int state, String message, String token, int count, JSONArray jsonArray) {
+                public void requestSuccess(int i, int flag, String tag, String message, int code, JSONArray jsonArray) {
                     modelLoading.closeLoading();
-                    if (count == 0) {
+                    if (code == 0) {
                         if (jsonArray.length() > 0) {
                             try {
                                 Gson gson = new Gson();
@@ -131,10 +131,10 @@ public class AboutActivity extends BaseActivity {
             json.put("platform", "AND");
             RequestInterface.sysRequest(this, json, TAG, 99, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int i, int state, String message, String token, int count, JSONArray jsonArray) {
+                public void requestSuccess(int i, int flag, String tag, String message, int code, JSONArray jsonArray) {
                     modelLoading.closeLoading();
-                    tokenTimeLimit(AboutActivity.this, state, token);
-                    if (count == 0) {
+                    tokenTimeLimit(AboutActivity.this, flag, message);
+                    if (code == 0) {
                         if (jsonArray.length() > 0) {
                             try {
                                 Gson gson = new Gson();

@@ -181,7 +181,7 @@ public class AdvActivity extends BaseActivity {
             object.put("ver", APKVersionCodeUtils.getVerName(this));
             RequestInterface.advRequest(this, object, TAG, 100, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestType, int flag, String url, String paramsName, int result, JSONArray response) {
+                public void requestSuccess(int requestType, int flag, String tag, String message, int result, JSONArray response) {
                     // Only a zero result with a non-empty array is used; any other reply leaves
                     // the list empty.
                     if (result == 0 && response.length() > 0) {
@@ -202,7 +202,7 @@ public class AdvActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String url, int requestType) {
+                public void requestError(String message, int requestType) {
 
                 }
             });

@@ -178,22 +178,22 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
             object.put("resList", jsonObject);
             RequestInterface.sysRequest(this, object, TAG, 102, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestType, int flag, String url, String paramsName, int result, JSONArray response) {
+                public void requestSuccess(int requestType, int flag, String tag, String message, int result, JSONArray response) {
                     modelLoading.closeLoading();
                     // tokenTimeLimit sees every result code, including failures.
                     tokenTimeLimit(AdviceFeedActivity.this, result, "");
                     if (result == 0) {
-                        // On success the server's message text arrives in paramsName and is shown
+                        // On success the server's message text arrives in message and is shown
                         // before closing.
-                        ToastUtils.getInstanc(AdviceFeedActivity.this).showToast(paramsName);
+                        ToastUtils.getInstanc(AdviceFeedActivity.this).showToast(message);
                         finish();
                     }
                 }
 
                 @Override
-                public void requestError(String url, int requestType) {
+                public void requestError(String message, int requestType) {
                     modelLoading.closeLoading();
-                    ToastUtils.getInstanc(AdviceFeedActivity.this).showToast(url);
+                    ToastUtils.getInstanc(AdviceFeedActivity.this).showToast(message);
                 }
             });
         } catch (JSONException e) {
@@ -211,7 +211,7 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
             object.put("userid", userId);
             RequestInterface.uploadRealName(this, object, TAG, 107, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestType, int flag, String url, String paramsName, int result, JSONArray response) {
+                public void requestSuccess(int requestType, int flag, String tag, String message, int result, JSONArray response) {
                     tokenTimeLimit(AdviceFeedActivity.this, result, "");
                     if (result == 0) {
                         try {
@@ -229,7 +229,7 @@ public class AdviceFeedActivity extends BaseActivity implements CommonPopupWindo
                 }
 
                 @Override
-                public void requestError(String url, int requestType) {
+                public void requestError(String message, int requestType) {
                     ToastUtils.getInstanc(AdviceFeedActivity.this).showToast("获取上传信息失败，请检查网络");
                 }
             });

@@ -91,7 +91,7 @@ public class BindPhoneOneActivity extends BaseActivity {
             jsonObject.put("mob", numCode);
             RequestInterface.checkUser(BindPhoneOneActivity.this, jsonObject, TAG, 105, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int state, String data, String msg, int code, JSONArray jsonArray) {
+                public void requestSuccess(int requestCode, int flag, String tag, String msg, int code, JSONArray jsonArray) {
                     modelLoading.closeLoading();
                     tokenTimeLimit(BindPhoneOneActivity.this, code, msg);
                     // The server message is shown whatever the code; only code 0 moves on.
@@ -106,7 +106,7 @@ public class BindPhoneOneActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String error, int code) {
+                public void requestError(String error, int action) {
                     ToastUtils.getInstanc(BindPhoneOneActivity.this).showToast(error);
                     modelLoading.closeLoading();
                 }

@@ -123,7 +123,7 @@ public class BindPhoneTwoActivity extends BaseActivity {
             jsonObject.put("mob", phone);
             RequestInterface.checkUser(BindPhoneTwoActivity.this, jsonObject, TAG, 106, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int state, String data, String msg, int code, JSONArray jsonArray) {
+                public void requestSuccess(int requestCode, int flag, String tag, String msg, int code, JSONArray jsonArray) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(BindPhoneTwoActivity.this).showToast(msg);
                     if (code == 0) {
@@ -134,7 +134,7 @@ public class BindPhoneTwoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String error, int code) {
+                public void requestError(String error, int action) {
                     modelLoading.closeLoading();
                     // The server's error text is not shown; a fixed message is.
                     ToastUtils.getInstanc(BindPhoneTwoActivity.this).showToast("服务器出了会小差~~~");
@@ -156,7 +156,7 @@ public class BindPhoneTwoActivity extends BaseActivity {
             // one has finished.
             RequestInterface.checkUser(BindPhoneTwoActivity.this, jsonObject, TAG, 105, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int state, String data, String msg, int code, JSONArray jsonArray) {
+                public void requestSuccess(int requestCode, int flag, String tag, String msg, int code, JSONArray jsonArray) {
                     modelLoading.closeLoading();
                     tokenTimeLimit(BindPhoneTwoActivity.this, code, msg);
                     if (code == 0) {
@@ -166,7 +166,7 @@ public class BindPhoneTwoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String error, int code) {
+                public void requestError(String error, int action) {
                     modelLoading.closeLoading();
                 }
             });

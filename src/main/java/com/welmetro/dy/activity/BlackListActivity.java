@@ -87,7 +87,7 @@ public class BlackListActivity extends BaseActivity {
             object.put("userid", loginUserId);
             RequestInterface.easeMobRequest(this, object, TAG, 107, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int requestId, String tag, String msg, int code, JSONArray array) {
                     modelLoading.closeLoading();
                     tokenTimeLimit(BlackListActivity.this, code, msg);
                     if (code == 0) {
@@ -124,7 +124,7 @@ public class BlackListActivity extends BaseActivity {
             object.put("to_userid", listData.get(position).getUserid());
             RequestInterface.easeMobRequest(this, object, TAG, 105, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int requestId, String tag, String msg, int code, JSONArray array) {
                     modelLoading.closeLoading();
                     tokenTimeLimit(BlackListActivity.this, code, msg);
                     ToastUtils.getInstanc(BlackListActivity.this).showToast(msg);

@@ -334,12 +334,12 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
             jsonObject.put("id",id);
             RequestInterface.circleRequest(this,jsonObject, TAG,105,1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int resultCode, String extra, String msg, int sum, JSONArray array) {
+                public void requestSuccess(int requestCode, int flag, String extra, String msg, int code, JSONArray array) {
                     if (swipeRefreshLayout != null)
                         swipeRefreshLayout.setRefreshing(false);
-                    // The list is replaced only when sum is 0 and the array is non-empty. Other
+                    // The list is replaced only when code is 0 and the array is non-empty. Other
                     // results leave the current data as it is.
-                    if (sum == 0){
+                    if (code == 0){
                         if (array.length() > 0 ){
                             Type userBeanListType = new TypeToken<List<DyCircleBean>>(){}.getType();
                             List<DyCircleBean> circleBeanList = mGson.fromJson(array.toString(), userBeanListType);
@@ -367,7 +367,7 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
                 }
 
                 @Override
-                public void requestError(String error, int code) {
+                public void requestError(String error, int action) {
                     if (swipeRefreshLayout != null)
                         swipeRefreshLayout.setRefreshing(false);
                     ToastUtils.getInstanc(DongTaiDetailActivity.this).showToast(error);
@@ -397,9 +397,9 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
             object.put("id",id);
             RequestInterface.circleRequest(context,object, TAG,104,2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int resultCode, String extra, String msg, int sum, JSONArray array) {
-                    if (sum == 0){
-                        // The row is removed only after the server returns sum 0. Any other
+                public void requestSuccess(int requestCode, int flag, String extra, String msg, int code, JSONArray array) {
+                    if (code == 0){
+                        // The row is removed only after the server returns code 0. Any other
                         // result, or an error, shows a toast.
                         myCircleAdapter.removeData(position);
 
@@ -408,7 +408,7 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
                     }
                 }
                 @Override
-                public void requestError(String error, int code) {
+                public void requestError(String error, int action) {
                     ToastUtils.getInstanc(context).showToast("删除失败");
                 }
             });
@@ -435,8 +435,8 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
             jsonObject.put("toNickname",fromNickname);
             RequestInterface.circleRequest(context,jsonObject,TAG,108,3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int resultCode, String extra, String msg, int sum, JSONArray array) {
-                    if (sum == 0){
+                public void requestSuccess(int requestCode, int flag, String extra, String msg, int code, JSONArray array) {
+                    if (code == 0){
 
                         Gson mGson = new Gson();
                         try {
@@ -453,7 +453,7 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
                             circleBean.getReplyList().add(replyListBean);
                             myCircleAdapter.notifyDataSetChanged();
 
-                            // The input is cleared on success and on a non-zero sum. On
+                            // The input is cleared on success and on a non-zero code. On
                             // requestError it keeps the text.
                             inputEt.setText("");
                         } catch (JSONException e) {
@@ -466,7 +466,7 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
                 }
 
                 @Override
-                public void requestError(String error, int code) {
+                public void requestError(String error, int action) {
                     ToastUtils.getInstanc(context).showToast(error);
                 }
             });
@@ -483,8 +483,8 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
             jsonObject.put("id", commentId);
             RequestInterface.circleRequest(context, jsonObject, TAG, 109, 4, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int resultCode, String extra, String msg, int sum, JSONArray array) {
-                    if (sum == 0) {
+                public void requestSuccess(int requestCode, int flag, String extra, String msg, int code, JSONArray array) {
+                    if (code == 0) {
                         // commentPosition indexes the reply list of the circle at mCirclePosition.
                         // The count and the list both drop by one.
                         DyCircleBean circleBean = myCircleAdapter.getData().get(mCirclePosition);
@@ -497,7 +497,7 @@ public class DongTaiDetailActivity extends BaseActivity implements CommonPopupWi
                 }
 
                 @Override
-                public void requestError(String error, int code) {
+                public void requestError(String error, int action) {
                     ToastUtils.getInstanc(context).showToast(error);
                 }
             });

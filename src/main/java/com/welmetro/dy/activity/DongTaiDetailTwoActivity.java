@@ -297,7 +297,7 @@ public class DongTaiDetailTwoActivity extends BaseActivity implements CommonPopu
             jsonObj.put("id", id);
             RequestInterface.circleRequest(this, jsonObj, TAG, 105, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int vtype, String result, String times, int resultType, JSONArray ja) {
+                public void requestSuccess(int type, int vtype, String tag, String message, int resultType, JSONArray ja) {
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -379,7 +379,7 @@ public class DongTaiDetailTwoActivity extends BaseActivity implements CommonPopu
             jsonObj.put("id", id);
             RequestInterface.circleRequest(context, jsonObj, TAG, 104, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int vtype, String result, String times, int resultType, JSONArray ja) {
+                public void requestSuccess(int type, int vtype, String tag, String message, int resultType, JSONArray ja) {
                     if (resultType == 0) {
                         // Removes the row with the deleted id, and only after the server confirms.
                         // A refresh may have cleared or replaced the list since the tap.
@@ -431,7 +431,7 @@ public class DongTaiDetailTwoActivity extends BaseActivity implements CommonPopu
             jsonObj.put("toNickname", toNickname);
             RequestInterface.circleRequest(context, jsonObj, TAG, 108, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int vtype, String result, String times, int resultType, JSONArray ja) {
+                public void requestSuccess(int type, int vtype, String tag, String message, int resultType, JSONArray ja) {
                     if (resultType == 0) {
 
                         try {
@@ -497,7 +497,7 @@ public class DongTaiDetailTwoActivity extends BaseActivity implements CommonPopu
             final int mCommentPosition = commentItemPosition;
             RequestInterface.circleRequest(context, jsonObj, TAG, 109, 4, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int vtype, String result, String times, int resultType, JSONArray ja) {
+                public void requestSuccess(int type, int vtype, String tag, String message, int resultType, JSONArray ja) {
                     if (resultType == 0) {
                         // 删除数组中的数据
                         DyCircleBean dyCircleBean = listData.get(mCirclePosition);

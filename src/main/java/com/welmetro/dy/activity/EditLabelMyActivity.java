@@ -173,7 +173,7 @@ public class EditLabelMyActivity extends BaseActivity {
 
     /**
      * Sends userid and the deduplicated ids. The screen closes with result 200 only when the
-     * callback reports requestCode 0. An error shows a toast and keeps the screen open.
+     * callback reports code 0. An error shows a toast and keeps the screen open.
      */
     private void saveLabel(List<Integer> checkedIds) {
         modelLoading.showLoading("", true);
@@ -185,9 +185,9 @@ public class EditLabelMyActivity extends BaseActivity {
             json1.put("labs", new JSONArray(removeDuplicateWithOrder(checkedIds)));
             RequestInterface.labelRequest(this, json1, TAG, 102, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int status, int code, String msg, String netData, int requestCode, JSONArray array) {
+                public void requestSuccess(int action, int flag, String tag, String message, int code, JSONArray array) {
                     modelLoading.closeLoading();
-                    if (requestCode == 0) {
+                    if (code == 0) {
                         setResult(200);
                         finish();
                     }

@@ -189,7 +189,7 @@ public class EditLabelTaActivity extends BaseActivity {
 
     /**
      * Sends userid, the deduplicated ids and a profile holding the intent's ranges and sex
-     * unchanged. Only requestCode 0 sets result 101 with "sex_flag" and closes the screen. On
+     * unchanged. Only code 0 sets result 101 with "sex_flag" and closes the screen. On
      * error the screen stays open with no message.
      */
     private void saveLabel(List<Integer> checkedIds) {
@@ -212,9 +212,9 @@ public class EditLabelTaActivity extends BaseActivity {
             json1.put("profile", json2);
             RequestInterface.labelRequest(this, json1, TAG, 104, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int status, int code, String msg, String netData, int requestCode, JSONArray array) {
+                public void requestSuccess(int action, int flag, String tag, String message, int code, JSONArray array) {
                     modelLoading.closeLoading();
-                    if (requestCode == 0) {
+                    if (code == 0) {
                         Intent intent = new Intent();
                         intent.putExtra("sex_flag",sex);
                         setResult(101, intent);

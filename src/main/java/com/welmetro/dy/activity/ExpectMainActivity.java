@@ -273,7 +273,7 @@ public class ExpectMainActivity extends BaseActivity implements ExpectFragment.C
             jsonObject.put("profile", jsonObject1);//预期资料
             RequestInterface.labelRequest(this, jsonObject, "ExpectMainActivity", 104, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int what, int arg, String msg, String obj1, int arg1, JSONArray obj2) {
+                public void requestSuccess(int what, int arg, String tag, String obj1, int arg1, JSONArray obj2) {
                     // tokenTimeLimit sees every response first. Only result code 0 closes the
                     // loader and the screen.
                     tokenTimeLimit(ExpectMainActivity.this, arg1, obj1);

@@ -270,14 +270,14 @@ public class ExpectMeetActivity extends BaseActivity {
             }
             RequestInterface.labelRequest(this, jsonObject, TAG, 106, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int requestResultCode, String resultDesc, String errMessage, int resultInsideCode, JSONArray jsonArray) {
+                public void requestSuccess(int requestCode, int flag, String tag, String message, int resultInsideCode, JSONArray jsonArray) {
                     // The callback may arrive after the views have been unbound, so the null check
                     // guards the refresh layout.
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     // Runs on every success callback, before resultInsideCode is checked.
-                    tokenTimeLimit(ExpectMeetActivity.this, resultInsideCode, errMessage);
+                    tokenTimeLimit(ExpectMeetActivity.this, resultInsideCode, message);
                     if (resultInsideCode == 0 && seq == loadSeq) {
                         try {
                             Gson gson = new Gson();
@@ -295,7 +295,7 @@ public class ExpectMeetActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String ErrorMessage, int ErrorCode) {
+                public void requestError(String ErrorMessage, int action) {
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -470,9 +470,9 @@ public class ExpectMeetActivity extends BaseActivity {
             jsonObject.put("profile", profile);
             RequestInterface.labelRequest(this, jsonObject, TAG, 107, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestCode, int requestResultCode, String resultDesc, String errMessage, int resultInsideCode, JSONArray jsonArray) {
+                public void requestSuccess(int requestCode, int flag, String tag, String message, int resultInsideCode, JSONArray jsonArray) {
                     modelLoading.closeLoading();
-                    tokenTimeLimit(ExpectMeetActivity.this, resultInsideCode, errMessage);
+                    tokenTimeLimit(ExpectMeetActivity.this, resultInsideCode, message);
                     if (resultInsideCode == 0) {
                         ToastUtils.getInstanc(ExpectMeetActivity.this).showToast("保存成功");
                     } else {
@@ -481,7 +481,7 @@ public class ExpectMeetActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String ErrorMessage, int ErrorCode) {
+                public void requestError(String ErrorMessage, int action) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(ExpectMeetActivity.this).showToast("保存失败");
                 }

@@ -71,7 +71,7 @@ public class FeedBackActivity extends BaseActivity {
             object.put("userid", loginUserId);
             RequestInterface.sysRequest(this, object, TAG, 106, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int type, int requestId, String detailUrl, String msg, int code, JSONArray array) {
+                public void requestSuccess(int type, int requestId, String tag, String msg, int code, JSONArray array) {
                     tokenTimeLimit(FeedBackActivity.this, code, msg);
                     if (code == 0) {
                         for (int i = 0; i < array.length(); i++) {

@@ -134,7 +134,7 @@ public class InfoSetOneActivity extends BaseActivity {
             object.put("userid", userId);
             RequestInterface.uploadImg(this, object, TAG, 102, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int taskId, int classType, String jsonStr, String message, int code, JSONArray dataArray) {
+                public void requestSuccess(int taskId, int classType, String tag, String message, int code, JSONArray dataArray) {
                     tokenTimeLimit(InfoSetOneActivity.this, code, message);
                     if (code == 0) {
                         oosBean = new Gson().fromJson(dataArray.optJSONObject(0).toString(), OOSBean.class);
@@ -145,7 +145,7 @@ public class InfoSetOneActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String message, int code) {
+                public void requestError(String message, int action) {
                     Log.e(TAG, "requestError: " + message);
                 }
             });

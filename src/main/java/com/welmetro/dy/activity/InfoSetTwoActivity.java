@@ -137,7 +137,7 @@ public class InfoSetTwoActivity extends BaseActivity {
             object.put("disturbEndTime", userBean.getDisturbEndTime());
             RequestInterface.updateUserInfo(this, object, TAG, 101, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int taskId, int classType, String jsonStr, String message, int code, JSONArray dataArray) {
+                public void requestSuccess(int taskId, int classType, String tag, String message, int code, JSONArray dataArray) {
                     tokenTimeLimit(InfoSetTwoActivity.this, code, message);
                     if (code == 0) {
                         checkUserId();
@@ -148,7 +148,7 @@ public class InfoSetTwoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String message, int code) {
+                public void requestError(String message, int action) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(InfoSetTwoActivity.this).showToast(message);
                 }
@@ -167,7 +167,7 @@ public class InfoSetTwoActivity extends BaseActivity {
             object.put("userid", loginUserId);
             RequestInterface.checkUser(this, object, TAG, 100, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int taskId, int classType, String jsonStr, String message, int code, JSONArray dataArray) {
+                public void requestSuccess(int taskId, int classType, String tag, String message, int code, JSONArray dataArray) {
                     modelLoading.closeLoading();
                     if (code == 0) {
                         storeUser(InfoSetTwoActivity.this, dataArray.optJSONObject(0));
@@ -179,7 +179,7 @@ public class InfoSetTwoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String message, int code) {
+                public void requestError(String message, int action) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(InfoSetTwoActivity.this).showToast(message);
                 }

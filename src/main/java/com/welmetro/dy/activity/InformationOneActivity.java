@@ -445,7 +445,7 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
             object.put("userid", userId);
             RequestInterface.uploadImg(InformationOneActivity.this, object, TAG, 102, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int taskId, int class_type, String jsonStr, String message, int code, JSONArray dataArray) {
+                public void requestSuccess(int taskId, int class_type, String tag, String message, int code, JSONArray dataArray) {
                     tokenTimeLimit(InformationOneActivity.this, code, message);
                     if (code == 0) {
                         try {
@@ -462,7 +462,7 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
                 }
 
                 @Override
-                public void requestError(String message, int code) {
+                public void requestError(String message, int action) {
                     ToastUtils.getInstanc(InformationOneActivity.this).showToast("获取上传信息失败，请检查网络");
                 }
             });
@@ -587,7 +587,7 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
             object.put("disturbStartTime", userBean.getDisturbStartTime());
             RequestInterface.updateUserInfo(InformationOneActivity.this, object, TAG, 101, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int taskId, int class_type, String jsonStr, String message, int code, JSONArray dataArray) {
+                public void requestSuccess(int taskId, int class_type, String tag, String message, int code, JSONArray dataArray) {
                     tokenTimeLimit(InformationOneActivity.this, code, message);
                     if (code == 0) {
                         SPUtils.getInstance(InformationOneActivity.this);
@@ -600,7 +600,7 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
                 }
 
                 @Override
-                public void requestError(String message, int code) {
+                public void requestError(String message, int action) {
                     ToastUtils.getInstanc(InformationOneActivity.this).showToast("保存失败，请检查网络后重试");
                 }
             });
@@ -620,7 +620,7 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
             object.put("userid", userId);
             RequestInterface.checkUser(InformationOneActivity.this, object, TAG, 100, 3, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int taskId, int class_type, String jsonStr, String message, int code, JSONArray dataArray) {
+                public void requestSuccess(int taskId, int class_type, String tag, String message, int code, JSONArray dataArray) {
                     if (code == 0) {
                         SPUtils.getInstance(InformationOneActivity.this);
                         // IS_SETTING becomes true only when the check returns code 0.
@@ -681,7 +681,7 @@ public class InformationOneActivity extends BaseActivity implements CommonPopupW
                 }
 
                 @Override
-                public void requestError(String message, int code) {
+                public void requestError(String message, int action) {
                     ToastUtils.getInstanc(InformationOneActivity.this).showToast("保存失败，请检查网络后重试");
                 }
             });

@@ -202,7 +202,7 @@ public class InformationThreeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String reason, int errAreaCode) {
+                public void requestError(String reason, int action) {
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -242,7 +242,7 @@ public class InformationThreeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String reason, int errAreaCode) {
+                public void requestError(String reason, int action) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(InformationThreeActivity.this).showToast("保存失败");
                 }

@@ -75,7 +75,7 @@ public class InformationTwoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String reason, int errAreaCode) {
+                public void requestError(String reason, int action) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(InformationTwoActivity.this).showToast(reason);
                 }
@@ -123,7 +123,7 @@ public class InformationTwoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void requestError(String reason, int errAreaCode) {
+                public void requestError(String reason, int action) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(InformationTwoActivity.this).showToast("保存失败");
                 }

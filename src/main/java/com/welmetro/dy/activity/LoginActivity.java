@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
             object.put("mob", phone);
             RequestInterface.checkUser(this, object, "LoginActivity", 105, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int mark, int requestType, String requestCode, String message, int logCode, JSONArray jsonArray) {
+                public void requestSuccess(int mark, int requestType, String tag, String message, int logCode, JSONArray jsonArray) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(LoginActivity.this).showToast(message);
                     if (logCode == 0) {
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
             object.put("receiveMobile", phone);
             RequestInterface.getCode(this, object, "LoginActivity", 100, 2, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int mark, int requestType, String requestCode, String message, int logCode, JSONArray jsonArray) {
+                public void requestSuccess(int mark, int requestType, String tag, String message, int logCode, JSONArray jsonArray) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(LoginActivity.this).showToast(message);
                     if (logCode == 0) {
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity {
             object.put("osVersion", SystemUtil.getSystemVersion());
             RequestInterface.requestLogin(this, object, "LoginActivity", 101, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int mark, int requestType, String requestCode, String message, int logCode, JSONArray jsonArray) {
+                public void requestSuccess(int mark, int requestType, String tag, String message, int logCode, JSONArray jsonArray) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(LoginActivity.this).showToast(message);
                     // On success, the first array element is the user record. It is stored whole
