@@ -204,7 +204,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
             jsonObject.put("tipMessage", message);
             RequestInterface.easeMobRequest(mContext, jsonObject, TAG, 101, 1, new HSRequestCallBackInterface() {
                 @Override
-                public void requestSuccess(int requestType, int resultFlag, String resultInfo, String resultStr, int code, JSONArray result) {
+                public void requestSuccess(int requestType, int flag, String tag, String resultStr, int code, JSONArray result) {
                     modelLoading.closeLoading();
                     BaseActivity.tokenTimeLimit(mContext, code, "");
                     if (code == 0) {
@@ -216,7 +216,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
                 }
 
                 @Override
-                public void requestError(String errorInfo, int errorCode) {
+                public void requestError(String errorInfo, int action) {
                     modelLoading.closeLoading();
                     ToastUtils.getInstanc(mContext).showToast(errorInfo);
                 }
