@@ -148,7 +148,7 @@ public class FollowFragment extends BaseFragment {
                         responseCode, JSONArray array) {
                     Log.e(TAG, "requestSuccess:Length " + array.length());
                     Log.e(TAG, "responseCode: " + responseCode);
-                    finishLoading();
+                    finishLoading(mRefreshLayout);
                     try {
                         // Unlike FansFragment, no token-expiry handling runs here; a nonzero code
                         // shows the message as a toast.
@@ -183,23 +183,14 @@ public class FollowFragment extends BaseFragment {
                 public void requestError(String error, int id) {
                     if (page > 1 && FollowFragment.this.page == page)
                         FollowFragment.this.page--;
-                    finishLoading();
+                    finishLoading(mRefreshLayout);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading();
+            finishLoading(mRefreshLayout);
         }
-    }
-
-    // Ends whichever indicator is active once the response arrives or the request cannot be built.
-    private void finishLoading() {
-        if (mRefreshLayout == null) return;
-        if (mRefreshLayout.isRefreshing())
-            mRefreshLayout.finishRefresh();
-        if (mRefreshLayout.isLoading())
-            mRefreshLayout.finishLoadmore();
     }
 
     @Override

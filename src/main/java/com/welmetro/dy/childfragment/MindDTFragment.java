@@ -196,7 +196,7 @@ public class MindDTFragment extends BaseFragment {
                             Log.e(TAG, "requestSuccess:Length " + objArray.length());
                             Log.e(TAG, "responseCode: " + status);
                             BaseActivity.tokenTimeLimit(getActivity(), status, describe);
-                            finishLoading();
+                            finishLoading(mRefreshLayout);
                             if (llNodata == null) {
                                 return;
                             }
@@ -220,27 +220,14 @@ public class MindDTFragment extends BaseFragment {
 
                         @Override
                         public void requestError(String s, int i) {
-                            finishLoading();
+                            finishLoading(mRefreshLayout);
                             ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                         }
                     });
 
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading();
-        }
-    }
-
-    // Ends whichever indicator is active once the response arrives or the request cannot be built.
-    private void finishLoading() {
-        if (mRefreshLayout == null) {
-            return;
-        }
-        if (mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.finishRefresh();
-        }
-        if (mRefreshLayout.isLoading()) {
-            mRefreshLayout.finishLoadmore();
+            finishLoading(mRefreshLayout);
         }
     }
 

@@ -160,7 +160,7 @@ public class MindWishFragment extends BaseFragment {
                 public void requestSuccess(int i, int i1, String tag, String resultCodeMessage, int resultCode, JSONArray jsonArray) {
                     Log.e(TAG, "requestSuccess:Length " +jsonArray.length() );
                     Log.e(TAG, "responseCode: " + resultCode);
-                    finishLoading();
+                    finishLoading(mRefreshLayout);
                     try {
                         if (resultCode == 0) {
                             Gson gson = new Gson();
@@ -198,28 +198,14 @@ public class MindWishFragment extends BaseFragment {
                 @Override
                 public void requestError(String e, int i) {
                     restorePage(page);
-                    finishLoading();
+                    finishLoading(mRefreshLayout);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
 
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading();
-        }
-    }
-
-    // Whichever indicator is running, refresh or load-more, is ended once the response arrives
-    // or the request cannot be built.
-    private void finishLoading() {
-        if (mRefreshLayout == null) {
-            return;
-        }
-        if (mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.finishRefresh();
-        }
-        if (mRefreshLayout.isLoading()) {
-            mRefreshLayout.finishLoadmore();
+            finishLoading(mRefreshLayout);
         }
     }
 

@@ -163,7 +163,7 @@ public class MindWishJoinFragment extends BaseFragment {
                     // This runs before the resultCode check, so it sees every response code,
                     // including 0.
                     BaseActivity.tokenTimeLimit(getActivity(),resultCode,resultCodeMessage);
-                    finishLoading();
+                    finishLoading(mRefreshLayout);
                     try {
                         if (resultCode == 0) {
                             Gson gson = new Gson();
@@ -200,7 +200,7 @@ public class MindWishJoinFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String e, int i) {
-                    finishLoading();
+                    finishLoading(mRefreshLayout);
                     restorePage(page);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
 
@@ -208,26 +208,13 @@ public class MindWishJoinFragment extends BaseFragment {
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading();
+            finishLoading(mRefreshLayout);
         }
     }
 
     private void restorePage(int failedPage) {
         if (failedPage > 1 && page == failedPage) {
             page = failedPage - 1;
-        }
-    }
-
-    // Ends whichever indicator is active once the request has answered.
-    private void finishLoading() {
-        if (mRefreshLayout == null) {
-            return;
-        }
-        if (mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.finishRefresh();
-        }
-        if (mRefreshLayout.isLoading()) {
-            mRefreshLayout.finishLoadmore();
         }
     }
 

@@ -253,15 +253,7 @@ public class SysMessageFragment extends BaseFragment {
     // response arrives or the request cannot be built.
     private void finishLoading() {
         modelLoading.closeLoading();
-        if (mRefreshLayout == null) {
-            return;
-        }
-        if (mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.finishRefresh();
-        }
-        if (mRefreshLayout.isLoading()) {
-            mRefreshLayout.finishLoadmore();
-        }
+        finishLoading(mRefreshLayout);
     }
 
     @Override
