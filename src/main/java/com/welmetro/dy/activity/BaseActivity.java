@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.gyf.barlibrary.ImmersionBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welmetro.dy.RegisterActivity;
 import com.welmetro.dy.api.Constant;
 import com.welmetro.dy.utils.SPUtils;
@@ -70,5 +71,18 @@ public class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(context, RegisterActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    /** Ends whichever indicator of the refresh layout is running, once a request has answered; nothing once the view is gone. */
+    public static void finishLoading(SmartRefreshLayout refreshLayout) {
+        if (refreshLayout == null) {
+            return;
+        }
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
+        }
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore();
+        }
     }
 }

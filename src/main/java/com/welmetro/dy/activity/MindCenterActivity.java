@@ -293,7 +293,7 @@ public class MindCenterActivity extends BaseActivity {
                     // Only result 0 is handled, and only the first array element is mapped onto
                     // UserHomeBean. Other results and request errors are just logged, so the
                     // previously shown data stays on screen.
-                    finishRefreshing();
+                    finishLoading(mRefreshLayout);
                     if (result == 0) {
                         try {
                             Gson gson = new Gson();
@@ -314,24 +314,15 @@ public class MindCenterActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String error, int taskId) {
-                    finishRefreshing();
+                    finishLoading(mRefreshLayout);
                     Log.e(TAG, "requestError:checkUserId " + error);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishRefreshing();
+            finishLoading(mRefreshLayout);
         }
 
-    }
-
-    private void finishRefreshing() {
-        if(mRefreshLayout.isRefreshing()){
-            mRefreshLayout.finishRefresh();
-        }
-        if(mRefreshLayout.isLoading()){
-            mRefreshLayout.finishLoadmore();
-        }
     }
 
     /**

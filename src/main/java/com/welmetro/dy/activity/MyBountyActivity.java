@@ -155,7 +155,7 @@ public class MyBountyActivity extends BaseActivity {
             RequestInterface.userPrefix(this, jsonObject, TAG, 112, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestCode, int flag, String tag, String message, int result, JSONArray jsonArray) {
-                    finishRefreshing();
+                    finishLoading(mRefreshLayout);
                     try {
                         if (result == 0) {
                             Gson gson = new Gson();
@@ -199,24 +199,15 @@ public class MyBountyActivity extends BaseActivity {
 
                 @Override
                 public void requestError(String s, int i) {
-                    finishRefreshing();
+                    finishLoading(mRefreshLayout);
                     ToastUtils.getInstanc(MyBountyActivity.this).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishRefreshing();
+            finishLoading(mRefreshLayout);
         }
 
-    }
-
-    private void finishRefreshing() {
-        if (mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.finishRefresh();
-        }
-        if (mRefreshLayout.isLoading()) {
-            mRefreshLayout.finishLoadmore();
-        }
     }
 
     @Override

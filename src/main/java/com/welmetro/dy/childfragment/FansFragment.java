@@ -152,7 +152,7 @@ public class FansFragment extends BaseFragment {
                     // Called before responseCode is checked, so token expiry is handled even when
                     // the code is nonzero.
                     BaseActivity.tokenTimeLimit(getActivity(), responseCode, message);
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     try {
                         if (responseCode == 0) {
                             // Only the first element of array is read. Its "content" array holds
@@ -184,13 +184,13 @@ public class FansFragment extends BaseFragment {
                 @Override
                 public void requestError(String error, int id) {
                     rollbackPage(page);
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading(mRefreshLayout);
+            BaseActivity.finishLoading(mRefreshLayout);
         }
     }
 

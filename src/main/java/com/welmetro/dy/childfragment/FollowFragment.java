@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.welmetro.dy.activity.BaseActivity;
 import com.welmetro.dy.R;
 import com.welmetro.dy.activity.MindCenterActivity;
 import com.welmetro.dy.adapter.FansAdapter;
@@ -148,7 +149,7 @@ public class FollowFragment extends BaseFragment {
                         responseCode, JSONArray array) {
                     Log.e(TAG, "requestSuccess:Length " + array.length());
                     Log.e(TAG, "responseCode: " + responseCode);
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     try {
                         // Unlike FansFragment, no token-expiry handling runs here; a nonzero code
                         // shows the message as a toast.
@@ -183,13 +184,13 @@ public class FollowFragment extends BaseFragment {
                 public void requestError(String error, int id) {
                     if (page > 1 && FollowFragment.this.page == page)
                         FollowFragment.this.page--;
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading(mRefreshLayout);
+            BaseActivity.finishLoading(mRefreshLayout);
         }
     }
 

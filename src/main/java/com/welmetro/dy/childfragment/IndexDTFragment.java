@@ -185,7 +185,7 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
                     Log.e(TAG, "responseCode: " + code);
                     // Every response goes through tokenTimeLimit before its code is checked.
                     BaseActivity.tokenTimeLimit(getActivity(), code, msg);
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     if (code == 0 && data.length() > 0) {
                         Gson gson = new Gson();
                         // The anonymous TypeToken subclass keeps the element type
@@ -219,7 +219,7 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
 
                 @Override
                 public void requestError(String message, int action) {
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     // On error the list and offset stay unchanged, so the next load-more asks for
                     // the same offset again.
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
@@ -227,7 +227,7 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading(mRefreshLayout);
+            BaseActivity.finishLoading(mRefreshLayout);
         }
 
     }

@@ -185,7 +185,7 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
                     Log.e(TAG, "responseCode: " + code);
                     // Every response goes through tokenTimeLimit before its code is checked.
                     BaseActivity.tokenTimeLimit(getActivity(), code, msg);
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     if (code == 0 && data.length() > 0) {
                         Gson gson = new Gson();
                         // The anonymous TypeToken subclass keeps List<DyCircleBean> at runtime, so
@@ -216,7 +216,7 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
 
                 @Override
                 public void requestError(String message, int action) {
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     // On error the list and offset stay unchanged, so the next load-more repeats
                     // the same offset.
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
@@ -224,7 +224,7 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading(mRefreshLayout);
+            BaseActivity.finishLoading(mRefreshLayout);
         }
 
     }

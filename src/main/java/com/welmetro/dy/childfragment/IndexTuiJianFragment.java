@@ -188,7 +188,7 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
                     // tokenTimeLimit is handed every response code and message before the list is
                     // touched.
                     BaseActivity.tokenTimeLimit(getActivity(), code, msg);
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     // Posts are appended only when code is 0 and the array is non-empty. An empty
                     // page is handled like a failure and leaves offset unchanged.
                     if(code==0&&array.length()>0){
@@ -214,13 +214,13 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
 
                 @Override
                 public void requestError(String msg, int id) {
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading(mRefreshLayout);
+            BaseActivity.finishLoading(mRefreshLayout);
         }
     }
 

@@ -196,7 +196,7 @@ public class MindDTFragment extends BaseFragment {
                             Log.e(TAG, "requestSuccess:Length " + objArray.length());
                             Log.e(TAG, "responseCode: " + status);
                             BaseActivity.tokenTimeLimit(getActivity(), status, describe);
-                            finishLoading(mRefreshLayout);
+                            BaseActivity.finishLoading(mRefreshLayout);
                             if (llNodata == null) {
                                 return;
                             }
@@ -220,14 +220,14 @@ public class MindDTFragment extends BaseFragment {
 
                         @Override
                         public void requestError(String s, int i) {
-                            finishLoading(mRefreshLayout);
+                            BaseActivity.finishLoading(mRefreshLayout);
                             ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                         }
                     });
 
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading(mRefreshLayout);
+            BaseActivity.finishLoading(mRefreshLayout);
         }
     }
 

@@ -178,7 +178,7 @@ public class MindPhotosFragment extends BaseFragment {
                             if (llNodata == null) {
                                 return;
                             }
-                            finishLoading(mRefreshLayout);
+                            BaseActivity.finishLoading(mRefreshLayout);
                             try {
                                 if (status == 0) {
                                     // The success payload is expected to be an array whose first
@@ -212,14 +212,14 @@ public class MindPhotosFragment extends BaseFragment {
                         @Override
                         public void requestError(String s, int i) {
                             rollbackPage(page);
-                            finishLoading(mRefreshLayout);
+                            BaseActivity.finishLoading(mRefreshLayout);
                             ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                         }
                     });
 
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading(mRefreshLayout);
+            BaseActivity.finishLoading(mRefreshLayout);
         }
     }
 

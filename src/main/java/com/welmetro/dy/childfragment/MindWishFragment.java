@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.welmetro.dy.activity.BaseActivity;
 import com.welmetro.dy.R;
 import com.welmetro.dy.activity.WishDetailActivity;
 import com.welmetro.dy.adapter.MindWishAdapter;
@@ -160,7 +161,7 @@ public class MindWishFragment extends BaseFragment {
                 public void requestSuccess(int i, int i1, String tag, String resultCodeMessage, int resultCode, JSONArray jsonArray) {
                     Log.e(TAG, "requestSuccess:Length " +jsonArray.length() );
                     Log.e(TAG, "responseCode: " + resultCode);
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     try {
                         if (resultCode == 0) {
                             Gson gson = new Gson();
@@ -198,14 +199,14 @@ public class MindWishFragment extends BaseFragment {
                 @Override
                 public void requestError(String e, int i) {
                     restorePage(page);
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
 
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading(mRefreshLayout);
+            BaseActivity.finishLoading(mRefreshLayout);
         }
     }
 

@@ -163,7 +163,7 @@ public class MindWishJoinFragment extends BaseFragment {
                     // This runs before the resultCode check, so it sees every response code,
                     // including 0.
                     BaseActivity.tokenTimeLimit(getActivity(),resultCode,resultCodeMessage);
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     try {
                         if (resultCode == 0) {
                             Gson gson = new Gson();
@@ -200,7 +200,7 @@ public class MindWishJoinFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String e, int i) {
-                    finishLoading(mRefreshLayout);
+                    BaseActivity.finishLoading(mRefreshLayout);
                     restorePage(page);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
 
@@ -208,7 +208,7 @@ public class MindWishJoinFragment extends BaseFragment {
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            finishLoading(mRefreshLayout);
+            BaseActivity.finishLoading(mRefreshLayout);
         }
     }
 

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.welmetro.dy.activity.BaseActivity;
 import com.welmetro.dy.R;
 import com.welmetro.dy.activity.DongTaiDetailTwoActivity;
 import com.welmetro.dy.activity.MindCenterActivity;
@@ -253,7 +254,7 @@ public class SysMessageFragment extends BaseFragment {
     // response arrives or the request cannot be built.
     private void finishLoading() {
         modelLoading.closeLoading();
-        finishLoading(mRefreshLayout);
+        BaseActivity.finishLoading(mRefreshLayout);
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
 /**
  * 懒加载基类：视图创建后第一次可见时回调onFragmentFirstVisible，每次可见性变化回调onFragmentVisibleChange
  * (在ViewPager中依据setUserVisibleHint，单独添加时视图创建即可见)
@@ -60,18 +58,5 @@ public class BaseFragment extends Fragment {
     }
 
     protected void onFragmentVisibleChange(boolean isVisible) {
-    }
-
-    /** Ends whichever indicator of the refresh layout is running, once a request has answered; nothing once the view is gone. */
-    protected static void finishLoading(SmartRefreshLayout refreshLayout) {
-        if (refreshLayout == null) {
-            return;
-        }
-        if (refreshLayout.isRefreshing()) {
-            refreshLayout.finishRefresh();
-        }
-        if (refreshLayout.isLoading()) {
-            refreshLayout.finishLoadmore();
-        }
     }
 }
