@@ -666,8 +666,8 @@ public class PublishCircleActivity extends BaseActivity implements CommonPopupWi
                 @Override
                 public void requestSuccess(int requestCode, int flag, String tag, String message, int actionStatus, JSONArray jsonArray) {
 
-                    // The token check runs for every status, before success is tested.
                     modelLoading.closeLoading();
+                    // The token check runs for every status, before success is tested.
                     BaseActivity.tokenTimeLimit(PublishCircleActivity.this,actionStatus,"");
                     if (actionStatus == 0) {
                         ToastUtils.getInstanc(PublishCircleActivity.this).showToast("发表成功");

@@ -901,8 +901,8 @@ public class PublishXYActivity extends BaseActivity implements CommonPopupWindow
             RequestInterface.circleRequest(this, jsonObject, TAG, 103, 2, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestid, int flag, String tag, String mes, int infoCode, JSONArray result) {
-                    // tokenTimeLimit sees every response code before the branches below handle it.
                     loading.closeLoading();
+                    // tokenTimeLimit sees every response code before the branches below handle it.
                     tokenTimeLimit(PublishXYActivity.this, infoCode, "");
                     if (infoCode == 0) {
                         ToastUtils.getInstanc(PublishXYActivity.this).showToast("发表成功");
