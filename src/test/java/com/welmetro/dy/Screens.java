@@ -87,10 +87,22 @@ public final class Screens {
 
     /** Waits until no request to the backend is in flight and the main looper is idle. */
     public static void settle() throws Exception {
-        for (int i = 0; i < 5; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             Thread.sleep(60);
             idle();
+            quiet = requestInFlight() ? 0 : quiet + 1;
         }
+    }
+
+    /** RequestInterface runs each request on a thread of its own name. */
+    private static boolean requestInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("RequestInterface".equals(thread.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
