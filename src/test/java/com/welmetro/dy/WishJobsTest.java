@@ -37,12 +37,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -276,6 +280,27 @@ public class WishJobsTest extends JobsTest {
         ((ViewPager) page(main, NaviMindFragment.class).findViewById(R.id.viewPager)).setCurrentItem(2);
         Screens.idle(1600);
         assertTrue(Screens.texts(row(page(main, MindWishJoinFragment.class), 0)).contains("海边看日出"));
+    }
+
+    @Test
+    public void joinedWishesLeftBeforeTheirAnswerDoNotCrash() throws Exception {
+        newUser(A, "阿明", 1);
+        ActivityController<MainActivityTwo> shell = Robolectric.buildActivity(MainActivityTwo.class).setup();
+        ((RadioButton) shell.get().findViewById(R.id.radioMind)).performClick();
+        Screens.settle();
+        // a server that takes the request and answers only when it goes away
+        String host = System.getProperty("dy.host");
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("dy.host", "http://127.0.0.1:" + silent.getLocalPort());
+            ((ViewPager) page(shell.get(), NaviMindFragment.class).findViewById(R.id.viewPager)).setCurrentItem(2);
+            Screens.idle(1600);
+            shell.pause().stop().destroy();
+        } finally {
+            System.setProperty("dy.host", host);
+        }
+        // the failed answer reaches the fragment after its screen is gone
+        Screens.settle();
+        assertTrue(shell.get().isDestroyed());
     }
 
     @Test

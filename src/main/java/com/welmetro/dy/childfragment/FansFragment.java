@@ -147,6 +147,9 @@ public class FansFragment extends BaseFragment {
                 @Override
                 public void requestSuccess(int id, int flag, String tag, String message, int
                         responseCode, JSONArray array) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e(TAG, "requestSuccess:Length " + array.length());
                     Log.e(TAG, "responseCode: " + responseCode);
                     // Called before responseCode is checked, so token expiry is handled even when
@@ -183,6 +186,9 @@ public class FansFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String error, int id) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     rollbackPage(page);
                     BaseActivity.finishLoading(mRefreshLayout);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");

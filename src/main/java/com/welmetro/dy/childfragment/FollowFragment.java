@@ -147,6 +147,9 @@ public class FollowFragment extends BaseFragment {
                 @Override
                 public void requestSuccess(int id, int flag, String tag, String message, int
                         responseCode, JSONArray array) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e(TAG, "requestSuccess:Length " + array.length());
                     Log.e(TAG, "responseCode: " + responseCode);
                     BaseActivity.finishLoading(mRefreshLayout);
@@ -182,6 +185,9 @@ public class FollowFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String error, int id) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (page > 1 && FollowFragment.this.page == page)
                         FollowFragment.this.page--;
                     BaseActivity.finishLoading(mRefreshLayout);

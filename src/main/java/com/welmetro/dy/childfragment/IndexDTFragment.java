@@ -181,6 +181,9 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
             RequestInterface.circleRequest(getActivity(), object, TAG + "_1", 100, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e(TAG, "requestSuccess:Length " + data.length());
                     Log.e(TAG, "responseCode: " + code);
                     // Every response goes through tokenTimeLimit before its code is checked.
@@ -219,6 +222,9 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
 
                 @Override
                 public void requestError(String message, int action) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     BaseActivity.finishLoading(mRefreshLayout);
                     // On error the list and offset stay unchanged, so the next load-more asks for
                     // the same offset again.
@@ -248,6 +254,9 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
             RequestInterface.circleRequest(getActivity(), object, TAG, 104, 2, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (code == 0) {
                         for (int i = 0; i < listData.size(); i++) {
                             if (listData.get(i).getId() == id) {
@@ -264,6 +273,9 @@ public class IndexDTFragment extends BaseFragment implements CommonPopupWindow.V
 
                 @Override
                 public void requestError(String message, int action) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                 }
             });

@@ -181,6 +181,9 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
             RequestInterface.circleRequest(getActivity(), object, TAG, 101, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e(TAG, "requestSuccess:Length " + data.length());
                     Log.e(TAG, "responseCode: " + code);
                     // Every response goes through tokenTimeLimit before its code is checked.
@@ -216,6 +219,9 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
 
                 @Override
                 public void requestError(String message, int action) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     BaseActivity.finishLoading(mRefreshLayout);
                     // On error the list and offset stay unchanged, so the next load-more repeats
                     // the same offset.
@@ -324,6 +330,9 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
             RequestInterface.circleRequest(getActivity(), object, TAG, 104, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (code == 0) {
                         for (int i = 0; i < listData.size(); i++) {
                             if (listData.get(i).getId() == id) {
@@ -340,6 +349,9 @@ public class IndexFujinFragment extends BaseFragment implements CommonPopupWindo
 
                 @Override
                 public void requestError(String message, int action) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                 }
             });

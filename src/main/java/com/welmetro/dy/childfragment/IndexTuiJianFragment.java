@@ -183,6 +183,9 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 100, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int id, int flag, String tag, String msg, int code, JSONArray array) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e(TAG, "requestSuccess:Length " + array.length() );
                     Log.e(TAG, "responseCode: " + code );
                     // tokenTimeLimit is handed every response code and message before the list is
@@ -214,6 +217,9 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
 
                 @Override
                 public void requestError(String msg, int id) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     BaseActivity.finishLoading(mRefreshLayout);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
@@ -317,6 +323,9 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 104, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int action, int flag, String tag, String msg, int code, JSONArray array) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (code == 0) {
                         for (int i = 0; i < listData.size(); i++) {
                             if (listData.get(i).getId() == id) {
@@ -333,6 +342,9 @@ public class IndexTuiJianFragment extends BaseFragment implements CommonPopupWin
 
                 @Override
                 public void requestError(String msg, int id) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                 }
             });

@@ -193,6 +193,9 @@ public class MindDTFragment extends BaseFragment {
                     1, new HSRequestCallBackInterface() {
                         @Override
                         public void requestSuccess(int requestid, int flag, String tag, String describe, int status, JSONArray objArray) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Log.e(TAG, "requestSuccess:Length " + objArray.length());
                             Log.e(TAG, "responseCode: " + status);
                             BaseActivity.tokenTimeLimit(getActivity(), status, describe);
@@ -220,6 +223,9 @@ public class MindDTFragment extends BaseFragment {
 
                         @Override
                         public void requestError(String s, int i) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             BaseActivity.finishLoading(mRefreshLayout);
                             ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                         }
@@ -244,6 +250,9 @@ public class MindDTFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), json, TAG, 104, 2, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int requestid, int flag, String tag, String describe, int status, JSONArray objArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (status == 0) {
                         for (int i = 0; i < listData.size(); i++) {
                             if (listData.get(i).getId() == dt_id) {
@@ -260,6 +269,9 @@ public class MindDTFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String s, int i) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                 }
             });

@@ -172,6 +172,9 @@ public class MindPhotosFragment extends BaseFragment {
                     1, new HSRequestCallBackInterface() {
                         @Override
                         public void requestSuccess(int requestid, int flag, String tag, String describe, int status, JSONArray objArray) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Log.e(TAG, "requestSuccess:Length " + objArray.length());
                             Log.e(TAG, "responseCode: " + status);
                             BaseActivity.tokenTimeLimit(getActivity(), status, describe);
@@ -211,6 +214,9 @@ public class MindPhotosFragment extends BaseFragment {
 
                         @Override
                         public void requestError(String s, int i) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             rollbackPage(page);
                             BaseActivity.finishLoading(mRefreshLayout);
                             ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");

@@ -159,6 +159,9 @@ public class MindWishFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 113, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String tag, String resultCodeMessage, int resultCode, JSONArray jsonArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e(TAG, "requestSuccess:Length " +jsonArray.length() );
                     Log.e(TAG, "responseCode: " + resultCode);
                     BaseActivity.finishLoading(mRefreshLayout);
@@ -198,6 +201,9 @@ public class MindWishFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String e, int i) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     restorePage(page);
                     BaseActivity.finishLoading(mRefreshLayout);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");

@@ -158,6 +158,9 @@ public class MindWishJoinFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 114, 1, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String tag, String resultCodeMessage, int resultCode, JSONArray jsonArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e(TAG, "requestSuccess:Length " +jsonArray.length() );
                     Log.e(TAG, "responseCode: " + resultCode);
                     // This runs before the resultCode check, so it sees every response code,
@@ -200,6 +203,9 @@ public class MindWishJoinFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String e, int i) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     BaseActivity.finishLoading(mRefreshLayout);
                     restorePage(page);
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");

@@ -153,6 +153,9 @@ public class SysMessageFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 107, 2, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String tag, String resultCodeMessage, int code, JSONArray jsonArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     modelLoading.closeLoading();
                     if (code == 0) {
                         // Navigation and removal happen only when code is 0 and the response array

@@ -487,6 +487,9 @@ public class DyMyFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String s, int i) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     finishLoading();
                     ToastUtils.getInstanc(getActivity()).showToast("手机网络不在状态噢，差点跑偏了~呃");
                 }
@@ -525,6 +528,9 @@ public class DyMyFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 104, 2, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String s, String s1, int i2, JSONArray jsonArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The row is removed locally only after the server reports status 0; the
                     // server list shrinks by one, so the paging offset does too.
                     if (i2 == 0) {
@@ -540,6 +546,9 @@ public class DyMyFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String s, int i) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                 }
             });
@@ -570,6 +579,9 @@ public class DyMyFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 108, 3, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String s, String s1, int i2, JSONArray jsonArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (i2 == 0) {
                         Gson gson = new Gson();
                         try {
@@ -597,6 +609,9 @@ public class DyMyFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String s, int i) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.getInstanc(getActivity()).showToast(s);
                 }
             });
@@ -619,6 +634,9 @@ public class DyMyFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 109, 4, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String s, String s1, int i2, JSONArray jsonArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (i2 == 0) {
                         // The count is decremented and the tapped comment removed locally only on
                         // status 0.
@@ -632,6 +650,9 @@ public class DyMyFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String s, int i) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.getInstanc(getActivity()).showToast(s);
                 }
             });

@@ -522,6 +522,9 @@ public class FriendFragment extends BaseFragment {
             RequestInterface.circleRequest(getActivity(), jsonObject, TAG, 104, 2, new HSRequestCallBackInterface() {
                 @Override
                 public void requestSuccess(int i, int i1, String s, String s1, int processStatus, JSONArray jsonArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     //成功
                     if (processStatus == 0) {
                         // The tapped row is removed locally only when the server reports status
@@ -538,6 +541,9 @@ public class FriendFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String s, int i) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                 }
 
@@ -568,6 +574,9 @@ public class FriendFragment extends BaseFragment {
 
                 @Override
                 public void requestSuccess(int i, int i1, String s, String s1, int processStatus, JSONArray jsonArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     //成功
 
                     if (processStatus == 0) {
@@ -604,6 +613,9 @@ public class FriendFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String s, int i) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     //失败
                     ToastUtils.getInstanc(getActivity()).showToast(s);
                 }
@@ -633,6 +645,9 @@ public class FriendFragment extends BaseFragment {
 
                 @Override
                 public void requestSuccess(int i, int i1, String s, String s1, int processStatus, JSONArray jsonArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     //成功
 
                     if (processStatus == 0) {
@@ -650,6 +665,9 @@ public class FriendFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String s, int i) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     //失败
                     ToastUtils.getInstanc(getActivity()).showToast(s);
                 }

@@ -527,6 +527,9 @@ public class TuiJianFragment extends BaseFragment {
 
                 @Override
                 public void requestSuccess(int arg0, int arg1, String arg2, String arg3, int responseCode, JSONArray dataArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (responseCode == 0) {
                         // The server list shrinks by one, so the paging offset does too.
                         myCircleAdapter.getData().remove(item);
@@ -541,6 +544,9 @@ public class TuiJianFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String arg0, int arg1) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.getInstanc(getActivity()).showToast("删除失败");
                 }
             });
@@ -573,6 +579,9 @@ public class TuiJianFragment extends BaseFragment {
 
                 @Override
                 public void requestSuccess(int arg0, int arg1, String arg2, String arg3, int responseCode, JSONArray dataArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (responseCode == 0) {
 
                         Gson gson = new Gson();
@@ -603,6 +612,9 @@ public class TuiJianFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String arg0, int arg1) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.getInstanc(getActivity()).showToast(arg0);
                 }
             });
@@ -630,6 +642,9 @@ public class TuiJianFragment extends BaseFragment {
 
                 @Override
                 public void requestSuccess(int arg0, int arg1, String arg2, String arg3, int responseCode, JSONArray dataArray) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (responseCode == 0) {
                         // The local count and list drop the tapped reply.
                         circleItem.setReplyNum(circleItem.getReplyNum() - 1);
@@ -642,6 +657,9 @@ public class TuiJianFragment extends BaseFragment {
 
                 @Override
                 public void requestError(String arg0, int arg1) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.getInstanc(getActivity()).showToast(arg0);
                 }
             });
